@@ -1,0 +1,4 @@
+package com.quanelio.kullo.ishangdai;
+
+public final class App {
+}

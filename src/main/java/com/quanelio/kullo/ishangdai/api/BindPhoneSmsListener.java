@@ -1,0 +1,48 @@
+package com.quanelio.kullo.ishangdai.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.android.volley.Response;
+import com.quanelio.kullo.ishangdai.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BindPhoneSmsListener implements Response.Listener {
+
+    final Handler handler;
+
+    final ApiClient api;
+
+    BindPhoneSmsListener(final ApiClient api, final Handler handler) {
+        this.api = api;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(final Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(final JSONObject response) {
+        AppUtils.log("demo", "------发送绑定手机验证码：\n------response" + response + "------\n");
+        // Defaults to failure code 41026. In both outcomes arg1 carries err_code and obj carries
+        // err_msg.
+        final Message message = handler.obtainMessage(41026);
+        try {
+            message.arg1 = response.getInt("err_code");
+            message.obj = response.getString("err_msg");
+            // Only err_code 1 counts as success and turns what into 41025.
+            if (message.arg1 == 1) {
+                message.what = 41025;
+            }
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // Always sent, even when parsing throws.
+            handler.sendMessage(message);
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.quanelio.kullo.ishangdai.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.android.volley.Response;
+import com.quanelio.kullo.ishangdai.bean.HttpBaseDataArray;
+import com.quanelio.kullo.ishangdai.util.AppUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HelpListListener implements Response.Listener {
+
+    final Handler handler;
+
+    final ApiClient api;
+
+    HelpListListener(final ApiClient api, final Handler handler) {
+        this.api = api;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(final Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(final JSONObject response) {
+        AppUtils.log("demo", "------获取帮助中心列表：\n------response" + response + "------\n");
+        // The message starts as failure code 41008. Only a non-empty parsed list switches it to
+        // 41001.
+        final Message message = handler.obtainMessage(41008);
+        try {
+            message.arg1 = response.getInt("err_code");
+            message.obj = response.getString("err_msg");
+            // A missing data_array key throws JSONException, so the failure message goes out with
+            // what arg1 and obj already hold.
+            final String data = response.getString("data_array");
+            if (data != null) {
+                final ArrayList beans = ((HttpBaseDataArray) api.gson.fromJson(data, new HelpListType(this).getType())).getData_list();
+                // An empty or null list keeps the failure code, with err_msg left in obj.
+                if (beans != null && beans.size() > 0) {
+                    message.obj = beans;
+                    message.what = 41001;
+                }
+            }
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // Sent in every case, even after a parse error, so the handler always gets a reply.
+            handler.sendMessage(message);
+        }
+    }
+
+}

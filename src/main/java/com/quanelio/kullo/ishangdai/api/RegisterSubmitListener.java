@@ -1,0 +1,48 @@
+package com.quanelio.kullo.ishangdai.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.android.volley.Response;
+import com.quanelio.kullo.ishangdai.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterSubmitListener implements Response.Listener {
+
+    final Handler handler;
+
+    final ApiClient api;
+
+    RegisterSubmitListener(final ApiClient api, final Handler handler) {
+        this.api = api;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(final Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(final JSONObject response) {
+        AppUtils.log("demo", "------提交注册信息：\n------response" + response + "------\n");
+        // Defaults to failure code 41012. In both outcomes arg1 carries err_code and obj carries
+        // err_msg.
+        final Message message = handler.obtainMessage(41012);
+        try {
+            message.arg1 = response.getInt("err_code");
+            message.obj = response.getString("err_msg");
+            // Only err_code 1 counts as success and turns what into 41011.
+            if (message.arg1 == 1) {
+                message.what = 41011;
+            }
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // Always sent, even when parsing throws.
+            handler.sendMessage(message);
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.quanelio.kullo.ishangdai.api;
+
+import android.os.Message;
+
+import com.quanelio.kullo.ishangdai.bean.SafeStatus;
+import com.quanelio.kullo.ishangdai.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SafeStatusListener implements
+		com.android.volley.Response.Listener<org.json.JSONObject> {
+	final ApiClient client;
+	final android.os.Handler handler;
+
+	SafeStatusListener(final ApiClient apiClient, final android.os.Handler hdlr) {
+		super();
+		client = apiClient;
+		handler = hdlr;
+	}
+
+	@Override
+	public void onResponse(final org.json.JSONObject response) {
+		handleResponse(response);
+	}
+
+	public void handleResponse(final org.json.JSONObject response) {
+		AppUtils.log("demo",
+				"------获取用户的安全状态：\n------response" + response
+						+ "------\n");
+		final Message msg = handler
+				.obtainMessage(41058);
+		final JSONObject responseO = response;
+		final SafeStatusListener listener = this;
+		try {
+			msg.arg1 = responseO.getInt("err_code");
+			msg.obj = responseO.getString("err_msg");
+			final String searchWord = responseO.getString("data_single");
+			if (searchWord != null) {
+				final SafeStatus safeStatus = client.gson.fromJson(searchWord,
+						(new SafeStatusTypeToken(listener))
+								.getType());
+				if (safeStatus != null) {
+					msg.obj = safeStatus;
+					msg.what = 41057;
+					return;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally {
+			handler.sendMessageDelayed(msg, 600L);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.quanelio.kullo.ishangdai.api;
+
+import com.quanelio.kullo.ishangdai.bean.HttpBaseDataArray;
+import com.quanelio.kullo.ishangdai.bean.ProjectUser;
+import com.quanelio.kullo.ishangdai.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserProjectListListener
+		implements
+		com.android.volley.Response.Listener<org.json.JSONObject> {
+	final ApiClient client;
+	final android.os.Handler handler;
+
+	UserProjectListListener(final ApiClient apiClient,
+			final android.os.Handler hdlr) {
+		super();
+		client = apiClient;
+		handler = hdlr;
+	}
+
+	@Override
+	public void onResponse(final org.json.JSONObject response) {
+		handleResponse(response);
+	}
+
+	public void handleResponse(final org.json.JSONObject response) {
+		AppUtils.log("demo",
+				"------请求用户参与投资的项目列表信息：\n------response" + response
+						+ "------\n");
+		final android.os.Message msg = handler
+				.obtainMessage(41046);
+		final JSONObject responseO = response;
+		final UserProjectListListener listener = this;
+		try {
+			msg.arg1 = responseO.getInt("err_code");
+			msg.obj = responseO.getString("err_msg");
+			final String listStr = responseO.getString("data_array");
+			if (listStr != null) {
+				final HttpBaseDataArray<ProjectUser> array = (HttpBaseDataArray<ProjectUser>) client.gson
+						.fromJson(listStr,
+								(new UserProjectListTypeToken(listener))
+										.getType());
+				final java.util.ArrayList<ProjectUser> list = ((java.util.ArrayList<ProjectUser>) array
+						.getData_list());
+				if ((list != null) && (list.size() > 0)) {
+					msg.obj = list;
+					msg.what = 41045;
+					return;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally {
+			handler.sendMessage(msg);
+		}
+	}
+}

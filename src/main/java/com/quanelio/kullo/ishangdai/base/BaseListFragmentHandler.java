@@ -1,0 +1,29 @@
+package com.quanelio.kullo.ishangdai.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+class BaseListFragmentHandler extends Handler {
+    WeakReference<BaseListFragment> fragmentRef;
+
+    public BaseListFragmentHandler(BaseListFragment fragment) {
+        // A weak reference stops pending messages from keeping a detached fragment in memory.
+        fragmentRef = new WeakReference<BaseListFragment>(fragment);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        BaseListFragment fragment = fragmentRef.get();
+        switch (msg.what) {
+            // This code ends the pull-to-refresh state; all other codes are ignored.
+            case 65533:
+                fragment.onRefreshComplete();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.quanelio.kullo.ishangdai.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CitySecondLevelClickListener implements AdapterView.OnItemClickListener {
+
+    final PickBankCityDialogFragment fragment;
+
+    CitySecondLevelClickListener(PickBankCityDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Reports the province id and name plus this city's id and name, then closes the dialog.
+        fragment.areaName = fragment.cities.get(position).getAid() + "";
+        fragment.branchName = fragment.cities.get(position).getaName();
+        fragment.listener.onRegionPicked(fragment.provinceName, fragment.cityName, fragment.areaName,
+                fragment.branchName);
+        fragment.dismissDialog();
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanelio.kullo.ishangdai.fragment;
+
+/**
+ * Marker interface with no methods, so implementers take on no obligations.
+ */
+public interface InvestCallback
+{
+}

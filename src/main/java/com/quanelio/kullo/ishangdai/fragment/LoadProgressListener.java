@@ -1,0 +1,10 @@
+package com.quanelio.kullo.ishangdai.fragment;
+
+/**
+ * Callback for the start and end of a load.
+ */
+public interface LoadProgressListener {
+    void onLoadStart();
+
+    void onLoadEnd();
+}

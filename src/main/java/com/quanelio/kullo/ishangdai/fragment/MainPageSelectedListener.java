@@ -1,0 +1,18 @@
+package com.quanelio.kullo.ishangdai.fragment;
+
+import com.quanelio.kullo.ishangdai.cusview.BannerScrollListener;
+
+class MainPageSelectedListener implements BannerScrollListener {
+
+    final FragmentMainIndexNew4 fragment;
+
+    MainPageSelectedListener(FragmentMainIndexNew4 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScroll(int arg) {
+        // Passes the banner scroll position on to the fragment.
+        fragment.onBannerScrolled(arg);
+    }
+}

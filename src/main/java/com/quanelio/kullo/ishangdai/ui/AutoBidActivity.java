@@ -1,0 +1,391 @@
+package com.quanelio.kullo.ishangdai.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quanelio.kullo.ishangdai.R;
+import com.quanelio.kullo.ishangdai.base.ApplicationContext;
+import com.quanelio.kullo.ishangdai.base.BaseActivity;
+import com.quanelio.kullo.ishangdai.bean.AutoBidConfig;
+import com.quanelio.kullo.ishangdai.bean.ObjectCommonHelp;
+import com.quanelio.kullo.ishangdai.fragment.AutoBidBackWayDialogFragment;
+import com.quanelio.kullo.ishangdai.fragment.AutoBidBroWayDialogFragment;
+import com.quanelio.kullo.ishangdai.fragment.AutoBidTipsDialogFragment;
+import com.quanelio.kullo.ishangdai.fragment.FragmentCallback;
+import com.quanelio.kullo.ishangdai.fragment.TextActionListener;
+
+import java.math.BigDecimal;
+
+/**
+ * Edits the automatic bidding settings. config holds the last loaded or saved settings, and the
+ * form is compared with it to decide whether leaving should offer to save.
+ */
+public class AutoBidActivity extends BaseActivity implements View.OnClickListener, FragmentCallback, TextActionListener {
+
+  /**
+   * payway and itemtype are kept here, not read back from their TextViews, which show only display
+   * strings. buildConfig takes them from these fields.
+   */
+  private int payway;
+  /**
+   * Set to true once fillForm receives a config, and back to false on either network error.
+   */
+  boolean configLoaded = false;
+  private EditText retainEdit, periodSEdit, periodEEdit, rateSEdit, rateEEdit;
+  private TextView balanceText, sortText, queueMoneyText, paywayText, itemtypeText;
+  EditText ismoneyEdit;
+  private RadioButton hongbaoYesButton, hongbaoNoButton;
+  private Switch switchView;
+  private AutoBidConfig config;
+  private String itemtype;
+  private LinearLayout settingLayout;
+  private AutoBidBackWayDialogFragment backWayDialog;
+  private AutoBidBroWayDialogFragment broWayDialog;
+  String uuid;
+  Handler handler;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_auto_bid);
+    // With no uuid, loadConfig sends no request, so onLoadConfig never runs and the progress view
+    // set up below stays visible.
+    uuid = this.getIntent().getStringExtra("uuid");
+    handler = new AutoBidHandler(this);
+    initViews();
+    super.initProgressView(findViewById(R.id.page_progress));
+    onLoginCancel();
+    loadConfig();
+    bindListeners();
+  }
+
+  private void onLoginCancel() {
+    ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_user_auto_bid_title));
+    findViewById(R.id.button_back).setOnClickListener(this);
+  }
+
+  private void loadConfig() {
+    if (uuid == null) {
+      return;
+    }
+    ApplicationContext.getInstance().getApiClient().fetchAutoBidConfig(handler, uuid);
+  }
+
+  private void initViews() {
+    settingLayout = (LinearLayout) findViewById(R.id.layout_auto_bid_setting);
+    switchView = (Switch) findViewById(R.id.switch_auto_bid);
+    retainEdit = (EditText) findViewById(R.id.config_retain);
+    periodEEdit = (EditText) findViewById(R.id.config_periodE);
+    periodSEdit = (EditText) findViewById(R.id.config_periodS);
+    rateEEdit = (EditText) findViewById(R.id.config_rateE);
+    rateSEdit = (EditText) findViewById(R.id.config_rateS);
+    ismoneyEdit = (EditText) findViewById(R.id.config_ismoney);
+    queueMoneyText = (TextView) findViewById(R.id.config_queumoney);
+    sortText = (TextView) findViewById(R.id.config_sort);
+    balanceText = (TextView) findViewById(R.id.config_balance);
+    paywayText = (TextView) findViewById(R.id.config_payway);
+    itemtypeText = (TextView) findViewById(R.id.config_itemtype);
+    hongbaoYesButton = (RadioButton) findViewById(R.id.config_hongbao_yes);
+    hongbaoNoButton = (RadioButton) findViewById(R.id.config_hongbao_no);
+    ((TextView) findViewById(R.id.textView_sure)).setText(R.string.ui_text_save);
+  }
+
+  private void bindListeners() {
+    switchView.setOnCheckedChangeListener(new AutoBidCheckedListener(this));
+    ismoneyEdit.addTextChangedListener(new AutoBidTextWatcher(this));
+    findViewById(R.id.button_sure).setOnClickListener(this);
+    findViewById(R.id.button_auto_bid_tips).setOnClickListener(this);
+    findViewById(R.id.layout_bid_back_way).setOnClickListener(this);
+    findViewById(R.id.layout_bid_bro_way).setOnClickListener(this);
+  }
+
+  private void onLoadConfig(AutoBidConfig autoBidConfig) {
+    this.config = autoBidConfig;
+    // payway and itemtype are copied out before fillForm because buildConfig reads these fields,
+    // not the form labels.
+    payway = config.getPayway();
+    itemtype = config.getItemtype();
+    fillForm(autoBidConfig);
+    hideProgress();
+  }
+
+  final void onAutoBidOn(String massage) {
+    Toast.makeText(this, "成功开启自动投标设置", Toast.LENGTH_SHORT).show();
+  }
+
+  final void onAutoBidOff(String massage) {
+    Toast.makeText(this, "已关闭", Toast.LENGTH_SHORT).show();
+    // Makes the current form the new baseline, so it is no longer reported as changed.
+    snapshotConfig();
+  }
+
+  private void snapshotConfig() {
+    config = buildConfig();
+  }
+
+  private boolean isConfigChanged() {
+    // Before the first load there is no baseline, so nothing counts as changed.
+    if (config == null || buildConfig() == null) {
+      return false;
+    }
+    // Each call builds a fresh config from the form. Changed means objectsCommon does not match it
+    // with the stored one.
+    return !ObjectCommonHelp.objectsCommon(config, buildConfig());
+  }
+
+  final void onSaveSuccess(String massage) {
+    // Re-baselines the same way as turning off does, so a later back press does not prompt for
+    // these values again.
+    config = buildConfig();
+    Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+  }
+
+  final void onNetworkErrorOn(String massage) {
+    configLoaded = false;
+    if (switchView != null) {
+      // setChecked runs the listener bound in bindListeners again when the state actually flips.
+      switchView.setChecked(true);
+    }
+    Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+  }
+
+  final void onNetworkErrorOff(String massage) {
+    configLoaded = false;
+    if (switchView != null) {
+      // As above, the checked-change listener runs if this flips the switch.
+      switchView.setChecked(false);
+    }
+    Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+  }
+
+  final void showMessage(String s) {
+    Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+  }
+
+  final void onAutoConfig(String massage) {
+    showError2(massage);
+  }
+
+  final void showSettings() {
+    animHelper.fade(settingLayout, 0, 200, true).start();
+  }
+
+  final void hideSettings() {
+    animHelper.fade(settingLayout, 0, 200, false).start();
+  }
+
+  final void onAmountChanged() {
+  }
+
+  /**
+   * 在“确认”按钮中的onclick中调用
+   */
+  private boolean saveConfig() {
+    if (isAmountInvalid()) { // 单投标设置有问题
+      Toast.makeText(this, "单投标金额设置不正确", Toast.LENGTH_LONG).show();
+      return false;
+    } else if (isRateOrPeriodInvalid()) {// 年化利率、借款期限设置不正确
+      Toast.makeText(this, "年化利率或借款期限设置不正确", Toast.LENGTH_LONG).show();
+      return false;
+    } else {
+      // true only means the local checks passed and the request was sent. The server reply arrives
+      // later through handler.
+      ApplicationContext.getInstance().getApiClient().saveAutoBidConfig(handler, uuid, buildConfig());
+      return true;
+    }
+  }
+
+  private boolean isAmountInvalid() {
+    // Only the exact text "-" is rejected here. Any other text passes this check.
+    return ismoneyEdit.getText().toString().equals("-");
+  }
+
+  private boolean isRateOrPeriodInvalid() {
+    // Uses the same /100 scaling as buildConfig, so the limits apply to the values that would be
+    // sent. For example, "12" is checked as 0.12.
+    float rateS = Float.parseFloat(rateSEdit.getText().toString()) / 100;
+    float rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
+    int periodS = Integer.parseInt(periodSEdit.getText().toString());
+    int periodE = Integer.parseInt(periodEEdit.getText().toString());
+    // Accepted: 0 <= rateS <= rateE <= 48 and 0 <= periodS <= periodE <= 12, all ends inclusive.
+    return rateS < 0 || rateS > 48f || rateS > rateE || rateE > 48f
+        || periodS < 0 || periodS > 12 || periodS > periodE || periodE > 12;
+  }
+
+  final AutoBidConfig buildConfig() {
+    AutoBidConfig autoBidConfig = new AutoBidConfig();
+    // Precondition: the rate, period and retain fields hold parseable numbers. Otherwise
+    // parseFloat, parseInt or new BigDecimal throws.
+    String ismoney = ismoneyEdit.getText().toString();
+
+    // Rates go out as fractions of the typed value, so "8.5" becomes 0.085.
+    float rateS = Float.parseFloat(rateSEdit.getText().toString()) / 100;
+    float rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
+    int periodS = Integer.parseInt(periodSEdit.getText().toString());
+    int periodE = Integer.parseInt(periodEEdit.getText().toString());
+    // BigDecimal keeps the retained amount exactly as typed, without float rounding.
+    BigDecimal retain = new BigDecimal(retainEdit.getText().toString());
+    int hongbao_status;
+    // Sent as 1 when the yes button is checked, otherwise 0.
+    if (hongbaoYesButton.isChecked()) {
+      hongbao_status = 1;
+    } else {
+      hongbao_status = 0;
+    }
+
+    autoBidConfig.setPayway(payway);
+    autoBidConfig.setItemtype(itemtype);
+    autoBidConfig.setIsmoney(ismoney);
+
+    autoBidConfig.setRateS(rateS);
+    autoBidConfig.setRateE(rateE);
+    autoBidConfig.setPeriodS(periodS);
+    autoBidConfig.setPeriodE(periodE);
+
+    autoBidConfig.setRetain(retain);
+    autoBidConfig.setHongbao(hongbao_status);
+
+    return autoBidConfig;
+  }
+
+  private void fillForm(AutoBidConfig autoBidConfig) {
+    // A null config leaves the form untouched.
+    if (autoBidConfig != null) {
+      // The switch is enabled here, only after a config arrives. State 1 means on.
+      switchView.setEnabled(true);
+      switchView.setChecked(autoBidConfig.getState() == 1);
+      configLoaded = true;
+      balanceText.setText(autoBidConfig.getBalanceString());
+      sortText.setText(autoBidConfig.getSortString());
+      queueMoneyText.setText(autoBidConfig.getQueumoneyString());
+      // setText also fires AutoBidTextWatcher on ismoneyEdit.
+      ismoneyEdit.setText(autoBidConfig.getIsmoneyString());
+      rateSEdit.setText(autoBidConfig.getRateSString());
+      rateEEdit.setText(autoBidConfig.getRateEString());
+      periodSEdit.setText(autoBidConfig.getPeriodSString());
+      periodEEdit.setText(autoBidConfig.getPeriodEString());
+      paywayText.setText(autoBidConfig.getPaywayString());
+      itemtypeText.setText(autoBidConfig.getItemtypeString());
+      retainEdit.setText(autoBidConfig.getRetainString());
+      // Both buttons are set from the same flag, so exactly one ends up checked.
+      hongbaoYesButton.setChecked(autoBidConfig.getHongbaoStatus());
+      hongbaoNoButton.setChecked(!autoBidConfig.getHongbaoStatus());
+    }
+  }
+
+  private void showTipsDialog() {
+    AutoBidTipsDialogFragment dialogFragment = AutoBidTipsDialogFragment
+        .newInstance();
+    dialogFragment.setStyle(AutoBidTipsDialogFragment.STYLE_NO_TITLE,
+        android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+    dialogFragment.show(getSupportFragmentManager(), "AutoBidTipsDialogFragment");
+  }
+
+  private void showBackWayDialog() {
+    backWayDialog = AutoBidBackWayDialogFragment.newInstance();
+    backWayDialog.setStyle(AutoBidBackWayDialogFragment.STYLE_NO_TITLE,
+        android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+    backWayDialog.show(getSupportFragmentManager(), "AutoBidBackWayDialogFragment");
+  }
+
+  private void showBroWayDialog() {
+    broWayDialog = AutoBidBroWayDialogFragment.newInstance();
+    broWayDialog.setStyle(AutoBidBroWayDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+    broWayDialog.show(getSupportFragmentManager(), "AutoBidBroWayDialogFragment");
+  }
+
+  @Override
+  public void onBackWayRequested() {
+    // The dialog preselects the payway from config, which onPaywaySelected keeps equal to the
+    // field.
+    backWayDialog.setSelectedPayway(config.getPayway());
+  }
+
+  @Override
+  public void onPaywaySelected(int payway) {
+    // Updated in both places: the field feeds buildConfig, and config supplies the label text.
+    // Because the baseline takes the same value, a payway change alone does not make
+    // isConfigChanged true.
+    this.payway = payway;
+    config.setPayway(payway);
+    paywayText.setText(config.getPaywayString());
+  }
+
+  @Override
+  public void onText(String itemtype) {
+    // Same double update as for payway, with the same effect on isConfigChanged.
+    this.itemtype = itemtype;
+    config.setItemtype(itemtype);
+    itemtypeText.setText(config.getItemtypeString());
+  }
+
+  @Override
+  public void onDone() {
+    // Preselects from config, which onText keeps in step with itemtype.
+    broWayDialog.setSelectedItemtype(config.getItemtype());
+  }
+
+  @Override
+  public void onPrimaryText(String text) {
+    // Yes in the unsaved-changes prompt. The screen closes only if saveConfig passed its checks,
+    // and super skips this class's change check.
+    if (saveConfig()) {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  public void onSecondaryText(String text) {
+    // No in the prompt: leave without saving.
+    super.onBackPressed();
+  }
+
+  @Override
+  protected void hideError() {
+    super.hideError();
+    // Retrying from the error view reloads the config.
+    loadConfig();
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Prompts only while the switch is on and the form differs from the baseline. Otherwise it
+    // leaves at once.
+    if (switchView.isChecked() && isConfigChanged()) {
+      showYesNoDialog("配置信息已修改，是否提交保存?", "");
+    } else {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.button_back:
+        onBackPressed();
+        break;
+      case R.id.button_auto_bid_tips:
+        showTipsDialog();
+        break;
+      case R.id.button_sure:
+        saveConfig();
+        break;
+      case R.id.layout_bid_back_way:
+        showBackWayDialog();
+        break;
+      case R.id.layout_bid_bro_way:
+        showBroWayDialog();
+        break;
+      case R.id.button_take_telephone:
+        callServicePhone();
+        break;
+    }
+  }
+}

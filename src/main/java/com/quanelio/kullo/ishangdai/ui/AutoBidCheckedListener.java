@@ -1,0 +1,38 @@
+package com.quanelio.kullo.ishangdai.ui;
+
+import android.widget.CompoundButton;
+
+import com.quanelio.kullo.ishangdai.base.ApplicationContext;
+
+/**
+ * The first change after construction only shows or hides the settings, with no request sent.
+ * Every later change also calls openAutoBid or closeAutoBid.
+ */
+class AutoBidCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    final AutoBidActivity activity;
+
+    AutoBidCheckedListener(AutoBidActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            activity.showSettings();
+            if (activity.configLoaded) {
+                ApplicationContext.getInstance().getDataManager().openAutoBid(
+                        activity.handler9, activity.uuid,
+                        activity.buildConfig());
+            }
+        } else {
+            activity.hideSettings();
+            if (activity.configLoaded) {
+                ApplicationContext.getInstance().getDataManager().closeAutoBid(
+                        activity.handler9, activity.uuid);
+            }
+        }
+        // Set after the branch, so the request check above still sees false on the first change.
+        activity.configLoaded = true;
+    }
+}

@@ -1,0 +1,508 @@
+package com.quanelio.kullo.ishangdai.ui;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quanelio.kullo.ishangdai.R;
+import com.quanelio.kullo.ishangdai.base.ApplicationContext;
+import com.quanelio.kullo.ishangdai.base.BaseActivity;
+import com.quanelio.kullo.ishangdai.bean.Account;
+import com.quanelio.kullo.ishangdai.bean.User;
+import com.quanelio.kullo.ishangdai.fragment.FeedBackDialogFragment;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainIndexNew4;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainInvest;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainMine;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainMineLogin;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainMore;
+import com.quanelio.kullo.ishangdai.fragment.InviteFriendDialogFragment;
+import com.quanelio.kullo.ishangdai.fragment.TextCallback;
+import com.quanelio.kullo.ishangdai.fragment.MineActionListener;
+import com.quanelio.kullo.ishangdai.fragment.LoginCallback;
+import com.quanelio.kullo.ishangdai.fragment.OnInvestListener;
+import com.quanelio.kullo.ishangdai.fragment.TextResultListener;
+import com.quanelio.kullo.ishangdai.fragment.ValueCallback;
+import com.quanelio.kullo.ishangdai.fragment.InvestView;
+import com.quanelio.kullo.ishangdai.fragment.InvestCallback;
+import com.quanelio.kullo.ishangdai.fragment.InvestDetailCallback;
+import com.umeng.update.UmengUpdateAgent;
+
+/**
+ * Hosts the four bottom tabs: 0 index, 1 invest, 2 mine (or the login page when no user is set), 3
+ * more. It also receives the tab fragments' callbacks and turns most of them into activity
+ * launches.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener,TextCallback,MineActionListener,LoginCallback,OnInvestListener,TextResultListener,ValueCallback,InvestView,InvestCallback,InvestDetailCallback{
+    /**
+     * -1 means no tab has been selected yet. onResume only re-applies a tab when this is not -1.
+     */
+    private int currentTab = -1;
+    private LinearLayout navigationBar;
+    private MainHandler mainHandler;
+    private Fragment indexFragment;
+    private Fragment investFragment;
+    private Fragment mineFragment;
+    private Fragment moreFragment;
+    private Fragment loginFragment;
+
+    /**
+     * Clears the stored user state and drops the mine fragment reference. The next visit to tab 2
+     * then builds a new fragment instead of reusing the old one.
+     */
+    final void resetMineFragment() {
+        ApplicationContext.getInstance().resetUserState();
+        mineFragment = null;
+    }
+
+    //打开问题反馈浮层
+    private void showFeedBackDialog() {
+        FeedBackDialogFragment newFragment = FeedBackDialogFragment.newInstance();
+        newFragment.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        newFragment.a(f(), "FeedBackDialogFragment");
+    }
+
+    private void showInviteFriendDialog() {
+        InviteFriendDialogFragment newFragment = InviteFriendDialogFragment.newInstance();
+        newFragment.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        newFragment.a(f(), "InviteFriendDialogFragment");
+    }
+
+    /**
+     * Expects the navigation bar to have at least four RelativeLayout children, each with a
+     * TextView at index 0 and an ImageView at index 1. Any other layout makes these casts throw.
+     */
+    private void highlightTab(int selectedIndex) {
+        currentTab = selectedIndex;
+        for (int i = 0;i < 4;i++){
+            RelativeLayout tab = (RelativeLayout)navigationBar.getChildAt(i);
+            if(currentTab == i){
+                tab.setBackgroundResource(R.color.status_button_navigation_bar_pressed);
+                ((TextView)tab.getChildAt(0)).setTextColor(getResources().getColor(R.color.main_color));
+                ((ImageView)tab.getChildAt(1)).setColorFilter(getResources().getColor(R.color.main_color));
+            }else{
+                tab.setBackgroundResource(R.color.status_button_navigation_bar_normal);
+                ((TextView)tab.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_color_snow_white));
+                ((ImageView)tab.getChildAt(1)).setColorFilter(getResources().getColor(R.color.text_color_snow_white));
+            }
+        }
+        // The tab is restyled first and the fragment switch comes after. A tab switch always goes
+        // through both steps.
+        showTabFragment(currentTab);
+    }
+
+    /**
+     * Covers every fragment created so far. A null field just means that tab was never opened, so
+     * it is skipped.
+     */
+    private void hideAllFragments(android.support.v4.app.FragmentTransaction transaction) {
+        if(indexFragment != null){
+            transaction.b(indexFragment);
+        }
+        if(investFragment != null){
+            transaction.b(investFragment);
+        }
+        if(mineFragment != null){
+            transaction.b(mineFragment);
+        }
+        if(loginFragment != null){
+            transaction.b(loginFragment);
+        }
+        if(moreFragment != null){
+            transaction.b(moreFragment);
+        }
+    }
+
+    /**
+     * The user is stored before the more fragment refreshes, so the refresh reads the new user.
+     */
+    private void onUserUpdated(User newUser) {
+        ApplicationContext.getInstance().setUser(newUser);
+        if(moreFragment != null){
+            ((FragmentMainMore)moreFragment).refreshUserInfo();
+        }
+    }
+
+    /**
+     * Each fragment is created at most once and is added with the transaction's a() in the same
+     * transaction that then runs hideAllFragments. The chosen fragment is passed to c() only after
+     * that loop.
+     */
+    private void showTabFragment(int tabIndex) {
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.a();
+        switch (tabIndex){
+            case 0:
+                if(indexFragment == null){
+                    indexFragment = FragmentMainIndexNew4.hideProgressView();
+                    transaction.a(R.id.main_frameLayout, indexFragment,indexFragment.h() + "");
+                }
+                hideAllFragments(transaction);
+                transaction.c(indexFragment);
+                break;
+            case 1:
+                if(investFragment == null){
+                    investFragment = FragmentMainInvest.newInstance();
+                    transaction.a(R.id.main_frameLayout, investFragment,investFragment.h() + "");
+                }
+                hideAllFragments(transaction);
+                transaction.c(investFragment);
+                break;
+            case 2:
+                // Tab 2 depends on login state. A stored user gets the mine fragment; otherwise
+                // the login fragment is used.
+                if(ApplicationContext.getInstance().getUser() != null){
+                    if(mineFragment == null){
+                        mineFragment = FragmentMainMine.hideProgressView();
+                        transaction.a(R.id.main_frameLayout, mineFragment,mineFragment.h() + "");
+                    }
+                    hideAllFragments(transaction);
+                    transaction.c(mineFragment);
+                }else{
+                    if(loginFragment == null){
+                        loginFragment = FragmentMainMineLogin.newInstance(0);
+                        transaction.a(R.id.main_frameLayout, loginFragment,loginFragment.h() + "");
+                    }
+                    hideAllFragments(transaction);
+                    transaction.c(loginFragment);
+                    // Shown without a user, so the mine fragment is reset. After a later login a
+                    // fresh one gets built.
+                    resetMineTab();
+                }
+                break;
+            case 3:
+                if(moreFragment == null){
+                    moreFragment = FragmentMainMore.hideProgressView();
+                    transaction.a(R.id.main_frameLayout, moreFragment,moreFragment.h() + "");
+                }
+                hideAllFragments(transaction);
+                transaction.c(moreFragment);
+                break;
+        }
+        transaction.b();
+    }
+
+    //友盟自动更新
+    private void checkAppUpdate() {
+        UmengUpdateAgent.setUpdateAutoPopup(false);
+        UmengUpdateAgent.setUpdateListener(new MainUpdateListener(this));
+        UmengUpdateAgent.update(this);
+    }
+
+    private void registerUserListener() {
+        ApplicationContext.getInstance().registerListener(this);
+    }
+
+    private void initNavigationBar() {
+        navigationBar = (LinearLayout)findViewById(R.id.navigation_bar);
+        findViewById(R.id.navigation_button_index).setOnClickListener(this);
+        findViewById(R.id.navigation_button_invest).setOnClickListener(this);
+        findViewById(R.id.navigation_button_more).setOnClickListener(this);
+        findViewById(R.id.navigation_button_mine).setOnClickListener(this);
+    }
+
+    @Override
+    public void showLoading() {
+        startActivityByClass(MessageActivity.class);
+    }
+
+    @Override
+    public void onAccountChanged(Account newAccount) {
+        if(newAccount != null){
+            Intent intent = new Intent(this, UserAccountRechargeNewActivity.class);
+            intent.putExtra("account", newAccount);
+            intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+            intent.putExtra("uid", ApplicationContext.getInstance().getUser().getUid());
+            startActivityOnce(intent);
+        }
+    }
+
+    @Override
+    public void onUserSelected(User user, int currentIndex) {
+        hideKeyboard();
+        onUserUpdated(user);
+        showTabFragment(2);
+    }
+
+    @Override
+    public void onValue(String feed) {
+        if(feed.length() == 0){
+            Toast.makeText(this, getString(R.string.toast_text_message_feedbacked_not), Toast.LENGTH_SHORT).show();
+        }else{
+            Toast.makeText(this, getString(R.string.toast_text_message_feedbacked), Toast.LENGTH_SHORT).show();
+            if(ApplicationContext.getInstance().getUser() != null){
+                ApplicationContext.getInstance().getApi().submitFeedback(mainHandler,ApplicationContext.getInstance().getUser().getUuid(),feed);
+            }
+        }
+    }
+
+    @Override
+    public void showDetail(String title, String url) {
+        if(!url.isEmpty() && !url.equals("")){
+            openWebView(title, url);
+        }
+    }
+
+    @Override
+    public void onMoreClicked() {
+        startActivityByClass(MoreActivity.class);
+    }
+
+    @Override
+    public void onAccountUpdated(Account newAccount) {
+        if(newAccount != null){
+            Intent intent = new Intent(this, UserAccountDepositNew.class);
+            intent.putExtra("account", newAccount);
+            intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+            startActivityOnce(intent);
+        }
+    }
+
+    @Override
+    public void showError(String message) {
+        showMessage(message);
+    }
+
+    @Override
+    public void onDetailLoaded(String pid,String rid) {
+        Intent intent = new Intent(this, RightChangeActivity.class);
+        intent.putExtra("rid", pid);
+        intent.putExtra("pid", rid);
+        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void refresh() {
+        startActivityByClass(PlatformInfoActivity.class);
+    }
+
+    @Override
+    public void onAccountSaved(Account newAccount) {
+        if(newAccount != null){
+            Intent intent = new Intent(this, UserAccountPropertyInfoActivity.class);
+            intent.putExtra("account", newAccount);
+            intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+            intent.putExtra("uid", ApplicationContext.getInstance().getUser().getUid());
+            startActivityOnce(intent);
+        }
+    }
+
+    @Override     //跳转到项目详情
+    public void showMessage(String message) {
+        Intent intent = new Intent(this, ProjectDetailsActivityNoViewPager.class);
+        intent.putExtra("pid", message);
+        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void onTextResult(String text) {
+        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        cmb.setText(text);
+        Toast.makeText(this, getString(R.string.toast_text_copy_message_succeed), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLogout() {
+        showLoading();
+    }
+
+    @Override
+    public void onRefresh() {
+        Intent intent = new Intent(this, UserAccountInvestInfoNew.class);
+        intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        startActivityByClass(UserRegisterActivity.class);
+    }
+
+    @Override //跳转到找回密码
+    public void onLoginFailed() {
+        startActivityByClass(MineFindPaswordActivity.class);
+    }
+
+    @Override
+    public void onLoadStart() {
+        //资金记录
+        Intent intent = new Intent(this, UserCapitalRecord.class);
+        intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void onLoadFinish() {
+        //银行卡管理
+        Intent intent = new Intent(this, BankManageActivity.class);
+        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void onCancel() {
+        //安全中心
+        Intent intent = new Intent(this, UserAccountSecureCenter.class);
+        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void onClear() {
+        highlightTab(2);
+    }
+
+    @Override
+    public void onReset() {
+        //投资设置
+        Intent intent = new Intent(this, AutoBidActivity.class);
+        intent.putExtra("uuid",ApplicationContext.getInstance().getUser().getUuid());
+        startActivityOnce(intent);
+    }
+
+    @Override
+    public void onLoginCancel() {
+        callServicePhone();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        highlightTab(2);
+    }
+
+    @Override
+    public void reloadMineTab() {
+        resetMineFragment();
+        highlightTab(2);
+    }
+
+    /**
+     * Only acts once mainHandler exists. It drops any queued messages with these two codes before
+     * resetting the mine fragment.
+     */
+    private void resetMineTab() {
+        if(mainHandler != null){
+            mainHandler.removeMessages(41013);
+            mainHandler.removeMessages(41014);
+            resetMineFragment();
+        }
+    }
+
+    @Override    //收到退出请求后退出应用
+    protected void onNewIntent(Intent data) {
+        if(data.getAction() != null && data.getAction().equals("staticStringRequestExitApp")){
+            ApplicationContext.getInstance().exitApp();
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
+    boolean forceUpdate = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // setContentView must come first, because initNavigationBar looks views up by id.
+        // mainHandler is created before anything that could call resetMineTab.
+        checkAppUpdate();
+        mainHandler = new MainHandler(this);
+        initNavigationBar();
+        setupViews();
+        setupListeners();
+        registerUserListener();
+    }
+
+    private void setupViews() {}
+
+    private void setupListeners() {}
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs only while loading is false and the app is not suspended. Setting loading
+        // afterwards stops later resumes from switching tabs again.
+        if(!loading && !ApplicationContext.getInstance().isSuspended()){
+            if (currentTab != -1) {
+                highlightTab(currentTab);
+            }
+            highlightTab(0);
+            loading = true;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.navigation_button_index:
+                highlightTab(0);
+                break;
+            case R.id.navigation_button_invest:
+                highlightTab(1);
+                break;
+            case R.id.navigation_button_mine:
+                highlightTab(2);
+                break;
+            case R.id.navigation_button_more:
+                highlightTab(3);
+                break;
+        }
+    }
+
+    @Override
+    public void onFeedbackClicked() {
+        //意见反馈
+        showFeedBackDialog();
+    }
+
+    @Override
+    public void onHelpCenterClicked() {
+        //帮助中心
+        startActivityByClass(MoreHelpCenterActivity.class);
+    }
+
+    @Override
+    public void onCheckUpdateClicked() {
+        //检查更新
+        forceUpdate = true;
+        // forceUpdate is set before the request starts, so it is already true when the update
+        // listener is called.
+        UmengUpdateAgent.forceUpdate(ApplicationContext.getInstance());
+    }
+
+    @Override
+    public void onInviteFriendClicked() {
+        //邀请好友
+        if(ApplicationContext.getInstance().getUser() == null){
+            Toast.makeText(this, getString(R.string.toast_text_login_frist), Toast.LENGTH_SHORT).show();
+            // Toasts first and then routes to tab 2. Since no user is set, that tab shows the
+            // login page.
+            onLoginRequired();
+        }else{
+            showInviteFriendDialog();
+        }
+    }
+
+    @Override
+    public void onAboutUsClicked() {
+        //关于我们
+        openWebView(getString(R.string.ui_text_more_about_us), "http://newapi.loanapp.example/v1/show.aspx?act=about");
+    }
+}

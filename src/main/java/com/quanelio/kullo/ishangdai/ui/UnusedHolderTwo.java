@@ -1,0 +1,3 @@
+package com.quanelio.kullo.ishangdai.ui;
+
+class UnusedHolderTwo {}

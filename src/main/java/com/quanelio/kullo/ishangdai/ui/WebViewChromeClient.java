@@ -1,0 +1,25 @@
+package com.quanelio.kullo.ishangdai.ui;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Keeps progressBar7 visible and updated. At exactly 100 it calls sendDelayedMessage.
+ */
+class WebViewChromeClient extends WebChromeClient {
+
+    final WebViewActivity activity;
+
+    WebViewChromeClient(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onProgressChanged(WebView view, int newProgress) {
+        activity.progressBar7.setVisibility(View.VISIBLE);
+        activity.progressBar7.setProgress(newProgress);
+        if (newProgress == 100) {
+            activity.sendDelayedMessage();
+        }
+    }
+}

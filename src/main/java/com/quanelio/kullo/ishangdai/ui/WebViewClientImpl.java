@@ -1,0 +1,47 @@
+package com.quanelio.kullo.ishangdai.ui;
+
+import android.view.KeyEvent;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.quanelio.kullo.ishangdai.util.AppUtils;
+
+class WebViewClientImpl extends WebViewClient {
+
+    final WebViewActivity activity;
+
+    WebViewClientImpl(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        AppUtils.log("demo", "url--> " + url);
+        super.onLoadResource(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        activity.sendDelayedMessage();
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+        super.onReceivedHttpAuthRequest(view, handler, host, realm);
+    }
+
+    @Override
+    public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+        return super.shouldOverrideKeyEvent(view, event);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (!url.contains("tel:")) {
+            view.loadUrl(url);
+        }
+        return true;
+    }
+}
