@@ -1,7 +1,9 @@
 package com.quanelio.kullo.ishangdai.api;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
@@ -487,7 +489,7 @@ public class ApiClient {
         }
 
         RequestQueue rq = VolleyManager.getRequestQueue();
-        android.support.v4.util.e bitmapCache = new android.support.v4.util.e(20);
+        LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(20);
         BitmapCacheAdapter imageCache = new BitmapCacheAdapter(this, bitmapCache);
         ImageLoader mImageLoader = new ImageLoader(rq, imageCache);
 

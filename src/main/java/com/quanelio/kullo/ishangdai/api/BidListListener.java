@@ -32,7 +32,7 @@ class BidListListener implements Response.Listener<JSONObject> {
             message.obj = response.getString("err_msg");
             String dataObject = response.getString("data_array");
             if (dataObject != null) {
-                HttpBaseDataArray dataArray = api.gson.fromJson(dataObject, new BidListType().getType());
+                HttpBaseDataArray dataArray = api.gson.fromJson(dataObject, new BidListType(this).getType());
                 if (dataArray != null) {
                     ArrayList bids = dataArray.getData_list();
 

@@ -1,6 +1,7 @@
 package com.quanelio.kullo.ishangdai.api;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -10,18 +11,18 @@ import com.android.volley.toolbox.ImageLoader;
  */
 class BitmapCacheAdapter implements ImageLoader.ImageCache{
 	final ApiClient api;
-	final android.support.v4.util.e cache;
+	final LruCache<String, Bitmap> cache;
 
-	BitmapCacheAdapter(ApiClient apiClient, android.support.v4.util.e cache) {
+	BitmapCacheAdapter(ApiClient apiClient, LruCache<String, Bitmap> cache) {
 		this.api = apiClient;
 		this.cache = cache;
 	}
 	@Override
 	public Bitmap getBitmap(String param) {
-		return (Bitmap) cache.a(param);
+		return (Bitmap) cache.get(param);
 	}
 	@Override
 	public void putBitmap(String arg0, Bitmap param) {
-		cache.a(arg0,param);
+		cache.put(arg0,param);
 	}
 }

@@ -79,9 +79,9 @@ public class ErrorMessageHelper {
     		switch (networkResponse.statusCode) {
     		case 401:
     		case 422:
-				// Only 401 and 422 pass the status to reserved; they then fall through and share
+				// Only 401 and 422 pass the status to onStateChanged; they then fall through and share
 				// the 500 logging and text.
-				ApplicationContext.getInstance().reserved(networkResponse.statusCode);
+				ApplicationContext.getInstance().onStateChanged(networkResponse.statusCode);
 				// falls through to log the response body
     		case 500:
     			// Decodes with the platform default charset, unlike the UTF-8 decode used for 400

@@ -12,6 +12,7 @@ import com.quanelio.kullo.ishangdai.api.ApiClient;
 import com.quanelio.kullo.ishangdai.bean.User;
 import com.quanelio.kullo.ishangdai.ui.FirstActivity;
 import com.quanelio.kullo.ishangdai.ui.GestureCheckActivity;
+import com.quanelio.kullo.ishangdai.ui.MainActivity;
 import com.quanelio.kullo.ishangdai.util.AppUtils;
 import com.quanelio.kullo.ishangdai.util.UserStorage;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -34,6 +35,8 @@ public class ApplicationContext extends Application {
     private boolean gestureChecking = false;
     private boolean appActive = true;
     private boolean sessionStarted = false;
+    private boolean needGestureCheck = false;
+    private WeakReference<MainActivity> userListener;
 
     private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
@@ -77,7 +80,7 @@ public class ApplicationContext extends Application {
     /**
      * Loaded from the session store the first time it is read after the process starts.
      */
-    public User getUser() {
+    public User getCurrentUser() {
 
         if (this.user == null) {
             this.user = getSessionStore().getUser();
@@ -103,6 +106,28 @@ public class ApplicationContext extends Application {
 
     public void setAppActive(boolean appActive) {
         this.appActive = appActive;
+    }
+
+    public boolean isSuspended() {
+        return !appActive;
+    }
+
+    public void setNeedGestureCheck(boolean needGestureCheck) {
+        this.needGestureCheck = needGestureCheck;
+    }
+
+    public void registerListener(MainActivity listener) {
+        this.userListener = new WeakReference<MainActivity>(listener);
+    }
+
+    /**
+     * 退出应用：结束当前界面及其下面的所有界面。
+     */
+    public void exitApp() {
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
     }
 
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
      * Static, so one double-back window is shared by all activities.
      */
     static Boolean exitPrompted = false;
-    public ab fragmentManager;
+    public FragmentManager fragmentManager;
     public float density;
     public int screenWidth;
     public int screenHeight;
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
 
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         density = getResources().getDisplayMetrics().density;
 
@@ -243,9 +243,9 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
         YesOrNoDialogFragment dialog = YesOrNoDialogFragment.newInstance(arg1,
                 arg2);
 
-        dialog.a(1,
+        dialog.setStyle(1,
                 android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        dialog.a(f(),
+        dialog.show(getSupportFragmentManager(),
                 "YesOrNoDialogFragment");
 
     }

@@ -48,16 +48,16 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
-        animHelper = new ViewAnimations(j());
+        super.onCreate(savedInstanceState);
+        animHelper = new ViewAnimations(getActivity());
         handler = new BaseFragmentHandler(this);
 
 
-        density = k().getDisplayMetrics().density;
-        screenWidth = k().getDisplayMetrics().widthPixels;
-        screenHeight = k().getDisplayMetrics().heightPixels;
+        density = getResources().getDisplayMetrics().density;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 
@@ -114,20 +114,27 @@ public class BaseFragment extends Fragment {
 
     }
 
-    protected void hideProgress() {
+    public void hideProgress() {
         showProgressPage(false);
     }
 
+    /**
+     * Run by a click on the overlay in the error state; by default it restarts the loading view.
+     */
+    protected void onRetry() {
+        showLoading();
+    }
+
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Every subclass reports the same page name, so analytics cannot tell these pages apart.
         MobclickAgent.onPageStart("fragment");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("fragment");
     }
 

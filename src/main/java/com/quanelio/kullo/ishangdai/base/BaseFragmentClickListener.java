@@ -11,9 +11,9 @@ class BaseFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks outside the error state do nothing; in it they restart the loading view.
+        // Clicks outside the error state do nothing; in it they run the fragment's retry hook.
         if (fragment.hasError) {
-            fragment.showLoading();
+            fragment.onRetry();
         }
     }
 

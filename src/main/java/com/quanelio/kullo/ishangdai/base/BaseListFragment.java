@@ -72,21 +72,28 @@ public class BaseListFragment extends ListFragment {
 
     }
 
-    protected void hideProgress() {
+    public void hideProgress() {
         showProgressPage(false);
     }
 
+    /**
+     * Pull-to-refresh: posts 65533, which the handler turns into onRefreshComplete.
+     */
+    void refresh() {
+        handler.sendEmptyMessage(65533);
+    }
+
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        animHelper = new ViewAnimations(j());
+        animHelper = new ViewAnimations(getActivity());
         handler = new BaseListFragmentHandler(this);
 
-        density = k().getDisplayMetrics().density;
-        screenWidth = k().getDisplayMetrics().widthPixels;
-        screenHeight = k().getDisplayMetrics().heightPixels;
+        density = getResources().getDisplayMetrics().density;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 
@@ -150,7 +157,7 @@ public class BaseListFragment extends ListFragment {
                 .findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new BaseListFragmentRefreshListener(this));
 
-        Resources res = k();
+        Resources res = getResources();
 
         // The refresh spinner cycles through these two colours.
         swipeRefresh.setColorSchemeColors(
@@ -170,14 +177,14 @@ public class BaseListFragment extends ListFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("fragment");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("fragment");
     }
 

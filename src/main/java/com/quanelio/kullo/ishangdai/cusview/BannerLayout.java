@@ -65,7 +65,7 @@ public class BannerLayout extends ViewGroup {
      * Two messages arrive here. The current value of what advances the page and re-posts itself.
      * 255 comes from scrollToPage and reports the settled page.
      */
-    private void handleMessage(int message) {
+    void handleMessage(int message) {
         if (this.getChildCount() == 0)
             return;
         if (autoScroll) {

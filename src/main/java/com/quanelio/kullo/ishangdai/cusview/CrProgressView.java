@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanelio.kullo.ishangdai.R;
-import com.quanelio.kullo.ishangdai.StyleableAttrs;
 
 /**
  * Ring progress view: a filled outer circle, a filled inner circle inset by strokeWidth, and a
@@ -28,7 +27,7 @@ public class CrProgressView extends View {
      * onDraw uses only progressValue; progress holds the clamped value set by setProgress.
      */
     float progressValue = 0f;
-    private boolean animEnabled = true;
+    boolean animEnabled = true;
     boolean animating = false;
 
     private Paint circlePaint, innerPaint, progressPaint;
@@ -74,7 +73,7 @@ public class CrProgressView extends View {
     private void initAttributes(AttributeSet attributeSet, int i) {
         // Indices 0 to 4 are circle color, inner color, progress color, stroke width and the
         // animation flag. The field values serve as defaults.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.CrProgressView, i, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.CrProgressView, i, 0);
         this.circleColor = typedArray.getColor(0, getResources().getColor(this.circleColor));
         this.innerColor = typedArray.getColor(1, getResources().getColor(this.innerColor));
         this.progressColor = typedArray.getColor(2, getResources().getColor(this.progressColor));

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanelio.kullo.ishangdai.R;
-import com.quanelio.kullo.ishangdai.StyleableAttrs;
 
 /**
  * 双滑动进度条扩展
@@ -55,7 +54,7 @@ public class DoubleSeekBar extends View {
     }
 
     private void initAttributes(AttributeSet attributeSet, int defStyle) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.DoubleSeekBar, defStyle, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DoubleSeekBar, defStyle, 0);
         // Indices: 5 background color, 4 track color, 3 track width, 2 thumb size, 9 text color,
         // 10 text size, each with a resource default.
         backgroundColor = typedArray.getColor(5, getResources().getColor(R.color.gray));

@@ -69,7 +69,7 @@ public class ProjectScrollPagerView extends ViewGroup {
         }
     }
 
-    private void handleMessage(int msg) {
+    void handleMessage(int msg) {
         // 判断有Child元素
         if (getChildCount() == 0) {
             return;

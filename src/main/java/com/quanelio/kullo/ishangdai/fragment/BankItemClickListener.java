@@ -15,6 +15,6 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reports the bank at the clicked position, then closes the dialog.
         fragment.listener.onBankSelected(fragment.banks.get(position));
-        fragment.dismissDialog();
+        fragment.dismiss();
     }
 }

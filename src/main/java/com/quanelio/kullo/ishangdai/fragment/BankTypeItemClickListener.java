@@ -15,6 +15,6 @@ class BankTypeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the static bankNames array, so list rows must follow its order.
         fragment.listener.onBankTypePicked(PickBankTypeDialogFragment.bankNames[position]);
-        fragment.dismissDialog();
+        fragment.dismiss();
     }
 }

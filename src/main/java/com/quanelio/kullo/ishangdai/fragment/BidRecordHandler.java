@@ -32,6 +32,7 @@ class BidRecordHandler extends Handler {
                 view.showBids((ArrayList) msg.obj);
                 break;
             case 40996:
+                view.startLoadingMore();
                 view.hideProgress();
                 view.showError((String) msg.obj);
                 break;

@@ -32,7 +32,7 @@ class BidRecordScrollListener implements AbsListView.OnScrollListener {
 	// the end toast.
 	if (lastVisibleItem == fragment.layouts.size()
 		&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-	    if (!fragment.loadedAll){
+	    if (!fragment.loadingMore){
 		fragment.loadNextPage();
 	    Toast.makeText(
 		    fragment.getActivity(),

@@ -21,13 +21,13 @@ class CityBackClickListener implements View.OnClickListener {
         // Re-enables province clicks that the first-level listener disabled.
         fragment.provinceListView.setEnabled(true);
         fragment.showCities(null);
-        fragment.animator.translateXAnimator(fragment.provinceTitleLayout, 0, 300, 0,
+        fragment.animator.translateX(fragment.provinceTitleLayout, 0, 300, 0,
                 fragment.selectedProvince).start();
-        fragment.animator.translateXAnimator(fragment.titleText, 0, 200, fragment.getResources()
+        fragment.animator.translateX(fragment.titleText, 0, 200, fragment.getResources()
                 .getDimension(R.dimen.view_icon_size), 0).start();
-        fragment.animator.translateXAnimator(fragment.cityLayout, 0, 300, 0,
+        fragment.animator.translateX(fragment.cityLayout, 0, 300, 0,
                 fragment.selectedProvince).start();
-        fragment.animator.translateXAnimator(fragment.provinceListView, 0, 300, -fragment.selectedProvince,
+        fragment.animator.translateX(fragment.provinceListView, 0, 300, -fragment.selectedProvince,
                 0).start();
     }
 }

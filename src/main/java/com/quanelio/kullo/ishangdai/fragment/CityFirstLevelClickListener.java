@@ -45,22 +45,22 @@ class CityFirstLevelClickListener implements AdapterView.OnItemClickListener {
             duration = 0;
         }
         fragment.provinceShadeLayout.setY(y);
-        fragment.animator.translateYAnimator(fragment.provinceTitleLayout, 0, duration, y,
+        fragment.animator.translateY(fragment.provinceTitleLayout, 0, duration, y,
                 0).start();
-        fragment.animator.translateXAnimator(fragment.cityLayout, duration, 200, fragment.selectedProvince,
+        fragment.animator.translateX(fragment.cityLayout, duration, 200, fragment.selectedProvince,
                 0).start();
-        fragment.animator.translateXAnimator(fragment.provinceListView, duration, 200, 0,
+        fragment.animator.translateX(fragment.provinceListView, duration, 200, 0,
                 -fragment.selectedProvince).start();
-        fragment.animator.translateXAnimator(fragment.provinceShadeLayout, duration, 200, 0,
+        fragment.animator.translateX(fragment.provinceShadeLayout, duration, 200, 0,
                 -fragment.selectedProvince).start();
-        fragment.animator.translateXAnimator(fragment.titleText, duration, 200, 0,
+        fragment.animator.translateX(fragment.titleText, duration, 200, 0,
                 fragment.getResources().getDimension(
                         R.dimen.view_icon_size)).start();
         // Counts outstanding requests and is raised before the load is issued.
         fragment.pendingRequests++;
         fragment.cityProgress.setVisibility(View.VISIBLE);
         ApplicationContext.getInstance().getDataManager()
-                .loadCities(fragment.handler,
+                .getCities(fragment.handler,
                         fragment.provinces.get(position).getAid() + "");
     }
 }

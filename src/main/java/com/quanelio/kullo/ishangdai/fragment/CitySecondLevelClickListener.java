@@ -18,6 +18,6 @@ class CitySecondLevelClickListener implements AdapterView.OnItemClickListener {
         fragment.branchName = fragment.cities.get(position).getaName();
         fragment.listener.onRegionPicked(fragment.provinceName, fragment.cityName, fragment.areaName,
                 fragment.branchName);
-        fragment.dismissDialog();
+        fragment.dismiss();
     }
 }

@@ -131,7 +131,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        animHelper2 = new ViewAnimations(j());
+        animHelper2 = new ViewAnimations(getActivity());
 
         if (getArguments() != null) {
         }
@@ -153,7 +153,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
             bannerLayout.removeAllViews();
             for (String url : images) {
                 ImageView image = (ImageView) inflater.inflate(R.layout.layout_ad_pager_view_item, null);
-                ApplicationContext.getInstance().getApi().loadImage(image, j(), url);
+                ApplicationContext.getInstance().getDataManager().loadImage(image, getActivity(), url);
                 bannerLayout.addView(image);
             }
             // Scrolling restarts after the children are replaced, whether or not the fragment is
@@ -176,23 +176,23 @@ public class FragmentMainIndexNew4 extends BaseFragment {
                 // The guarantor text is set only for names longer than one character. Otherwise
                 // the layout's default text stays.
                 if (bean.getInstName() != null && bean.getInstName().length() > 1) {
-                    ((TextView) view.findViewById(R.id.textView_project_guaranteed_company)).setText(bean.getInstNameSpanned(j()));
+                    ((TextView) view.findViewById(R.id.textView_project_guaranteed_company)).setText(bean.getInstNameSpanned(getActivity()));
                 }
-                ((TextView) view.findViewById(R.id.title)).setText(bean.getRateSpanned_snow_color(j()));
+                ((TextView) view.findViewById(R.id.title)).setText(bean.getRateSpanned_snow_color(getActivity()));
                 ((TextView) view.findViewById(R.id.title)).append(bean.getReLimitEnter());
-                ((TextView) view.findViewById(R.id.title)).append(bean.getReLimitSpanned(j()));
+                ((TextView) view.findViewById(R.id.title)).append(bean.getReLimitSpanned(getActivity()));
 
                 ((TextView) view.findViewById(R.id.textView_recommend)).setText(bean.getLoanDes());
-                ((TextView) view.findViewById(R.id.textView_date_limit)).setText(bean.getLimitSpanned(j()));
+                ((TextView) view.findViewById(R.id.textView_date_limit)).setText(bean.getLimitSpanned(getActivity()));
 
                 // Status 1 shows the amount still open for investment. Any other status shows the
                 // total financing amount.
                 if (bean.getStatus() == 1) {
                     ((TextView) view.findViewById(R.id.textView_amount_limit_title)).setText(R.string.ui_text_can_invest_amount);
-                    ((TextView) view.findViewById(R.id.textView_amount_limit)).setText(bean.getAmountSpanned1(j()));
+                    ((TextView) view.findViewById(R.id.textView_amount_limit)).setText(bean.getAmountSpanned1(getActivity()));
                 } else {
                     ((TextView) view.findViewById(R.id.textView_amount_limit_title)).setText(R.string.ui_text_financing_amount);
-                    ((TextView) view.findViewById(R.id.textView_amount_limit)).setText(bean.getMoneySpanned(j()));
+                    ((TextView) view.findViewById(R.id.textView_amount_limit)).setText(bean.getMoneySpanned(getActivity()));
                 }
                 ((ImageView) view.findViewById(R.id.imageView_project_type)).setImageResource(bean.getProTypeSrc());
 
@@ -220,7 +220,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
      * Child 1 of each dot is its highlight. The old highlight is hidden and the new one shown.
      * Both selectedPoint and position must be below the current dot count.
      */
-    private void selectPoint(int position) {
+    void selectPoint(int position) {
         RelativeLayout from = (RelativeLayout) pointsLayout.getChildAt(selectedPoint);
         from.getChildAt(1).setVisibility(View.INVISIBLE);
         RelativeLayout to = (RelativeLayout) pointsLayout.getChildAt(position);
@@ -254,32 +254,34 @@ public class FragmentMainIndexNew4 extends BaseFragment {
      */
     final void stopRefresh() {
         swipeRefresh.setRefreshing(false);
-        ApplicationContext.getInstance().getApi().requestProjects(handler2);
+        ApplicationContext.getInstance().getDataManager().getIndexProjects(handler2);
     }
 
     private void initButtons() {
-        messageButton.setOnClickListener(new IndexMessageClickListener(this));
-        rootView.findViewById(R.id.button_more_chengtou).setOnClickListener(new IndexMoreChengtouClickListener(this));
+        messageButton.setOnClickListener(new MainPrimaryClickListener(this));
+        rootView.findViewById(R.id.button_more_chengtou).setOnClickListener(new MainSecondaryClickListener(this));
     }
 
     /**
      * All three replies come back to handler2 in any order.
      */
     private void registerHandler() {
-        ApplicationContext.getInstance().getApi().requestBanners(handler2);
-        ApplicationContext.getInstance().getApi().requestProjects(handler2);
-        ApplicationContext.getInstance().getApi().requestPlatformInfo(handler2);
+        ApplicationContext.getInstance().getDataManager().getBanners(handler2);
+        ApplicationContext.getInstance().getDataManager().getIndexProjects(handler2);
+        ApplicationContext.getInstance().getDataManager().getServerDate(handler2);
     }
 
     private void initListeners() {
-        bannerLayout.setBannerClicklListener(new IndexBannerClickListener(this));
-        bannerLayout.setBannerScrollListener(new IndexBannerScrollListener(this));
-        projectPager.setProjectScrollPagerViewListener(new IndexProjectPagerListener(this));
-        previewButton.setOnClickListener(new IndexPreviewClickListener(this));
-        nextButton.setOnClickListener(new IndexNextClickListener(this));
-        checkButton.setOnClickListener(new IndexCheckClickListener(this));
-        rootView.findViewById(R.id.layout_index_platform_info).setOnClickListener(new IndexPlatformInfoClickListener(this));
+        bannerLayout.setBannerClicklListener(new MainBannerClickListener(this));
+        bannerLayout.setBannerScrollListener(new MainPageSelectedListener(this));
+        projectPager.setProjectScrollPagerViewListener(new MainScrollListener(this));
+        previewButton.setOnClickListener(new MainPreviousClickListener(this));
+        nextButton.setOnClickListener(new MainNextClickListener(this));
+        checkButton.setOnClickListener(new MainProjectDetailClickListener(this));
+        rootView.findViewById(R.id.layout_index_platform_info).setOnClickListener(new MainTertiaryClickListener(this));
     }
+
+    private boolean listenersInitialized = false;
 
     // 监听只绑定一次
     private void initListenersOnce() {
@@ -291,7 +293,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         }
     }
 
-    private void showPlatformInfo(CTDate date) {
+    void showPlatformInfo(CTDate date) {
         investTotalAmount.setText(date.getA1FormattedWithUnit());
         userTotalIncome.setText(date.getA3FormattedWithUnit());
     }
@@ -318,7 +320,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     /**
      * A banner with no picture ends the method, so the carousel keeps its previous images.
      */
-    private void onBannersLoaded(ArrayList<Banner> banners) {
+    void onBannersLoaded(ArrayList<Banner> banners) {
         this.banners = banners;
         bannerUrls = new ArrayList<>();
         for (Banner banner : banners) {
@@ -335,7 +337,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
 
     private void initSwipeRefresh(View view) {
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setOnRefreshListener(new IndexRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new MainSwipeRefreshListener(this));
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.main_color),
                 getResources().getColor(R.color.text_color_green));
     }
@@ -351,27 +353,27 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     /**
      * With no projects, listeners are still bound so the rest of the screen responds.
      */
-    private void onProjectsEmpty(String message) {
+    void onProjectsEmpty(String message) {
         rootView.findViewById(R.id.textView_null_project_tips).setVisibility(View.VISIBLE);
-        hideLoading();
+        hideProgress();
         initListenersOnce();
-        Toast.makeText(j(), a(R.string.ui_text_null_project_tips_short), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.ui_text_null_project_tips_short), Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Views must be built before updateProgress, which reads projectViews.
      */
-    private void onProjectsLoaded(ArrayList<ProjectBean> projects) {
+    void onProjectsLoaded(ArrayList<ProjectBean> projects) {
         this.projects = projects;
         rootView.findViewById(R.id.textView_null_project_tips).setVisibility(View.GONE);
-        hideLoading();
+        hideProgress();
         buildProjectViews(projects);
         updateProgress(currentPage);
         onProjectShown(currentPage);
         initListenersOnce();
     }
 
-    private void scrollToProject(int position) {
+    void scrollToProject(int position) {
         projectPager.setCurrentItem(position);
     }
 
@@ -379,7 +381,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         fragment.scrollToProject(position);
     }
 
-    private void onLoadError(String message) {
+    void onLoadError(String message) {
     }
 
     private void onProjectShown(int position) {

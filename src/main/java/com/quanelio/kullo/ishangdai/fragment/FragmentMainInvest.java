@@ -62,7 +62,7 @@ public class FragmentMainInvest extends BaseFragment {
         ArrayList<Fragment> list = new ArrayList<>();
         list.add(FragmentMainInvestList.newInstance());
         list.add(FragmentMainInvestChange.newInstance());
-        CusFragmentPagerAdapter cusFragmentPagerAdapter = new CusFragmentPagerAdapter(m(), list);
+        CusFragmentPagerAdapter cusFragmentPagerAdapter = new CusFragmentPagerAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(cusFragmentPagerAdapter);
     }
 
@@ -77,7 +77,7 @@ public class FragmentMainInvest extends BaseFragment {
      * With pressed false, this only moves the pager. With pressed true, it only repaints the tab
      * backgrounds. Any tab other than 0 or 1 repaints nothing.
      */
-    private void setTabState(int tab, boolean pressed) {
+    void setTabState(int tab, boolean pressed) {
         if (!pressed) {
             viewPager.setCurrentItem(tab);
         } else {

@@ -113,14 +113,14 @@ public class FragmentMainInvestChange extends BaseListFragment {
     private void requestFirstPage() {
         // Resetting page to 1 makes onCreditsLoaded replace the lists instead of appending.
         page = 1;
-        ApplicationContext.getInstance().getApi().requestCreditList(handler, page, 8);
+        ApplicationContext.getInstance().getDataManager().getCreditProjects(handler, page, 8);
     }
 
     final void loadNextPage() {
         // page is incremented before the request, so onCreditsLoaded sees a value above 1 and
         // appends.
         page++;
-        ApplicationContext.getInstance().getApi().requestCreditList(handler, page, 8);
+        ApplicationContext.getInstance().getDataManager().getCreditProjects(handler, page, 8);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FragmentMainInvestChange extends BaseListFragment {
         change.onCreditsLoaded(list);
     }
 
-    private void onCreditsLoaded(ArrayList<ProjectCredit> list) {
+    void onCreditsLoaded(ArrayList<ProjectCredit> list) {
         // page is the most recently requested page, not necessarily the one this reply answers.
         if (page <= 1) {
             credits = new ArrayList<>();

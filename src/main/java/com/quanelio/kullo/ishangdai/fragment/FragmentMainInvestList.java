@@ -49,7 +49,7 @@ public class FragmentMainInvestList extends BaseListFragment {
      */
     private void loadFirstPage() {
         page = 1;
-        ApplicationContext.getInstance().getDataManager().requestProjectList(handler, page, 8);
+        ApplicationContext.getInstance().getDataManager().getProjectList(handler, page, 8);
     }
 
     /**
@@ -58,7 +58,7 @@ public class FragmentMainInvestList extends BaseListFragment {
      */
     final void loadNextPage() {
         page++;
-        ApplicationContext.getInstance().getDataManager().requestProjectList(handler, page, 8);
+        ApplicationContext.getInstance().getDataManager().getProjectList(handler, page, 8);
     }
 
     /**
@@ -66,14 +66,14 @@ public class FragmentMainInvestList extends BaseListFragment {
      * previous one.
      */
     private void registerScrollListener() {
-        a().setOnScrollListener(new InvestListScrollListener(this));
+        getListView().setOnScrollListener(new InvestListScrollListener(this));
     }
 
     /**
      * Page 1 starts a fresh list; any later page is appended. onListItemClick looks up projects by
      * row position, so this list must stay in the same order as itemViews.
      */
-    private void onProjectsLoaded(ArrayList<ProjectBean> list) {
+    void onProjectsLoaded(ArrayList<ProjectBean> list) {
         if (page <= 1) {
             projects = new ArrayList<>();
         }
@@ -92,7 +92,7 @@ public class FragmentMainInvestList extends BaseListFragment {
 
         if (adapter == null) {
             adapter = new GenericListAdapter<>(buildItemViews(items));
-            a(adapter);
+            setListAdapter(adapter);
         } else {
             adapter.setItems(buildItemViews(items));
             adapter.notifyDataSetChanged();
@@ -191,9 +191,9 @@ public class FragmentMainInvestList extends BaseListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
@@ -217,27 +217,27 @@ public class FragmentMainInvestList extends BaseListFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The handler must exist before the first request, because responses are delivered to it.
         handler = new InvestListHandler(this);
         loadFirstPage();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         inflater = null;
         // With context cleared, late responses add no rows.
         context = null;

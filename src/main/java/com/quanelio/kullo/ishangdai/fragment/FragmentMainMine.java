@@ -69,11 +69,11 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
      * account is requested by the user's uuid and the reply goes to handler3.
      */
     private void loadAccount() {
-        User user = ApplicationContext.getInstance().getUser();
+        User user = ApplicationContext.getInstance().getCurrentUser();
         if (user == null) {
             listener.onClear();
         } else {
-            ApplicationContext.getInstance().getDataManager().requestAccount(handler3, user.getUuid());
+            ApplicationContext.getInstance().getDataManager().getAccount(handler3, user.getUuid());
         }
     }
 
@@ -84,7 +84,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     final void onNotLoggedIn() {
         ApplicationContext.getInstance().clearUser();
         listener.onClear();
-        Toast.makeText(j(), a(R.string.toast_text_need_login), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.toast_text_need_login), Toast.LENGTH_SHORT).show();
     }
 
     private void refreshState() {
@@ -97,17 +97,17 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
      */
     private void playEntranceAnimations() {
         animHelper.scale(rechargeButton, 0, 400, 0.2F, 1F, 10).start();
-        animHelper.alpha(rechargeButton, 0, 400, 0F, 1F).start();
+        animHelper.alphaTo(rechargeButton, 0, 400, 0F, 1F).start();
         animHelper.scale(capitalInfoButton, 100, 400, 0.2F, 1F, 10).start();
-        animHelper.alpha(capitalInfoButton, 100, 400, 0F, 1F).start();
+        animHelper.alphaTo(capitalInfoButton, 100, 400, 0F, 1F).start();
         animHelper.scale(investInfoButton, 100, 400, 0.2F, 1F, 10).start();
-        animHelper.alpha(investInfoButton, 100, 400, 0F, 1F).start();
+        animHelper.alphaTo(investInfoButton, 100, 400, 0F, 1F).start();
         animHelper.scale(secureCenterButton, 200, 400, 0.2F, 1F, 10).start();
-        animHelper.alpha(secureCenterButton, 200, 400, 0F, 1F).start();
+        animHelper.alphaTo(secureCenterButton, 200, 400, 0F, 1F).start();
         animHelper.scale(manageCardButton, 200, 400, 0.2F, 1F, 10).start();
-        animHelper.alpha(manageCardButton, 200, 400, 0F, 1F).start();
+        animHelper.alphaTo(manageCardButton, 200, 400, 0F, 1F).start();
         animHelper.scale(autoBidButton, 300, 400, 0.2F, 1F, 10).start();
-        animHelper.alpha(autoBidButton, 300, 400, 0F, 1F).start();
+        animHelper.alphaTo(autoBidButton, 300, 400, 0F, 1F).start();
         // Both distances are panelHeight in dp times density. For example, 80 dp at density 3
         // gives 240 px.
         animHelper.translateY(propertyLayout, 800, 200, -panelHeight * density, 0).start();
@@ -129,7 +129,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
      * The loading flag acts as a "first account shown" guard. The buttons receive their click
      * listener only here, so account is already set whenever their handlers run.
      */
-    private void showAccount(Account account) {
+    void showAccount(Account account) {
         this.account = account;
         if (!loading) {
             loading = true;
@@ -176,7 +176,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         contrLayout = rootView.findViewById(R.id.layout_mine_contr);
         // The int cast truncates the pixel size before dividing by density. For example, 241.5 px
         // at density 3 becomes 241 / 3 ≈ 80.33 dp.
-        panelHeight = (int) k().getDimension(R.dimen.sp_account_property_height) / density;
+        panelHeight = (int) getResources().getDimension(R.dimen.sp_account_property_height) / density;
         // Both panels start offset by the full panel height, so the entrance animation moves them
         // from there.
         propertyLayout.setY(-panelHeight * density);
@@ -205,10 +205,10 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        animHelper = new ViewAnimations(j());
-        if (i() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        animHelper = new ViewAnimations(getActivity());
+        if (getArguments() != null) {
         }
     }
 
@@ -216,22 +216,22 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
      * A call with false reloads the account, but only after the first account has been shown.
      */
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser && loading) {
             showLoading();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         handler3 = new MineHandler(this);
     }
 
@@ -271,11 +271,11 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         refreshState();
-        // The account is reloaded here unless p() returns true.
-        if (!p()) {
+        // The account is reloaded here unless isHidden() returns true.
+        if (!isHidden()) {
             showLoading();
         }
     }

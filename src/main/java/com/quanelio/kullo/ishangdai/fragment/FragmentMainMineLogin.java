@@ -41,14 +41,14 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The start type is stored in the fragment arguments. It is read back in a(Bundle) and passed
+     * The start type is stored in the fragment arguments. It is read back in onCreate(Bundle) and passed
      * to onUserSelected after a successful login.
      */
     public static FragmentMainMineLogin newInstance(int startType) {
         FragmentMainMineLogin fragment = new FragmentMainMineLogin();
         Bundle bundle = new Bundle();
         bundle.putInt(startTypeKey, startType);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -56,7 +56,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
      * The form is reset and the login button made clickable again before the user is handed to the
      * listener.
      */
-    private void onLoginSuccess(User user) {
+    void onLoginSuccess(User user) {
         this.tipsView.setText("");
         this.usernameField.setText("");
         this.passwordField.setText("");
@@ -70,9 +70,9 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
      * A null error skips the toast but still resets the form. The username is kept so a retry
      * needs only the password.
      */
-    private void showLoginError(String error) {
+    void showLoginError(String error) {
         if (error != null) {
-            Toast.makeText(j(), error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         }
         this.tipsView.setText("");
         this.passwordField.setText("");
@@ -112,10 +112,10 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            startType = i().getInt(startTypeKey);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            startType = getArguments().getInt(startTypeKey);
         }
     }
 
@@ -128,15 +128,15 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
 
         if (usernameField.getText().length() < 3) {
 
-            tipsView.setText(a(R.string.ui_text_login_failed_username_null));
+            tipsView.setText(getString(R.string.ui_text_login_failed_username_null));
 
         } else if (passwordField.getText().length() == 0) {
 
-            tipsView.setText(a(R.string.ui_text_login_failed_password_null));
+            tipsView.setText(getString(R.string.ui_text_login_failed_password_null));
 
         } else if (passwordField.getText().length() < 6) {
 
-            tipsView.setText(a(R.string.ui_text_login_failed_password_lenth));
+            tipsView.setText(getString(R.string.ui_text_login_failed_password_lenth));
 
         } else {
 
@@ -158,14 +158,14 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The handler must exist before login can send a request, since the result is posted to
         // it.
         handler4 = new MineLoginHandler(this);
@@ -190,9 +190,9 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void r() {
-        super.r();
-        // Both fields are emptied whenever r() runs.
+    public void onResume() {
+        super.onResume();
+        // Both fields are emptied whenever onResume() runs.
         usernameField.setText("");
         passwordField.setText("");
     }

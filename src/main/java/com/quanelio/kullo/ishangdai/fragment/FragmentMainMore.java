@@ -33,12 +33,12 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
      * The null check covers calls made before the view is built, when exitAccountButton is still
      * unset. The label reads "login" when no user is signed in and "exit" otherwise.
      */
-    private void updateExitButtonText(){
+    public void updateExitButtonText(){
         if (exitAccountButton!=null) {
-            if (ApplicationContext.getInstance().getUser()==null){
-                exitAccountButton.setText(a(R.string.ui_text_more_login));
+            if (ApplicationContext.getInstance().getCurrentUser()==null){
+                exitAccountButton.setText(getString(R.string.ui_text_more_login));
             }else {
-                exitAccountButton.setText(a(R.string.ui_text_more_exit));
+                exitAccountButton.setText(getString(R.string.ui_text_more_exit));
             }
         }
     }
@@ -73,7 +73,7 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_fragment_main_more, container, false);
         rootView.setOnClickListener(new MoreClickListener(this));
@@ -81,10 +81,10 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
         newVersionText = (TextView) rootView.findViewById(R.id.textView_more_new_version);
         exitAccountButton = (TextView) rootView.findViewById(R.id.button_more_exit_acount);
         // Same label rule as updateExitButtonText, applied as soon as the button is found.
-        if (ApplicationContext.getInstance().getUser()==null){
-            exitAccountButton.setText(a(R.string.ui_text_more_login));
+        if (ApplicationContext.getInstance().getCurrentUser()==null){
+            exitAccountButton.setText(getString(R.string.ui_text_more_login));
         }else{
-            exitAccountButton.setText(a(R.string.ui_text_more_exit));
+            exitAccountButton.setText(getString(R.string.ui_text_more_exit));
         }
 
         return rootView;
@@ -96,8 +96,8 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // A host that does not implement OnInvestListener fails here, at attach time, rather
             // than on its first click.
@@ -109,33 +109,33 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i()!=null){
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
 
         }
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The label is refreshed only when isVisibleToUser is false and loading has been set,
-        // which happens at the end of d(Bundle).
+        // which happens at the end of onActivityCreated(Bundle).
         if (!isVisibleToUser&&loading){
             updateExitButtonText();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // onClick dereferences listener, so no click may reach it after this point.
         listener = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Buttons are bound here rather than at inflation, so they ignore taps until this runs.
         bindClickListeners();
         handler = new MoreHandler(this);
@@ -150,11 +150,11 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
             case R.id.button_more_exit_acount:
                 // Login state is read at click time. After logout the label switches to "login" at
                 // once, without waiting for the visibility refresh.
-                if (ApplicationContext.getInstance().getUser()==null){
+                if (ApplicationContext.getInstance().getCurrentUser()==null){
                     listener.onLoginClick();
                 }else{
                     listener.onLogoutClick();
-                    exitAccountButton.setText(a(R.string.ui_text_more_login));
+                    exitAccountButton.setText(getString(R.string.ui_text_more_login));
                 }
                 break;
             case R.id.button_more_telephone:

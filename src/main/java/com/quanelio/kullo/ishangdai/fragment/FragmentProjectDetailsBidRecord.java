@@ -44,7 +44,7 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
      */
     private void loadFirstPage(){
         page=1;
-        ApplicationContext.getInstance().getDataManager().fetchBidRecords(handler, projectId, page, 8);
+        ApplicationContext.getInstance().getDataManager().getBidRecords(handler, projectId, page, 8);
     }
 
     /**
@@ -53,24 +53,24 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
      */
     final void loadNextPage(){
         page++;
-        ApplicationContext.getInstance().getDataManager().fetchBidRecords(handler, projectId, page, 8);
+        ApplicationContext.getInstance().getDataManager().getBidRecords(handler, projectId, page, 8);
     }
     private void setupScrollListener(){
-        listView = a();
+        listView = getListView();
         listView.setOnScrollListener(new BidRecordScrollListener(this));
     }
     /**
      * A page of 1 or less starts a fresh list, and later pages append to it. The scroll listener
      * is reattached after every page.
      */
-    private void showBids(ArrayList<Bid> newBids){
+    void showBids(ArrayList<Bid> newBids){
         if (page<=1){
             bids = new ArrayList<>();
         }
         bids.addAll(newBids);
         updateAdapter(newBids);
         setupScrollListener();
-        onRefreshComplete2();
+        hideProgress();
     }
     private void updateAdapter(ArrayList<Bid> newBids){
         // With no inflater the bids are still stored, but no rows are built.
@@ -79,7 +79,7 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
                 // The first batch creates the adapter. Later batches hand it the accumulated
                 // layouts list.
                 adapter = new GenericListAdapter<>(buildItemViews(newBids));
-                a(adapter);
+                setListAdapter(adapter);
             }else {
                 adapter.setItems(buildItemViews(newBids));
                 adapter.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
         FragmentProjectDetailsBidRecord fragment = new FragmentProjectDetailsBidRecord();
         Bundle args = new Bundle();
         args.putString("pid", projectId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +105,7 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
             // Bidder names are shown only after passing through DataMasker.maskSurname.
             RelativeLayout itemLayout = (RelativeLayout) inflater.inflate(R.layout.layout_bid_record_list_item,null);
             ((TextView)itemLayout.findViewById(R.id.textView_project_details_invest_name)).setText(DataMasker.maskSurname(bid.getUsername()));
-            ((TextView)itemLayout.findViewById(R.id.textView_project_details_invest_amount)).setText(bid.getAmountSpanned(j()));
+            ((TextView)itemLayout.findViewById(R.id.textView_project_details_invest_amount)).setText(bid.getAmountSpanned(getActivity()));
             ((TextView)itemLayout.findViewById(R.id.textView_project_details_invest_time)).setText(bid.getCreateTimeString());
             ((TextView)itemLayout.findViewById(R.id.textView_project_details_invest_type)).setText(bid.getBidtTypeString());
             layouts.add(itemLayout);
@@ -130,18 +130,18 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so that buildItemViews can inflate rows later.
         this.inflater = inflater;
         View rootView = inflater.inflate(R.layout.layout_list_nohei_divider, container, false);
-        initLoadingView(rootView);
-        initRefreshView(rootView);
+        initProgressView(rootView);
+        initSwipeRefresh(rootView);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement BidRecordMarker.
             listener = (BidRecordMarker) activity;
@@ -152,33 +152,33 @@ public class FragmentProjectDetailsBidRecord extends BaseListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i()!=null){
-            projectId = i().getString("pid");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
+            projectId = getArguments().getString("pid");
         }
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         handler = new BidRecordHandler(this);
         // The handler must exist before the first fetch, because fetched records are delivered to
         // it.

@@ -32,7 +32,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
      * created before this is called.
      */
     private void hideProgressView() {
-        ApplicationContext.getInstance().getDataManager().fetchBorrowerInfo(handler5, uid, pid);
+        ApplicationContext.getInstance().getDataManager().getLoanInfo(handler5, uid, pid);
     }
 
     private void onInfoReady(){
@@ -43,7 +43,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("uid", uid);
         args.putString("pid", pid);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,12 +61,12 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     private TextView borrowerIncomeText;
     private View rootView;
     /**
-     * Binds every view first, then calls onInfoReady and showContent in that order.
+     * Binds every view first, then calls onInfoReady and hideProgress in that order.
      */
-    private void showBorrower(Borrower borrower) {
+    void showBorrower(Borrower borrower) {
         bindBorrower(borrower);
         onInfoReady();
-        showContent();
+        hideProgress();
     }
 
     /**
@@ -98,7 +98,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fragment_project_details_borrower_info_new, container, false);
         loanCountText = (TextView) rootView.findViewById(R.id.textView_project_details_borrow_record_total);
         loanMoneyText = (TextView) rootView.findViewById(R.id.textView_project_details_borrow_total_incoming);
@@ -112,7 +112,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
         borrowerMarriageText = (TextView) rootView.findViewById(R.id.textView_project_details_borrower_marr);
         borrowerCityText = (TextView) rootView.findViewById(R.id.textView_project_details_borrower_city);
         borrowerIncomeText = (TextView) rootView.findViewById(R.id.textView_project_details_borrower_income);
-        initStateView(rootView);
+        initProgressView(rootView);
         return rootView;
     }
 
@@ -124,8 +124,8 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement BorrowerInfoMarker.
             listener = (BorrowerInfoMarker) activity;
@@ -136,29 +136,29 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, uid and pid stay empty and the fetch uses empty ids.
-        if (i()!=null){
-            uid = i().getString("uid");
-            pid = i().getString("pid");
+        if (getArguments()!=null){
+            uid = getArguments().getString("uid");
+            pid = getArguments().getString("pid");
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Created before the first fetch because the fetch delivers its result to handler5.
         handler5 = new BorrowerInfoHandler(this);
         hideProgressView();

@@ -61,7 +61,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     ProjectSelectCallback listener;
 
     private void hideProgressView() {
-        ApplicationContext.getInstance().getDataManager().requestProjectDetails(handler6, projectId);
+        ApplicationContext.getInstance().getDataManager().getProjectInfo(handler6, projectId);
     }
 
     void stopCountDown() {
@@ -331,7 +331,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!p()) {
+        if (!isHidden()) {
             showLoading();
         }
     }

@@ -41,13 +41,13 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
     }
 
     private void requestMessages() {
-        ApplicationContext.getInstance().getDataManager().requestLeaveMessages(
+        ApplicationContext.getInstance().getDataManager().getFeedbackList(
                 handler7, projectId, page, 8);
     }
 
     void loadNextPage() {
         page = page + 1;
-        ApplicationContext.getInstance().getDataManager().requestLeaveMessages(
+        ApplicationContext.getInstance().getDataManager().getFeedbackList(
                 handler7, projectId, page, 8);
     }
 
@@ -57,7 +57,9 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
     }
 
     void onEmpty() {
-
+        page = 1;
+        messageViews = new ArrayList<RelativeLayout>();
+        requestMessages();
     }
 
     void showMessages(ArrayList<LeaveMessage> messageAryList) {
@@ -108,6 +110,7 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
         this.layoutInflater = inflater;
         View rootView = inflater.inflate(R.layout.fragment_fragment_project_details_message, container, false);
         messageInput = (EditText) rootView.findViewById(R.id.editText);
+        messageInput.setOnEditorActionListener(this);
         initProgressView(rootView);
         return rootView;
     }
@@ -160,7 +163,7 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEND:
                 String message = v.getText().toString();
-                ApplicationContext.getInstance().getDataManager().sendLeaveMessage(
+                ApplicationContext.getInstance().getDataManager().postFeedback(
                         handler7, projectId, userId, message);
         }
         return true;

@@ -28,9 +28,9 @@ class IndexHandler extends Handler {
 				fragment.showError("网络出错了");
 				break;
 			case 65535:
-				// Ticks are ignored while p() is true; a value at or below zero stops the
+				// Ticks are ignored while isHidden() is true; a value at or below zero stops the
 				// countdown.
-				if (!fragment.p()) {
+				if (!fragment.isHidden()) {
 					fragment.showLimitTime((Long) msg.obj);
 					if(0L >= (Long)msg.obj) {
 						fragment.stopCountDown();

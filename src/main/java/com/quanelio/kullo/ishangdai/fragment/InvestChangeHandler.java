@@ -40,7 +40,8 @@ class InvestChangeHandler extends Handler
 
                 // 设置数据请求失败的状态
                 case 40982:
-                    change.hideLoading();
+                    change.startLoadingMore();
+                    change.hideProgress();
                     if (msg.arg1 == 101)
                     {
                         AppUtils.log("demo", "(String) msg.obj--> " + msg.obj);
@@ -51,7 +52,7 @@ class InvestChangeHandler extends Handler
 
                 // 网络出错
                 case 40960:
-                    change.showMessage("网络出错了");
+                    change.showError("网络出错了");
                     break;
 
                 default:

@@ -45,11 +45,11 @@ class InvestChangeScrollListener implements AbsListView.OnScrollListener
             if (!change.loadingMore)
             {
                 change.loadNextPage();
-                Toast.makeText(change.j(), "加载中", Toast.LENGTH_SHORT).show();
+                Toast.makeText(change.getActivity(), "加载中", Toast.LENGTH_SHORT).show();
             }
             else
             {
-                Toast.makeText(change.j(), change.context.getString(R.string.toast_text_list_end), Toast.LENGTH_SHORT).show();
+                Toast.makeText(change.getActivity(), change.context.getString(R.string.toast_text_list_end), Toast.LENGTH_SHORT).show();
             }
         }
     }

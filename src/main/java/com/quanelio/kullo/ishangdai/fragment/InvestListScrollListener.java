@@ -46,11 +46,11 @@ class InvestListScrollListener implements AbsListView.OnScrollListener
             if (!list.loadingMore)
             {
                 list.loadNextPage();
-                Toast.makeText(list.j(), "加载中", Toast.LENGTH_SHORT).show();
+                Toast.makeText(list.getActivity(), "加载中", Toast.LENGTH_SHORT).show();
             }
             else
             {
-                Toast.makeText(list.j(), list.context.getString(R.string.toast_text_list_end), Toast.LENGTH_SHORT).show();
+                Toast.makeText(list.getActivity(), list.context.getString(R.string.toast_text_list_end), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -15,9 +15,9 @@ class InvestPageChangeListener extends ViewPager.SimpleOnPageChangeListener
     }
 
     @Override
-    public void a(int index)
+    public void onPageSelected(int index)
     {
-        super.a(index);
+        super.onPageSelected(index);
 
         // true marks a change coming from the pager, while the tab listeners pass false.
         invest.setTabState(index, true);

@@ -71,9 +71,9 @@ public class InviteFriendDialogFragment extends DialogFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        if (ApplicationContext.getInstance().getUser() != null)
-            ApplicationContext.getInstance().getDataManager().requestInviteMessage(
-                handler, ApplicationContext.getInstance().getUser().getUuid());
+        if (ApplicationContext.getInstance().getCurrentUser() != null)
+            ApplicationContext.getInstance().getDataManager().getRecommended(
+                handler, ApplicationContext.getInstance().getCurrentUser().getUuid());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Routes invite results to the dialog, held weakly; 41079 shows a toast and 41080 a message.
+ * Routes invite results to the dialog, held weakly; 41079 shows the message and 41080 a toast.
  */
 class InviteHandler extends Handler {
 
@@ -23,10 +23,10 @@ class InviteHandler extends Handler {
 			return;
 		switch (msg.what) {
 		case 41079:
-			fragment.showToast((String) msg.obj);
+			fragment.showMessage((String) msg.obj);
 			break;
 		case 41080:
-			fragment.showMessage((String) msg.obj);
+			fragment.showToast((String) msg.obj);
 			break;
 		}
 	}

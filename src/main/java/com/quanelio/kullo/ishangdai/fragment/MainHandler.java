@@ -32,23 +32,23 @@ class MainHandler extends Handler {
                 fragment.showError("网络出错了");
                 break;
             case 40976:
-                fragment.showNoProjectTips((String) msg.obj);
+                fragment.onProjectsEmpty((String) msg.obj);
                 break;
             case 41106:
                 fragment.showPlatformInfo((CTDate) msg.obj);
                 break;
             case 40967:
-                fragment.setBanners((ArrayList) msg.obj);
+                fragment.onBannersLoaded((ArrayList) msg.obj);
                 break;
             case 41107:
-                fragment.handleEmptyMessage((String) msg.obj);
+                fragment.onLoadError((String) msg.obj);
                 break;
             case 40969:
-                fragment.setProjects((ArrayList) msg.obj);
+                fragment.onProjectsLoaded((ArrayList) msg.obj);
                 break;
             // what 1 comes from the previous and next buttons and carries the target page in arg1.
             case 1:
-                fragment.setProjectPage(msg.arg1);
+                fragment.scrollToProject(msg.arg1);
                 break;
         }
 

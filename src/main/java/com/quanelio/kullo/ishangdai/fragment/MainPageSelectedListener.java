@@ -11,8 +11,8 @@ class MainPageSelectedListener implements BannerScrollListener {
     }
 
     @Override
-    public void onScroll(int arg) {
+    public void onPageSelected(int arg) {
         // Passes the banner scroll position on to the fragment.
-        fragment.onBannerScrolled(arg);
+        fragment.selectPoint(arg);
     }
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
-import android.support.v4.widget.bp;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class MainSwipeRefreshListener implements bp {
+class MainSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final FragmentMainIndexNew4 fragment;
 
@@ -11,7 +11,7 @@ class MainSwipeRefreshListener implements bp {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // The refresh gesture only calls stopRefresh; no load is started here.
         fragment.stopRefresh();
     }

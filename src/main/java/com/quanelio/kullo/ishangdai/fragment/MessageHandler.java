@@ -34,7 +34,7 @@ class MessageHandler extends Handler {
 		    fragment.hideProgress();
 			break;
 
-        // Signals that the result was empty.
+        // The comment was sent: onEmpty reloads the list.
         case 40999:
             fragment.onEmpty();
             break;

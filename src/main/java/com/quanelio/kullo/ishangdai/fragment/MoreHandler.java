@@ -27,7 +27,7 @@ class MoreHandler extends Handler {
 
 	// what 0 is the only message handled, and it refreshes the version info.
 	case 0:
-	    more.refreshVersionInfo();
+	    more.onVersionCheck();
 	    break;
 
 	default:

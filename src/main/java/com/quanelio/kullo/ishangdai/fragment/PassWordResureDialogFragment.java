@@ -32,13 +32,13 @@ public class PassWordResureDialogFragment extends DialogFragment implements View
     }
 
     private void showUsername() {
-        usernameView.setText(ApplicationContext.getInstance().getUser().getMobi());
+        usernameView.setText(ApplicationContext.getInstance().getCurrentUser().getMobi());
     }
 
     private void verifyPassword() {
         if (passwordEdit.getText().length() == 0 ) {
             Toast.makeText(getActivity(), getString(R.string.toast_text_pass_error), Toast.LENGTH_SHORT).show();
-        } else if (!passwordEdit.getText().toString().equals(ApplicationContext.getInstance().getUser().getPass())) {
+        } else if (!passwordEdit.getText().toString().equals(ApplicationContext.getInstance().getCurrentUser().getPass())) {
             Toast.makeText(getActivity(), getString(R.string.toast_text_ensure_pass_error), Toast.LENGTH_SHORT).show();
             passwordEdit.setText("");
         } else {
@@ -65,6 +65,7 @@ public class PassWordResureDialogFragment extends DialogFragment implements View
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_ensure_pass_word, container, false);
         passwordEdit = (EditText) rootView.findViewById(R.id.editText_ensure_password);
+        passwordEdit.setOnEditorActionListener(this);
         ((TextView) rootView.findViewById(R.id.text_title)).setText(getString(R.string.ui_text_ensure_pass_word_title));
         usernameView = (TextView) rootView.findViewById(R.id.textView_ensure_pass_username);
         rootView.findViewById(R.id.button_back).setOnClickListener(this);

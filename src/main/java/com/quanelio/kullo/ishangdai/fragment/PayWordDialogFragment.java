@@ -40,6 +40,7 @@ public class PayWordDialogFragment extends DialogFragment implements View.OnClic
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_pay_word, container, false);
         payWordEdit = (EditText) rootView.findViewById(R.id.editText_pay_word);
+        payWordEdit.setOnEditorActionListener(this);
         rootView.findViewById(R.id.button_pay_word_cancel).setOnClickListener(this);
         rootView.findViewById(R.id.button_pay_word_sure).setOnClickListener(this);
         return rootView;

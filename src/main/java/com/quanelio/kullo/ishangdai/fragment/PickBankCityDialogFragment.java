@@ -97,7 +97,7 @@ public class PickBankCityDialogFragment extends DialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	// The handler is created here so it exists before onActivityCreated passes it to
-	// requestProvinces.
+	// getProvinces.
 	density = getResources().getDisplayMetrics().density;
 	handler = new CityPickerHandler(this);
 
@@ -111,7 +111,7 @@ public class PickBankCityDialogFragment extends DialogFragment implements
 	// listeners are bound.
 	animator = new ViewAnimations(getActivity());
 	bindListeners();
-	ApplicationContext.getInstance().getDataManager().requestProvinces(handler);
+	ApplicationContext.getInstance().getDataManager().getProvinces(handler);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class PickBankCityDialogFragment extends DialogFragment implements
 
     private void bindListeners() {
 
-	provinceListView.setOnItemClickListener(new ProvinceItemClickListener(this));
+	provinceListView.setOnItemClickListener(new CityFirstLevelClickListener(this));
 
-	cityListView.setOnItemClickListener(new CityItemClickListener(this));
+	cityListView.setOnItemClickListener(new CitySecondLevelClickListener(this));
 
-	backButton.setOnClickListener(new BackButtonClickListener(this));
+	backButton.setOnClickListener(new CityBackClickListener(this));
     }
 
     /**
      * An error reply still counts as an answered request, so it lowers pendingRequests just as a
      * city reply does.
      */
-    private void onLoadError(String text) {
+    void onLoadError(String text) {
 	pendingRequests--;
 	showToast(text);
     }
@@ -145,7 +145,7 @@ public class PickBankCityDialogFragment extends DialogFragment implements
      * The first reply creates and attaches the adapter, and later replies swap its items. The
      * progress view is hidden either way.
      */
-    private void showProvinces(ArrayList<City> provinces) {
+    void showProvinces(ArrayList<City> provinces) {
 	this.provinces = provinces;
 
 	if (provinceAdapter == null) {
@@ -166,7 +166,7 @@ public class PickBankCityDialogFragment extends DialogFragment implements
 
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
 	Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
@@ -175,7 +175,7 @@ public class PickBankCityDialogFragment extends DialogFragment implements
      * out the count is 2; the first reply makes it 1 and returns, and the second makes it 0 and
      * renders. A negative count is reset to 0.
      */
-    private void showCities(ArrayList<City> cities) {
+    void showCities(ArrayList<City> cities) {
 	pendingRequests--;
 	this.cities = cities;
 	if (pendingRequests > 0)

@@ -61,7 +61,7 @@ public class PickWalletWayDialogFragment extends DialogFragment implements
     private void bindListeners() {
 
 	walletWayGroup
-		.setOnCheckedChangeListener(new WalletWayCheckedChangeListener(this));
+		.setOnCheckedChangeListener(new WalletWayCheckedListener(this));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bl;
+import android.support.v4.app.NotificationCompat;
 
 import cn.jpush.android.api.d;
 
@@ -58,14 +58,14 @@ public class JPushReceiver extends BroadcastReceiver
      * The target becomes the top of the back stack. Request code 0 with FLAG_UPDATE_CURRENT means
      * a later notification for the same target replaces the extras of the earlier PendingIntent.
      */
-    private void showNotification(TaskStackBuilder stackBuilder, Intent targetIntent, bl b)
+    private void showNotification(TaskStackBuilder stackBuilder, Intent targetIntent, NotificationCompat.Builder b)
     {
         // 构成一个 stack
         stackBuilder.addNextIntent(targetIntent);
 
         // 获取 pending intent 并且 attach 到 notification 中
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        b.a(pendingIntent);
+        b.setContentIntent(pendingIntent);
     }
 
     private void handleContent(Context context, PMBContentBean pmbContentBean)
@@ -93,16 +93,16 @@ public class JPushReceiver extends BroadcastReceiver
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
         // 通知构造器
-        bl b = new bl(context)
-                .a(R.drawable.ic_launcher)
-                .a(pushMessage.getTitle(context))
-                .b(pushMessage.getMessage())
-                .a(true);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(pushMessage.getTitle(context))
+                .setContentText(pushMessage.getMessage())
+                .setAutoCancel(true);
 
         showNotification(stackBuilder, new Intent(context, MainActivity.class), b);
 
         // 发出通知
-        notificationManager.notify(1, b.a());
+        notificationManager.notify(1, b.build());
     }
 
     /**
@@ -132,11 +132,11 @@ public class JPushReceiver extends BroadcastReceiver
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
                 // 通知构造器
-                bl b = new bl(context)
-                        .a(R.drawable.ic_launcher)
-                        .a(pushMessage.getTitle(context))
-                        .b(pushMessage.getMessage())
-                        .a(true);
+                NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle(pushMessage.getTitle(context))
+                        .setContentText(pushMessage.getMessage())
+                        .setAutoCancel(true);
 
                 String type = msgType.getMsgType();
                 // 0-项目详情 1-转让 2-网页
@@ -170,7 +170,7 @@ public class JPushReceiver extends BroadcastReceiver
                 }
 
                 // 发出通知
-                notificationManager.notify(notificationId, b.a());
+                notificationManager.notify(notificationId, b.build());
             }
         }
     }
@@ -209,13 +209,13 @@ public class JPushReceiver extends BroadcastReceiver
         }
         else if (intent.getAction().equals(actionNames[4]))
         {
-            // The raw message JSON is parsed into PMBNotifyBean, and only its m_content is shown.
+            // The raw message JSON is parsed into PMBNotifyBean, and its m_content is handled.
             PMBNotifyBean pmbNotifyBean = gson.fromJson(bundle.getString("message"),
                     new PushBeanTypeToken(JPushReceiver.this).getType());
             // A missing message extra makes Gson return null, and then nothing is shown.
             if (pmbNotifyBean != null)
             {
-                showUnknownType(context, pmbNotifyBean.getM_content());
+                handleContent(context, pmbNotifyBean.getM_content());
             }
         }
         else

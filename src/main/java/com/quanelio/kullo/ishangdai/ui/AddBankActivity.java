@@ -70,15 +70,15 @@ public class AddBankActivity extends BaseActivity
     private void showPayWordDialog(int purpose)
     {
         payWordDialog = PayWordDialogFragment.newInstance(purpose);
-        payWordDialog.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        payWordDialog.a(f(), "PayWordDialogFragment");
+        payWordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        payWordDialog.show(getSupportFragmentManager(), "PayWordDialogFragment");
     }
 
     private void verifyPayWord(String payWord)
     {
         // Only reached in edit mode: showDeletePayWord opens this dialog only when bank is
         // non-null.
-        ApplicationContext.getInstance().getDataManager().e(handler, user.getUuid(), bank.getId(), payWord);
+        ApplicationContext.getInstance().getDataManager().deleteBankCard(handler, user.getUuid(), bank.getId(), payWord);
     }
 
     // 提交操作
@@ -96,12 +96,12 @@ public class AddBankActivity extends BaseActivity
         if (bank == null)
         {
             ApplicationContext.getInstance().getDataManager()
-                    .a(handler, user.getUuid(), bankTypeView.getText().toString(), provinceId, province, cityId, city, subbranchEdit.getText().toString(), bankNumEdit.getText().toString(), payWord);
+                    .addBankCard(handler, user.getUuid(), bankTypeView.getText().toString(), provinceId, province, cityId, city, subbranchEdit.getText().toString(), bankNumEdit.getText().toString(), payWord);
         }
         else
         {
             ApplicationContext.getInstance().getDataManager()
-                    .b(handler, user.getUuid(), bankTypeView.getText().toString(), provinceId, province, cityId, city, subbranchEdit.getText().toString(), bank.getId(), payWord);
+                    .updateBankCard(handler, user.getUuid(), bankTypeView.getText().toString(), provinceId, province, cityId, city, subbranchEdit.getText().toString(), bank.getId(), payWord);
         }
     }
 
@@ -223,8 +223,8 @@ public class AddBankActivity extends BaseActivity
     final void showBankTypePicker()
     {
         PickBankTypeDialogFragment fragment = PickBankTypeDialogFragment.newInstance();
-        fragment.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        fragment.a(f(), "PickBankTypeDialogFragment");
+        fragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        fragment.show(getSupportFragmentManager(), "PickBankTypeDialogFragment");
     }
 
     /**
@@ -233,8 +233,8 @@ public class AddBankActivity extends BaseActivity
     final void showCityPicker()
     {
         PickBankCityDialogFragment fragment = PickBankCityDialogFragment.newInstance();
-        fragment.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        fragment.a(f(), "PickBankCityDialogFragment");
+        fragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        fragment.show(getSupportFragmentManager(), "PickBankCityDialogFragment");
     }
 
     // 验证用户输入并请求处理
@@ -282,9 +282,9 @@ public class AddBankActivity extends BaseActivity
     @Override
     public void onSelected(int which)
     {
-        if (!payWordDialog.p())
+        if (!payWordDialog.isRemoving())
         {
-            payWordDialog.a();
+            payWordDialog.dismiss();
         }
     }
 
@@ -300,9 +300,9 @@ public class AddBankActivity extends BaseActivity
         switch (which)
         {
             case 0:
-                if (!payWordDialog.p())
+                if (!payWordDialog.isRemoving())
                 {
-                    payWordDialog.a();
+                    payWordDialog.dismiss();
                 }
                 submitBank(data);
                 break;

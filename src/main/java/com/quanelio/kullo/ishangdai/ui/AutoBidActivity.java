@@ -75,7 +75,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     if (uuid == null) {
       return;
     }
-    ApplicationContext.getInstance().getApiClient().fetchAutoBidConfig(handler, uuid);
+    ApplicationContext.getInstance().getDataManager().getAutoBid(handler, uuid);
   }
 
   private void initViews() {
@@ -106,7 +106,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     findViewById(R.id.layout_bid_bro_way).setOnClickListener(this);
   }
 
-  private void onLoadConfig(AutoBidConfig autoBidConfig) {
+  void onLoadConfig(AutoBidConfig autoBidConfig) {
     this.config = autoBidConfig;
     // payway and itemtype are copied out before fillForm because buildConfig reads these fields,
     // not the form labels.
@@ -184,6 +184,9 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   final void onAmountChanged() {
   }
 
+  final void doNothing() {
+  }
+
   /**
    * 在“确认”按钮中的onclick中调用
    */
@@ -197,7 +200,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     } else {
       // true only means the local checks passed and the request was sent. The server reply arrives
       // later through handler.
-      ApplicationContext.getInstance().getApiClient().saveAutoBidConfig(handler, uuid, buildConfig());
+      ApplicationContext.getInstance().getDataManager().saveAutoBid(handler, uuid, buildConfig());
       return true;
     }
   }
@@ -214,8 +217,9 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     float rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
     int periodS = Integer.parseInt(periodSEdit.getText().toString());
     int periodE = Integer.parseInt(periodEEdit.getText().toString());
-    // Accepted: 0 <= rateS <= rateE <= 48 and 0 <= periodS <= periodE <= 12, all ends inclusive.
-    return rateS < 0 || rateS > 48f || rateS > rateE || rateE > 48f
+    // Accepted: 0 <= rateS <= rateE <= 0.48 (48 as typed) and 0 <= periodS <= periodE <= 12, all
+    // ends inclusive.
+    return rateS < 0 || rateS > 0.48f || rateS > rateE || rateE > 0.48f
         || periodS < 0 || periodS > 12 || periodS > periodE || periodE > 12;
   }
 
@@ -302,14 +306,14 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void onBackWayRequested() {
-    // The dialog preselects the payway from config, which onPaywaySelected keeps equal to the
+  public void onDismiss() {
+    // The dialog preselects the payway from config, which onIndexSelected keeps equal to the
     // field.
     backWayDialog.setSelectedPayway(config.getPayway());
   }
 
   @Override
-  public void onPaywaySelected(int payway) {
+  public void onIndexSelected(int payway) {
     // Updated in both places: the field feeds buildConfig, and config supplies the label text.
     // Because the baseline takes the same value, a payway change alone does not make
     // isConfigChanged true.

@@ -22,14 +22,14 @@ class AutoBidCheckedListener implements CompoundButton.OnCheckedChangeListener {
             activity.showSettings();
             if (activity.configLoaded) {
                 ApplicationContext.getInstance().getDataManager().openAutoBid(
-                        activity.handler9, activity.uuid,
+                        activity.handler, activity.uuid,
                         activity.buildConfig());
             }
         } else {
             activity.hideSettings();
             if (activity.configLoaded) {
                 ApplicationContext.getInstance().getDataManager().closeAutoBid(
-                        activity.handler9, activity.uuid);
+                        activity.handler, activity.uuid);
             }
         }
         // Set after the branch, so the request check above still sees false on the first change.

@@ -27,12 +27,12 @@ class AutoBidHandler extends Handler {
                     activity.doNothing();
                     break;
                 case 41221:
-                    activity.onSuccess((String) msg.obj);
+                    activity.onAutoConfig((String) msg.obj);
                     break;
                 case 41222:
                     // Only 41222 carries an AutoBidConfig in obj. Every other handled code except
                     // 40960 expects a String, and a wrong type throws ClassCastException.
-                    activity.applyConfig((AutoBidConfig) msg.obj);
+                    activity.onLoadConfig((AutoBidConfig) msg.obj);
                     break;
                 case 41223:
                     activity.onSaveSuccess((String) msg.obj);

@@ -79,7 +79,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadBanks() {
-        ApplicationContext.getInstance().getApiClient().loadBankList(handler, user.getUuid());
+        ApplicationContext.getInstance().getDataManager().getBankList(handler, user.getUuid());
     }
 
     private void onBanksReceived(ArrayList<Bank> banks) {
@@ -93,7 +93,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onBankError(String error, int code) {
+    void onBankError(String error, int code) {
         // Code 101 shows the add button. Every error, whatever its code, also shows the toast and
         // the error view.
         if (101 == code) {
@@ -103,7 +103,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
         showError2(error);
     }
 
-    private void onBankLoaded(ArrayList<Bank> items, int more) {
+    void onBankLoaded(ArrayList<Bank> items, int more) {
         onBanksReceived(items);
         // Only more == 1 shows the add button. Any other value hides it.
         if (more == 1) {
@@ -154,7 +154,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.button_more:
                 Intent addBank = new Intent(this, AddBankActivity.class);
-                addBank.putExtra("user", ApplicationContext.getInstance().getUser());
+                addBank.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
                 startActivityOnce(addBank);
                 break;
             case R.id.button_take_telephone:

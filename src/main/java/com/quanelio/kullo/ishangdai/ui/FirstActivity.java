@@ -49,10 +49,10 @@ public class FirstActivity extends BaseActivity {
         imageView = (ImageView) findViewById(R.id.imageView_first);
     }
 
-    private void onCheckResult(int code) {
+    void onCheckResult(int code) {
         // Only code 101 allows continuing. Every other code keeps needUpdate true.
         needUpdate = code != 101;
-        ApplicationContext.getInstance().setAppStarted(true);
+        ApplicationContext.getInstance().setSessionStarted(true);
         // Posted 3000 ms (3 * 1000) after the result.
         handler.sendEmptyMessageDelayed(65295, 3 * 1000);
     }
@@ -76,7 +76,7 @@ public class FirstActivity extends BaseActivity {
         } else {
             Intent intent;
             // A guide step below 0 sends the user through GuideActivity first.
-            if (ApplicationContext.getInstance().getSettings().getGuideStep() < 0) {
+            if (ApplicationContext.getInstance().getSessionStore().getGuideVersion() < 0) {
                 intent = new Intent(this, GuideActivity.class);
             } else {
                 intent = new Intent(this, MainActivity.class);

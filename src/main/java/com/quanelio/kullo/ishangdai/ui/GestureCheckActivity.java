@@ -91,8 +91,8 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
       userGesturePassword += number;
     }
     // Compared as strings with the value stored in settings.
-    if (userGesturePassword.equals(ApplicationContext.getInstance().getSettings()
-        .getGesturePassword())) {
+    if (userGesturePassword.equals(ApplicationContext.getInstance().getSessionStore()
+        .getGesture())) {
       // On a match both check flags are cleared first. Then super.onBackPressed closes the screen,
       // bypassing the override above.
       ApplicationContext.getInstance().setNeedGestureCheck(false);
@@ -114,7 +114,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
     // Confirming the reset dialog skips the check, logs the user out and restarts at MainActivity.
     ApplicationContext.getInstance().setNeedGestureCheck(false);
     ApplicationContext.getInstance().setGestureChecking(Boolean.valueOf(false));
-    ApplicationContext.getInstance().logout();
+    ApplicationContext.getInstance().clearUser();
     startActivity(new Intent(this, MainActivity.class));
     finish();
     overridePendingTransition(R.anim.activity_page_in, R.anim.activity_page_out);

@@ -68,7 +68,7 @@ public class GuideActivity extends BaseActivity {
 
     final void finishGuide() {
         // Records the guide as shown in settings before leaving.
-        ApplicationContext.getInstance().getSettings().markGuideShown();
+        ApplicationContext.getInstance().getSessionStore().markGuideShown();
         startActivity(new Intent(this, MainActivity.class));
         // Finishing means back from MainActivity does not return to the guide.
         finish();

@@ -58,21 +58,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      * then builds a new fragment instead of reusing the old one.
      */
     final void resetMineFragment() {
-        ApplicationContext.getInstance().resetUserState();
+        ApplicationContext.getInstance().clearUser();
         mineFragment = null;
     }
 
     //打开问题反馈浮层
     private void showFeedBackDialog() {
         FeedBackDialogFragment newFragment = FeedBackDialogFragment.newInstance();
-        newFragment.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        newFragment.a(f(), "FeedBackDialogFragment");
+        newFragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        newFragment.show(getSupportFragmentManager(), "FeedBackDialogFragment");
     }
 
     private void showInviteFriendDialog() {
         InviteFriendDialogFragment newFragment = InviteFriendDialogFragment.newInstance();
-        newFragment.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        newFragment.a(f(), "InviteFriendDialogFragment");
+        newFragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        newFragment.show(getSupportFragmentManager(), "InviteFriendDialogFragment");
     }
 
     /**
@@ -104,73 +104,73 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      */
     private void hideAllFragments(android.support.v4.app.FragmentTransaction transaction) {
         if(indexFragment != null){
-            transaction.b(indexFragment);
+            transaction.hide(indexFragment);
         }
         if(investFragment != null){
-            transaction.b(investFragment);
+            transaction.hide(investFragment);
         }
         if(mineFragment != null){
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
         if(loginFragment != null){
-            transaction.b(loginFragment);
+            transaction.hide(loginFragment);
         }
         if(moreFragment != null){
-            transaction.b(moreFragment);
+            transaction.hide(moreFragment);
         }
     }
 
     /**
      * The user is stored before the more fragment refreshes, so the refresh reads the new user.
      */
-    private void onUserUpdated(User newUser) {
+    void onUserUpdated(User newUser) {
         ApplicationContext.getInstance().setUser(newUser);
         if(moreFragment != null){
-            ((FragmentMainMore)moreFragment).refreshUserInfo();
+            ((FragmentMainMore)moreFragment).updateExitButtonText();
         }
     }
 
     /**
-     * Each fragment is created at most once and is added with the transaction's a() in the same
-     * transaction that then runs hideAllFragments. The chosen fragment is passed to c() only after
+     * Each fragment is created at most once and is added with the transaction's add() in the same
+     * transaction that then runs hideAllFragments. The chosen fragment is passed to show() only after
      * that loop.
      */
     private void showTabFragment(int tabIndex) {
-        android.support.v4.app.FragmentTransaction transaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (tabIndex){
             case 0:
                 if(indexFragment == null){
                     indexFragment = FragmentMainIndexNew4.hideProgressView();
-                    transaction.a(R.id.main_frameLayout, indexFragment,indexFragment.h() + "");
+                    transaction.add(R.id.main_frameLayout, indexFragment,indexFragment.getId() + "");
                 }
                 hideAllFragments(transaction);
-                transaction.c(indexFragment);
+                transaction.show(indexFragment);
                 break;
             case 1:
                 if(investFragment == null){
                     investFragment = FragmentMainInvest.newInstance();
-                    transaction.a(R.id.main_frameLayout, investFragment,investFragment.h() + "");
+                    transaction.add(R.id.main_frameLayout, investFragment,investFragment.getId() + "");
                 }
                 hideAllFragments(transaction);
-                transaction.c(investFragment);
+                transaction.show(investFragment);
                 break;
             case 2:
                 // Tab 2 depends on login state. A stored user gets the mine fragment; otherwise
                 // the login fragment is used.
-                if(ApplicationContext.getInstance().getUser() != null){
+                if(ApplicationContext.getInstance().getCurrentUser() != null){
                     if(mineFragment == null){
                         mineFragment = FragmentMainMine.hideProgressView();
-                        transaction.a(R.id.main_frameLayout, mineFragment,mineFragment.h() + "");
+                        transaction.add(R.id.main_frameLayout, mineFragment,mineFragment.getId() + "");
                     }
                     hideAllFragments(transaction);
-                    transaction.c(mineFragment);
+                    transaction.show(mineFragment);
                 }else{
                     if(loginFragment == null){
                         loginFragment = FragmentMainMineLogin.newInstance(0);
-                        transaction.a(R.id.main_frameLayout, loginFragment,loginFragment.h() + "");
+                        transaction.add(R.id.main_frameLayout, loginFragment,loginFragment.getId() + "");
                     }
                     hideAllFragments(transaction);
-                    transaction.c(loginFragment);
+                    transaction.show(loginFragment);
                     // Shown without a user, so the mine fragment is reset. After a later login a
                     // fresh one gets built.
                     resetMineTab();
@@ -179,13 +179,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
             case 3:
                 if(moreFragment == null){
                     moreFragment = FragmentMainMore.hideProgressView();
-                    transaction.a(R.id.main_frameLayout, moreFragment,moreFragment.h() + "");
+                    transaction.add(R.id.main_frameLayout, moreFragment,moreFragment.getId() + "");
                 }
                 hideAllFragments(transaction);
-                transaction.c(moreFragment);
+                transaction.show(moreFragment);
                 break;
         }
-        transaction.b();
+        transaction.commit();
     }
 
     //友盟自动更新
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         if(newAccount != null){
             Intent intent = new Intent(this, UserAccountRechargeNewActivity.class);
             intent.putExtra("account", newAccount);
-            intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
-            intent.putExtra("uid", ApplicationContext.getInstance().getUser().getUid());
+            intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
+            intent.putExtra("uid", ApplicationContext.getInstance().getCurrentUser().getUid());
             startActivityOnce(intent);
         }
     }
@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
             Toast.makeText(this, getString(R.string.toast_text_message_feedbacked_not), Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(this, getString(R.string.toast_text_message_feedbacked), Toast.LENGTH_SHORT).show();
-            if(ApplicationContext.getInstance().getUser() != null){
-                ApplicationContext.getInstance().getApi().submitFeedback(mainHandler,ApplicationContext.getInstance().getUser().getUuid(),feed);
+            if(ApplicationContext.getInstance().getCurrentUser() != null){
+                ApplicationContext.getInstance().getDataManager().submitFeedback(mainHandler,ApplicationContext.getInstance().getCurrentUser().getUuid(),feed);
             }
         }
     }
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onMoreClicked() {
+    public void hideLoading() {
         startActivityByClass(MoreActivity.class);
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         if(newAccount != null){
             Intent intent = new Intent(this, UserAccountDepositNew.class);
             intent.putExtra("account", newAccount);
-            intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+            intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
             startActivityOnce(intent);
         }
     }
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         Intent intent = new Intent(this, RightChangeActivity.class);
         intent.putExtra("rid", pid);
         intent.putExtra("pid", rid);
-        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
         startActivityOnce(intent);
     }
 
@@ -288,8 +288,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         if(newAccount != null){
             Intent intent = new Intent(this, UserAccountPropertyInfoActivity.class);
             intent.putExtra("account", newAccount);
-            intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
-            intent.putExtra("uid", ApplicationContext.getInstance().getUser().getUid());
+            intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
+            intent.putExtra("uid", ApplicationContext.getInstance().getCurrentUser().getUid());
             startActivityOnce(intent);
         }
     }
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     public void showMessage(String message) {
         Intent intent = new Intent(this, ProjectDetailsActivityNoViewPager.class);
         intent.putExtra("pid", message);
-        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
         startActivityOnce(intent);
     }
 
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     @Override
     public void onRefresh() {
         Intent intent = new Intent(this, UserAccountInvestInfoNew.class);
-        intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+        intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
         startActivityOnce(intent);
     }
 
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     public void onLoadStart() {
         //资金记录
         Intent intent = new Intent(this, UserCapitalRecord.class);
-        intent.putExtra("uuid", ApplicationContext.getInstance().getUser().getUuid());
+        intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
         startActivityOnce(intent);
     }
 
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     public void onLoadFinish() {
         //银行卡管理
         Intent intent = new Intent(this, BankManageActivity.class);
-        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
         startActivityOnce(intent);
     }
 
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     public void onCancel() {
         //安全中心
         Intent intent = new Intent(this, UserAccountSecureCenter.class);
-        intent.putExtra("user", ApplicationContext.getInstance().getUser());
+        intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
         startActivityOnce(intent);
     }
 
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     public void onReset() {
         //投资设置
         Intent intent = new Intent(this, AutoBidActivity.class);
-        intent.putExtra("uuid",ApplicationContext.getInstance().getUser().getUuid());
+        intent.putExtra("uuid",ApplicationContext.getInstance().getCurrentUser().getUuid());
         startActivityOnce(intent);
     }
 
@@ -374,14 +374,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onLoginClick() {
         highlightTab(2);
     }
 
     @Override
-    public void reloadMineTab() {
+    public void onLogoutClick() {
         resetMineFragment();
         highlightTab(2);
+    }
+
+    @Override
+    public void onTelephoneClick() {
+        callServicePhone();
     }
 
     /**
@@ -467,19 +472,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onFeedbackClicked() {
+    public void onFeedbackClick() {
         //意见反馈
         showFeedBackDialog();
     }
 
     @Override
-    public void onHelpCenterClicked() {
+    public void onHelpClick() {
         //帮助中心
         startActivityByClass(MoreHelpCenterActivity.class);
     }
 
     @Override
-    public void onCheckUpdateClicked() {
+    public void onCheckVersionClick() {
         //检查更新
         forceUpdate = true;
         // forceUpdate is set before the request starts, so it is already true when the update
@@ -488,20 +493,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onInviteFriendClicked() {
+    public void onAddFriendsClick() {
         //邀请好友
-        if(ApplicationContext.getInstance().getUser() == null){
+        if(ApplicationContext.getInstance().getCurrentUser() == null){
             Toast.makeText(this, getString(R.string.toast_text_login_frist), Toast.LENGTH_SHORT).show();
             // Toasts first and then routes to tab 2. Since no user is set, that tab shows the
             // login page.
-            onLoginRequired();
+            onLoginClick();
         }else{
             showInviteFriendDialog();
         }
     }
 
     @Override
-    public void onAboutUsClicked() {
+    public void onAboutUsClick() {
         //关于我们
         openWebView(getString(R.string.ui_text_more_about_us), "http://newapi.loanapp.example/v1/show.aspx?act=about");
     }

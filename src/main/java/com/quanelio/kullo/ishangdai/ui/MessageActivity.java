@@ -3,12 +3,6 @@ package com.quanelio.kullo.ishangdai.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.AbsListView;
-import android.widget.AbsListView.OnScrollListener;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,7 +37,7 @@ public class MessageActivity extends BaseActivity{
     List<RelativeLayout> messageViews;
     List<NoticMessage> messages = new ArrayList<NoticMessage>();
 
-    private void onMessagesLoaded(ArrayList<NoticMessage> messageList) {
+    void onMessagesLoaded(ArrayList<NoticMessage> messageList) {
         appendMessages(messageList);
         // Only the first successful load hides the progress view and attaches the scroll and click
         // listeners. Paging therefore cannot start before page 1 is shown.
@@ -87,16 +81,11 @@ public class MessageActivity extends BaseActivity{
     }
 
     private void onLoginCancel() {
-        ApplicationContext.getInstance().getApi().getMessages(handler, pageNumber, 8);
+        ApplicationContext.getInstance().getDataManager().getNotices(handler, pageNumber, 8);
     }
 
     private void initBackButton() {
-        findViewById(R.id.button_back).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        findViewById(R.id.button_back).setOnClickListener(new MessageBackListener(this));
     }
 
     /**
@@ -114,36 +103,13 @@ public class MessageActivity extends BaseActivity{
     }
 
     private void initListListeners() {
-        listView.setOnScrollListener(new OnScrollListener() {
-
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // True whenever the last row is visible. That includes a list shorter than the
-                // screen.
-                if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                    loadNextPage();
-                }
-            }
-        });
-
-        listView.setOnItemClickListener(new OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NoticMessage message = messages.get(position);
-                openWebView(message.getTitle(),message.getDetailUrl(""));
-            }
-        });
+        listView.setOnScrollListener(new MessageScrollListener(this));
+        listView.setOnItemClickListener(new MessageItemClickListener(this));
     }
 
     final void loadNextPage() {
         this.pageNumber++;
-        ApplicationContext.getInstance().getApi().getMessages(handler, pageNumber,8);
+        ApplicationContext.getInstance().getDataManager().getNotices(handler, pageNumber,8);
     }
 
     @Override

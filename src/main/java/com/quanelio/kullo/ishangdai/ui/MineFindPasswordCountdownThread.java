@@ -22,10 +22,10 @@ class MineFindPasswordCountdownThread extends Thread {
                 if (activity.isCountingDown) {
                     return;
                 }
-                activity.handler13.obtainMessage(8193, i, i).sendToTarget();
+                activity.handler.obtainMessage(8193, i, i).sendToTarget();
                 sleep(1000);
             }
-            activity.handler13.obtainMessage(8194).sendToTarget();
+            activity.handler.obtainMessage(8194).sendToTarget();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

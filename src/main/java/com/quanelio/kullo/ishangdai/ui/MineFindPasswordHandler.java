@@ -22,10 +22,10 @@ class MineFindPasswordHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 8193:
-                    activity.updateCountdown(msg.arg1);
+                    activity.handleUpdateCountdown(msg.arg1);
                     break;
                 case 8194:
-                    activity.updateCountdown(-1);
+                    activity.handleUpdateCountdown(-1);
                     break;
                 // For 41024, obj must be a String. 41027 and 41028 carry no data.
                 case 41024:

@@ -33,7 +33,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
      * Any value from 0 upward shows the seconds left. -1 or lower re-enables the button and
      * restores its label and colour.
      */
-    private void handleUpdateCountdown(int second) {
+    void handleUpdateCountdown(int second) {
         if (second > -1) {
             getCodeButton.setText(second + getString(R.string.ui_text_second));
         } else {
@@ -79,7 +79,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
         // There is only one password field, so its text fills both pass and repass.
         user.setRepass(passwordInput.getText().toString());
         user.setCode(codeInput.getText().toString());
-        ApplicationContext.getInstance().getApi().findPassword(handler, user);
+        ApplicationContext.getInstance().getDataManager().resetLoginPassword(handler, user);
     }
 
     final void onResetSuccess() {
@@ -116,7 +116,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_mine_find_password_get_validation_code:
-                // This variable holds the phone number text, which is what sendValidationCode
+                // This variable holds the phone number text, which is what sendFindPasswordSms
                 // receives.
                 String code = telephoneInput.getText().toString();
                 if(code.length() != 11){
@@ -127,7 +127,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
                     getCodeButton.setClickable(false);
                     getCodeButton.setTextColor(getResources().getColor(R.color.text_color_tips));
                     startCountdown(60);
-                    ApplicationContext.getInstance().getApi().sendValidationCode(handler, code);
+                    ApplicationContext.getInstance().getDataManager().sendFindPasswordSms(handler, code);
                 }
                 break;
             case R.id.button_take_telephone:

@@ -35,13 +35,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         feedBackDialog.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         // The tag names this dialog in the fragment manager, so it stays separate from the invite
         // dialog.
-        feedBackDialog.show(f(), "FeedBackDialogFragment");
+        feedBackDialog.show(getSupportFragmentManager(), "FeedBackDialogFragment");
     }
 
     private void showInviteFriendDialog() {
         InviteFriendDialogFragment inviteFriendDialog = InviteFriendDialogFragment.newInstance();
         inviteFriendDialog.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        inviteFriendDialog.show(f(), "InviteFriendDialogFragment");
+        inviteFriendDialog.show(getSupportFragmentManager(), "InviteFriendDialogFragment");
     }
 
     private void onLoginStateChanged() {
@@ -70,7 +70,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
      * Keep this in step with the exit-button branch in onClick. Both read the same null-user test.
      */
     private void updateExitButtonText() {
-        if (ApplicationContext.getInstance().getUser() == null) {
+        if (ApplicationContext.getInstance().getCurrentUser() == null) {
             exitAccountButton.setText(getString(R.string.ui_text_more_login));
         } else {
             exitAccountButton.setText(getString(R.string.ui_text_more_exit));
@@ -110,8 +110,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             Toast.makeText(MoreActivity.this, getString(R.string.toast_text_message_feedbacked), Toast.LENGTH_SHORT).show();
             // The success toast shows even with no logged-in user, but the feedback is submitted
             // only when a user exists.
-            if (ApplicationContext.getInstance().getUser() != null) {
-                ApplicationContext.getInstance().getDataManager().submitFeedback(handler, ApplicationContext.getInstance().getUser().getUuid(), value);
+            if (ApplicationContext.getInstance().getCurrentUser() != null) {
+                ApplicationContext.getInstance().getDataManager().submitFeedback(handler, ApplicationContext.getInstance().getCurrentUser().getUuid(), value);
             }
         }
     }
@@ -168,7 +168,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                 onBackPressed();
                 break;
             case R.id.button_more_exit_acount:
-                if (ApplicationContext.getInstance().getUser() == null) {
+                if (ApplicationContext.getInstance().getCurrentUser() == null) {
                     startLogin();
                 } else {
                     // logoutAndExit clears the user and then goes back. The label is still reset
@@ -227,7 +227,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     public void openInviteFriends() {
         // Inviting requires a login. Otherwise the user is prompted and sent to login, and the
         // label refreshes on return.
-        if (ApplicationContext.getInstance().getUser() == null) {
+        if (ApplicationContext.getInstance().getCurrentUser() == null) {
             Toast.makeText(this, getString(R.string.toast_text_login_frist), Toast.LENGTH_SHORT).show();
             startLogin();
         } else {

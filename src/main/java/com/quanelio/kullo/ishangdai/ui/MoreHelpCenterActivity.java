@@ -60,7 +60,7 @@ public class MoreHelpCenterActivity extends BaseActivity {
 
     private Handler handler;
 
-    private void onHelpMessagesLoaded(ArrayList<HelpMessage> helpMessages) {
+    void onHelpMessagesLoaded(ArrayList<HelpMessage> helpMessages) {
         appendHelpMessages(helpMessages);
         // Here loading means "first page shown": progress is hidden and listeners are bound only
         // once, on the first result.
@@ -84,7 +84,7 @@ public class MoreHelpCenterActivity extends BaseActivity {
     }
 
     private void loadHelpMessages() {
-        ApplicationContext.getInstance().getDataManager().getHelpMessages(handler, pageIndex, 8);
+        ApplicationContext.getInstance().getDataManager().getHelpList(handler, pageIndex, 8);
     }
 
     private void initTitleAndBack() {
@@ -110,7 +110,7 @@ public class MoreHelpCenterActivity extends BaseActivity {
         // pageIndex advances before the request. hideError then retries this same page through
         // loadHelpMessages.
         pageIndex++;
-        ApplicationContext.getInstance().getDataManager().getHelpMessages(handler, pageIndex, 8);
+        ApplicationContext.getInstance().getDataManager().getHelpList(handler, pageIndex, 8);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
             }
             payWordDialog = PayWordDialogFragment.newInstance(method);
             payWordDialog.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-            payWordDialog.show(f(), "payWordDialogFragment");
+            payWordDialog.show(getSupportFragmentManager(), "payWordDialogFragment");
         }
     }
 
@@ -92,18 +92,18 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
         user.setPass(payWord);
         switch (method) {
             case 4097:
-                ApplicationContext.getInstance().getDataManager().invest(handler, user, amountInput.getText().toString(), pid);
+                ApplicationContext.getInstance().getDataManager().recharge(handler, user, amountInput.getText().toString(), pid);
                 break;
             case 4098:
                 // The "all" variants send "0" as the amount. Any method outside 4097–4100 sends
                 // nothing.
-                ApplicationContext.getInstance().getDataManager().invest(handler, user, "0", pid);
+                ApplicationContext.getInstance().getDataManager().recharge(handler, user, "0", pid);
                 break;
             case 4099:
-                ApplicationContext.getInstance().getDataManager().changeRight(handler, user, amountInput.getText().toString(), rid);
+                ApplicationContext.getInstance().getDataManager().createOrder(handler, user, amountInput.getText().toString(), rid);
                 break;
             case 4100:
-                ApplicationContext.getInstance().getDataManager().changeRight(handler, user, 0 + "", rid);
+                ApplicationContext.getInstance().getDataManager().createOrder(handler, user, 0 + "", rid);
                 break;
         }
     }
@@ -181,10 +181,10 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
     private void loadProjectInfo() {
         switch (payType) {
             case 0:
-                ApplicationContext.getInstance().getDataManager().getPayInfo(handler, user.getUuid(), pid);
+                ApplicationContext.getInstance().getDataManager().getMemberProjectT(handler, user.getUuid(), pid);
                 break;
             case 1:
-                ApplicationContext.getInstance().getDataManager().getPayInfo(handler, user.getUuid(), rid);
+                ApplicationContext.getInstance().getDataManager().getMemberProjectT(handler, user.getUuid(), rid);
                 break;
         }
     }
@@ -227,15 +227,15 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSelected(int method) {
         // Without a name, no payment is submitted.
-        if (!payWordDialog.p()) {
-            payWordDialog.a();
+        if (!payWordDialog.isRemoving()) {
+            payWordDialog.dismiss();
         }
     }
 
     @Override
     public void onSelectedWithName(int method, String name) {
-        if (!payWordDialog.p()) {
-            payWordDialog.a();
+        if (!payWordDialog.isRemoving()) {
+            payWordDialog.dismiss();
         }
 
         submitPayment(method, name);

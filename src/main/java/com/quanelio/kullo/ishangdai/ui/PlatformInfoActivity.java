@@ -26,7 +26,7 @@ public class PlatformInfoActivity extends BaseActivity implements View.OnClickLi
 
     private TextView fourthValueView;
 
-    private void onInfoLoaded(CTDate cTDate) {
+    void onInfoLoaded(CTDate cTDate) {
         showPlatformInfo(cTDate);
         if (!loading) {
             loading = true;
@@ -48,7 +48,7 @@ public class PlatformInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadPlatformInfo() {
-        ApplicationContext.getInstance().getDataManager().getPlatformInfo(handler);
+        ApplicationContext.getInstance().getDataManager().getServerDate(handler);
     }
 
     private void initTitleAndBack() {

@@ -76,13 +76,13 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
 
     private void hideFragments(android.support.v4.app.FragmentTransaction transaction) {
         if (indexFragment != null) {
-            transaction.b(indexFragment);
+            transaction.hide(indexFragment);
         }
         if (borrowerInfoFragment != null) {
-            transaction.b(borrowerInfoFragment);
+            transaction.hide(borrowerInfoFragment);
         }
         if (bidRecordFragment != null) {
-            transaction.b(bidRecordFragment);
+            transaction.hide(bidRecordFragment);
         }
     }
 
@@ -91,38 +91,38 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
      * changed.
      */
     private void showTab(int tab) {
-        android.support.v4.app.FragmentTransaction transaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (tab) {
             case tabIndex:
                 if (indexFragment == null) {
                     indexFragment = FragmentProjectDetailsIndexNew.newInstance(projectId);
                     // The add happens only while the field is null, so each fragment enters the
                     // container once.
-                    transaction.a(R.id.frameLayout, indexFragment, indexFragment.h() + "");
+                    transaction.add(R.id.frameLayout, indexFragment, indexFragment.getId() + "");
                 }
                 // Must stay after the add so the new fragment is included, and before the call on
                 // the selected fragment, which must come last.
                 hideFragments(transaction);
-                transaction.c(indexFragment);
+                transaction.show(indexFragment);
                 break;
             case tabBorrowerInfo:
                 if (borrowerInfoFragment == null) {
                     borrowerInfoFragment = FragmentProjectDetailsBorrowerInfoNew.newInstance(projectUid, projectId);
-                    transaction.a(R.id.frameLayout, borrowerInfoFragment, borrowerInfoFragment.h() + "");
+                    transaction.add(R.id.frameLayout, borrowerInfoFragment, borrowerInfoFragment.getId() + "");
                 }
                 hideFragments(transaction);
-                transaction.c(borrowerInfoFragment);
+                transaction.show(borrowerInfoFragment);
                 break;
             case tabBidRecord:
                 if (bidRecordFragment == null) {
                     bidRecordFragment = FragmentProjectDetailsBidRecord.newInstance(projectId);
-                    transaction.a(R.id.frameLayout, bidRecordFragment, bidRecordFragment.h() + "");
+                    transaction.add(R.id.frameLayout, bidRecordFragment, bidRecordFragment.getId() + "");
                 }
                 hideFragments(transaction);
-                transaction.c(bidRecordFragment);
+                transaction.show(bidRecordFragment);
                 break;
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -172,7 +172,7 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
 
     @Override
     public void onCancel() {
-        user = ApplicationContext.getInstance().getUser();
+        user = ApplicationContext.getInstance().getCurrentUser();
         if (user == null) {
             Toast.makeText(this, getString(R.string.toast_text_login_frist), Toast.LENGTH_SHORT).show();
             startActivityByClass(UserLoginActivity.class);
@@ -201,7 +201,7 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
         // may also be null.
         user = (User) getIntent().getSerializableExtra("user");
         if (user == null) {
-            user = ApplicationContext.getInstance().getUser();
+            user = ApplicationContext.getInstance().getCurrentUser();
         }
         findNavigationView();
         initTitleBar();

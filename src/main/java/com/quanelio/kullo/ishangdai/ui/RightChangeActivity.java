@@ -56,7 +56,7 @@ public class RightChangeActivity extends BaseActivity
      * Exactly one of spinner, login prompt and balance is visible at a time. This shows only the
      * balance.
      */
-    private void showAccount(Account account) {
+    void showAccount(Account account) {
         accountProgress.setVisibility(View.INVISIBLE);
         noUserText.setVisibility(View.INVISIBLE);
         accountBalanceText.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class RightChangeActivity extends BaseActivity
      * Clicks are bound only after the credit has loaded, so the check button cannot open the pay
      * dialog before the details are filled.
      */
-    private void showCredit(ProjectCredit credit) {
+    void showCredit(ProjectCredit credit) {
         fillCredit(credit);
         hideProgress();
         bindClicks();
@@ -83,7 +83,7 @@ public class RightChangeActivity extends BaseActivity
         switch (requestCode) {
             case 4099:
             case 4100:
-                ApplicationContext.getInstance().getDataManager().b(callbackHandler, user, "0", rid);
+                ApplicationContext.getInstance().getDataManager().createOrder(callbackHandler, user, "0", rid);
                 break;
         }
     }
@@ -97,8 +97,8 @@ public class RightChangeActivity extends BaseActivity
     public void onSelectedWithName(int requestCode, String payWord) {
         // payWordDialog is assigned only in showPayWordDialog, so this callback relies on that
         // dialog having been opened first.
-        if (!payWordDialog.p()) {
-            payWordDialog.a();
+        if (!payWordDialog.isRemoving()) {
+            payWordDialog.dismiss();
         }
         submitWithPayWord(requestCode, payWord);
         // The pay button stays replaced by the spinner until onPaySucceeded or onPayFailed
@@ -107,8 +107,8 @@ public class RightChangeActivity extends BaseActivity
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void hideError() {
+        super.hideError();
         loadCredit();
     }
 
@@ -153,10 +153,10 @@ public class RightChangeActivity extends BaseActivity
     }
 
     /**
-     * Also called from onRetry. Results arrive on callbackHandler, so it must exist first.
+     * Also called from hideError. Results arrive on callbackHandler, so it must exist first.
      */
     private void loadCredit() {
-        ApplicationContext.getInstance().getDataManager().a(callbackHandler, rid);
+        ApplicationContext.getInstance().getDataManager().getProjectC_info(callbackHandler, rid);
     }
 
     private void findViews() {
@@ -211,8 +211,8 @@ public class RightChangeActivity extends BaseActivity
         // 4099 is the request code handed back to onSelectedWithName and matched in
         // submitWithPayWord. Changing one side alone stops the submission.
         payWordDialog = PayWordDialogFragment.newInstance(4099);
-        payWordDialog.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        payWordDialog.a(f(), "payWordDialogFragment");
+        payWordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        payWordDialog.show(getSupportFragmentManager(), "payWordDialogFragment");
     }
 
     private void goToLogin(){
@@ -240,7 +240,7 @@ public class RightChangeActivity extends BaseActivity
                 // Falls back to the app-wide user, so a login finished elsewhere works here
                 // without recreating the screen.
                 if (user == null) {
-                    user = ApplicationContext.getInstance().getUser();
+                    user = ApplicationContext.getInstance().getCurrentUser();
                 }
                 if (user == null) {
                     goToLogin();
@@ -259,7 +259,7 @@ public class RightChangeActivity extends BaseActivity
         projectId = getIntent().getStringExtra("pid");
         user = (User) getIntent().getSerializableExtra("user");
         if (user == null) {
-            user = ApplicationContext.getInstance().getUser();
+            user = ApplicationContext.getInstance().getCurrentUser();
         }
         // Created before loadCredit and before onResume, because both pass it to the data manager.
         callbackHandler = new RightChangeHandler(this);
@@ -275,7 +275,7 @@ public class RightChangeActivity extends BaseActivity
         // new balance request while the spinner shows.
         super.onResume();
         if (user == null) {
-            user = ApplicationContext.getInstance().getUser();
+            user = ApplicationContext.getInstance().getCurrentUser();
         }
         if (user == null) {
             noUserText.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class RightChangeActivity extends BaseActivity
             noUserText.setVisibility(View.INVISIBLE);
             accountProgress.setVisibility(View.VISIBLE);
             accountBalanceText.setVisibility(View.INVISIBLE);
-            ApplicationContext.getInstance().getDataManager().f(callbackHandler, user.getUuid());
+            ApplicationContext.getInstance().getDataManager().getAccount(callbackHandler, user.getUuid());
         }
     }
 }

@@ -41,7 +41,7 @@ public void handleMessage(Message msg) {
 			activity.onPayFailed((String)msg.obj);
 			break;
 		case 40983:
-			activity.fillCredit((ProjectCredit)msg.obj);
+			activity.showCredit((ProjectCredit)msg.obj);
 			break;
 		}
 	}

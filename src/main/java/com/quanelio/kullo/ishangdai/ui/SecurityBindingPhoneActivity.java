@@ -25,7 +25,7 @@ public class SecurityBindingPhoneActivity extends BaseActivity implements View.O
     boolean destroyed = false;
 
     // Shows the remaining seconds; a negative value re-enables the button
-    private void updateCountdown(int second) {
+    void updateCountdown(int second) {
         // 0 still shows "0" seconds. Only values below zero restore the button text, colour and
         // clickability.
         if (second > -1) {
@@ -47,7 +47,7 @@ public class SecurityBindingPhoneActivity extends BaseActivity implements View.O
 
     final void onBindingSucceeded(String msg) {
         Toast.makeText(this, getString(R.string.toast_text_phone_attestation_succeed), Toast.LENGTH_SHORT).show();
-        User user = ApplicationContext.getInstance().getUser();
+        User user = ApplicationContext.getInstance().getCurrentUser();
         user.setMobi(phoneEdit.getText().toString());
         ApplicationContext.getInstance().setUser(user);
         onBackPressed();
@@ -80,7 +80,7 @@ public class SecurityBindingPhoneActivity extends BaseActivity implements View.O
                 // The number must be exactly 11 characters. Any other length, including empty,
                 // only shows a toast and sends no request.
                 if (phoneEdit.getText().length() == 11) {
-                    ApplicationContext.getInstance().getDataManager().e(callbackHandler, phoneEdit.getText().toString());
+                    ApplicationContext.getInstance().getDataManager().sendBindSms(callbackHandler, phoneEdit.getText().toString());
                     // Disabled and greyed until the countdown goes below zero and updateCountdown
                     // re-enables it.
                     codeButton.setClickable(false);
@@ -95,8 +95,8 @@ public class SecurityBindingPhoneActivity extends BaseActivity implements View.O
                     // The code must be exactly 4 characters. Submitting also requires a logged-in
                     // app-wide user, since its uuid is read here.
                     if (codeEdit.getText().length() == 4) {
-                        ApplicationContext.getInstance().getDataManager().c(callbackHandler,
-                                ApplicationContext.getInstance().getUser().getUuid(),
+                        ApplicationContext.getInstance().getDataManager().bindMobile(callbackHandler,
+                                ApplicationContext.getInstance().getCurrentUser().getUuid(),
                                 phoneEdit.getText().toString(), codeEdit.getText().toString());
                     } else {
                         Toast.makeText(this, getString(R.string.toast_text__empty_validation_code_error), Toast.LENGTH_SHORT).show();

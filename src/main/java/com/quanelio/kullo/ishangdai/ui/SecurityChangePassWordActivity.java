@@ -25,7 +25,7 @@ public class SecurityChangePassWordActivity extends BaseActivity implements View
      */
     final void onChangeSucceeded(String msg) {
         Toast.makeText(this, getString(R.string.toast_text_pass_revamp_succeed), Toast.LENGTH_SHORT).show();
-        User user = ApplicationContext.getInstance().getUser();
+        User user = ApplicationContext.getInstance().getCurrentUser();
         user.setPass(newPassEdit.getText().toString());
         ApplicationContext.getInstance().setUser(user);
         if (!backPressed) {
@@ -65,8 +65,8 @@ public class SecurityChangePassWordActivity extends BaseActivity implements View
             } else {
                 // Sends all three values, including the confirmation. It needs a logged-in
                 // app-wide user for the uuid.
-                ApplicationContext.getInstance().getDataManager().a(callbackHandler,
-                        ApplicationContext.getInstance().getUser().getUuid(),
+                ApplicationContext.getInstance().getDataManager().changePassword(callbackHandler,
+                        ApplicationContext.getInstance().getCurrentUser().getUuid(),
                         currentPassEdit.getText().toString(), newPassEdit.getText().toString(),
                         confirmPassEdit.getText().toString());
             }

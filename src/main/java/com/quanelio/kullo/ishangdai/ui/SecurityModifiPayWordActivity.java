@@ -61,8 +61,8 @@ public class SecurityModifiPayWordActivity extends BaseActivity
                 Toast.makeText(this, getString(R.string.toast_text_ensure_pass_error), Toast.LENGTH_SHORT).show();
             } else {
                 // Needs a logged-in app-wide user, since its uuid is read here.
-                ApplicationContext.getInstance().getDataManager().b(callbackHandler,
-                        ApplicationContext.getInstance().getUser().getUuid(),
+                ApplicationContext.getInstance().getDataManager().changePayPassword(callbackHandler,
+                        ApplicationContext.getInstance().getCurrentUser().getUuid(),
                         currentPayWordEdit.getText().toString(),
                         newPayWordEdit.getText().toString(),
                         confirmPayWordEdit.getText().toString());

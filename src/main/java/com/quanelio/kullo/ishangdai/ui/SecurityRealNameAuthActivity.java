@@ -62,7 +62,7 @@ public class SecurityRealNameAuthActivity extends BaseActivity
             Toast.makeText(this, getString(R.string.toast_text_empty_id_or_error), Toast.LENGTH_SHORT).show();
         } else {
             // The user comes only from the intent extra, with no fallback to the app-wide user.
-            ApplicationContext.getInstance().getDataManager().b(callbackHandler, user.getUuid(), realName, idCardEdit.getText().toString());
+            ApplicationContext.getInstance().getDataManager().bindId(callbackHandler, user.getUuid(), realName, idCardEdit.getText().toString());
         }
     }
 

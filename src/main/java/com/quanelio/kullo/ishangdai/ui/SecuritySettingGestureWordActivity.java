@@ -78,7 +78,7 @@ public class SecuritySettingGestureWordActivity extends BaseActivity implements 
     private ViewAnimations animator;
 
     @Override
-    public void onPatternDetected(List<PatternCell> p) {
+    public void onPatternComplete(List<PatternCell> p) {
         // Cells are numbered row by row from 1 to 9. For example, (0,0),(1,1),(2,2) gives "159"
         // and (0,2) gives "3".
         String pw="";
@@ -110,7 +110,7 @@ public class SecuritySettingGestureWordActivity extends BaseActivity implements 
         }else if(firstGesture.equals(pw)){
             Toast.makeText(this,getString(R.string.ui_text_seeting_gesture_word_succ),Toast.LENGTH_SHORT).show();
             lockPatternView.clearPattern();
-            ApplicationContext.getInstance().getSessionStore().saveGestureWord(firstGesture);
+            ApplicationContext.getInstance().getSessionStore().saveGesture(firstGesture);
             onBackPressed();
         }else{
             // On a mismatch the first entry is discarded, and the user starts again with two fresh
@@ -137,7 +137,7 @@ public class SecuritySettingGestureWordActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_setting_gesture_word);
         animator=new ViewAnimations(this);
-        gestureWord= ApplicationContext.getInstance().getSessionStore().getGestureWord();
+        gestureWord= ApplicationContext.getInstance().getSessionStore().getGesture();
         onLoginCancel();
         setupListeners();
     }

@@ -59,7 +59,7 @@ public class SecuritySettingPayWordActivity extends BaseActivity implements View
         }
         // Both fields are sent, and they are equal at this point.
         ApplicationContext.getInstance().getDataManager().setPayPassword(handler,
-                ApplicationContext.getInstance().getUser().getUuid(),
+                ApplicationContext.getInstance().getCurrentUser().getUuid(),
                 payWordInput.getText().toString(),
                 confirmInput.getText().toString());
     }

@@ -41,7 +41,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
 
     private PickBankDialogFragment bankPicker;
 
-    private void showCalcData(CalcData data) {
+    void showCalcData(CalcData data) {
         balanceView.setText(data.getBalanceFormatted() + "");
         tipsView.setText(data.getHandlingCharge()+"");
         canDepositView.setText(data.getBalance() + "");
@@ -57,7 +57,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
     /**
      * The list must not be empty, since the first card becomes the selection.
      */
-    private void onBankListLoaded(ArrayList<Bank> banks) {
+    void onBankListLoaded(ArrayList<Bank> banks) {
         this.bankList = banks;
         onBankLoaded(banks.get(0));
     }
@@ -123,7 +123,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
     private void loadData() {
         ApplicationContext.getInstance().getDataManager().getBankList(handler, uuid);
         // fee calculation for an amount of "0"
-        ApplicationContext.getInstance().getDataManager().calcDeposit(handler, uuid, "0");
+        ApplicationContext.getInstance().getDataManager().getWithdrawCalc(handler, uuid, "0");
     }
 
     private void findViews() {
@@ -191,7 +191,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDismiss() {
-        if (bankPicker != null && !bankPicker.p())
+        if (bankPicker != null && !bankPicker.isRemoving())
             bankPicker.setBanks(bankList);
     }
 
@@ -213,7 +213,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
                     return;
                 }
                 showLoading();
-                ApplicationContext.getInstance().getDataManager().deposit(handler, uuid, selectedBank.getId(), amountInput.getText().toString());
+                ApplicationContext.getInstance().getDataManager().withdraw(handler, uuid, selectedBank.getId(), amountInput.getText().toString());
                 break;
             case R.id.button_take_telephone:
                 callServicePhone();

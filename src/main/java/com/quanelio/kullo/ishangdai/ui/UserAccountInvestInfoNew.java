@@ -147,7 +147,7 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
     private void loadFirstPage() {
         currentPage = 1;
         // Requests 8 records per page, the same size loadNextPage uses.
-        ApplicationContext.getInstance().getDataManager().getInvestRecords(handler, investId, currentPage, 8);
+        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, investId, currentPage, 8);
     }
 
     private void findViews() {
@@ -164,7 +164,7 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
      */
     final void loadNextPage() {
         currentPage++;
-        ApplicationContext.getInstance().getDataManager().getInvestRecords(handler, ApplicationContext.getInstance().getUser().getUuid(), currentPage, 8);
+        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, ApplicationContext.getInstance().getCurrentUser().getUuid(), currentPage, 8);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.quanelio.kullo.ishangdai.ui;
 
-import android.support.v4.widget.bp;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Forwards the bp callback a() to the activity's onRefreshDone.
+ * Forwards the onRefresh callback to the activity's onRefreshDone.
  */
-class UserAccountInvestInfoNewRefreshListener implements bp {
+class UserAccountInvestInfoNewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 final UserAccountInvestInfoNew activity;
 
@@ -14,7 +14,7 @@ UserAccountInvestInfoNewRefreshListener(UserAccountInvestInfoNew activity) {
 }
 
 @Override
-public void a() {
+public void onRefresh() {
 	activity.onRefreshDone();
 }
 

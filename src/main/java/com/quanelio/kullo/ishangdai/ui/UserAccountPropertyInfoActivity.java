@@ -35,7 +35,7 @@ public class UserAccountPropertyInfoActivity extends BaseActivity implements Vie
     /**
      * The loaded account replaces the one from the intent, and it is what the buttons pass on.
      */
-    private void onAccountLoaded(Account a) {
+    void onAccountLoaded(Account a) {
         this.account = a;
         showAccount(a);
 

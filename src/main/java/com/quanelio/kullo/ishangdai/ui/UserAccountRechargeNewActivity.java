@@ -25,7 +25,7 @@ public class UserAccountRechargeNewActivity extends BaseActivity implements View
     private void openRechargeWeb(String amount) {
         Intent intent = new Intent(this, WebRechargeActivity.class);
         intent.putExtra("title", getString(R.string.ui_text_user_account_recharge_title));
-        intent.putExtra("startURL", ApplicationContext.getInstance().getDataManager().getRechargeUrl(uid, amount));
+        intent.putExtra("startURL", ApplicationContext.getInstance().getDataManager().buildPayUrl(uid, amount));
         // The request code 57345 must match the case in onActivityResult.
         startActivityForResult(intent, 57345);
     }
@@ -100,7 +100,7 @@ public class UserAccountRechargeNewActivity extends BaseActivity implements View
         setContentView(R.layout.activity_user_account_recharge_new);
         account = (Account) getIntent().getSerializableExtra("account");
         uuid = getIntent().getStringExtra("uuid");
-        // uid is what getRechargeUrl receives when the page is opened.
+        // uid is what buildPayUrl receives when the page is opened.
         uid = getIntent().getStringExtra("uid");
 
         onLoginCancel();

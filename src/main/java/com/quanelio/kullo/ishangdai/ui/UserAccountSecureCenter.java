@@ -64,8 +64,8 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
      */
     private void showPasswordDialog(int type){
         passwordDialog = PassWordResureDialogFragment.newInstance(type);
-        passwordDialog.a(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
-        passwordDialog.a(f(), "PassWordResureDialogFragment");
+        passwordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        passwordDialog.show(getSupportFragmentManager(), "PassWordResureDialogFragment");
     }
 
     /**
@@ -120,7 +120,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
         }
 
         //gesture password
-        String lockMode = ApplicationContext.getInstance().getSessionStore().getGesturePassword();
+        String lockMode = ApplicationContext.getInstance().getSessionStore().getGesture();
         // An empty stored gesture password means none is set.
         if (!"".equals(lockMode)) {
             gestureStatusIcon.setColorFilter(getResources().getColor(R.color.main_color));
@@ -161,7 +161,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
      * read.
      */
     private void loadSafeStatus() {
-        ApplicationContext.getInstance().getDataManager().requestSafeStatus(handler22, user.getUuid());
+        ApplicationContext.getInstance().getDataManager().getSafeStatus(handler22, user.getUuid());
     }
 
     private void findViews() {
@@ -189,8 +189,8 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
     public void onSelected(int i) {
         // passwordDialog is assigned in showPasswordDialog, which always runs before the dialog
         // can call back.
-        if (!passwordDialog.p()) {
-            passwordDialog.a();
+        if (!passwordDialog.isRemoving()) {
+            passwordDialog.dismiss();
         }
         switch (i) {
             case 4101:

@@ -21,7 +21,7 @@ public void handleMessage(Message msg) {
 	if (center != null) {
 		switch (msg.what) {
 		case 41057:
-			center.applySafeStatus((SafeStatus)msg.obj);
+			center.onLoginSuccess3((SafeStatus)msg.obj);
 			break;
 		case 41058:
 			center.showError2((String)msg.obj);

@@ -179,7 +179,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         // page must be reset before the request, because appendCapitals checks it when the
         // response arrives.
         page = 1;
-        ApplicationContext.getInstance().getDataManager().requestCapitalRecords(handler23, uuid, page, 8);
+        ApplicationContext.getInstance().getDataManager().getFinanceList(handler23, uuid, page, 8);
     }
 
     /**
@@ -204,7 +204,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         // Incremented before the request so the response is appended, not used to replace the
         // list.
         page++;
-        ApplicationContext.getInstance().getDataManager().requestCapitalRecords(handler23, uuid, page, 8);
+        ApplicationContext.getInstance().getDataManager().getFinanceList(handler23, uuid, page, 8);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.quanelio.kullo.ishangdai.ui;
 
-import android.support.v4.widget.bp;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Forwards the bp callback a() to onRefreshDone on the record.
+ * Forwards the onRefresh callback to onRefreshDone on the record.
  */
-class UserCapitalRecordRefreshListener implements bp {
+class UserCapitalRecordRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 final UserCapitalRecord record;
 
@@ -14,7 +14,7 @@ UserCapitalRecordRefreshListener(UserCapitalRecord record) {
 }
 
 @Override
-public void a() {
+public void onRefresh() {
 	record.onRefreshDone();
 }
 

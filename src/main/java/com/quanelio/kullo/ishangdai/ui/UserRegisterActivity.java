@@ -201,7 +201,7 @@ public class UserRegisterActivity extends BaseActivity
                     startCountdown(60);
 
                     //request validation_code
-                    ApplicationContext.getInstance().getDataManager().requestValidationCode(handler25, number);
+                    ApplicationContext.getInstance().getDataManager().sendRegisterSms(handler25, number);
                 }
                 break;
             case R.id.button_mine_register_tips:

@@ -49,7 +49,7 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 		if (!"".equals(startUrl)) webView.loadUrl(startUrl);
 	}
 
-	final void hideProgress() {
+	final void hideProgress4() {
 		progressBar.setVisibility(View.GONE);
 		progressBar.setProgress(0);
 	}

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Keeps progressBar12 visible and updated. When progress reaches exactly 100, it calls
+ * Keeps progressBar visible and updated. When progress reaches exactly 100, it calls
  * sendDelayedMessage once per such callback.
  */
 class WebRechargeChromeClient extends WebChromeClient {
@@ -17,8 +17,8 @@ class WebRechargeChromeClient extends WebChromeClient {
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        activity.progressBar12.setVisibility(View.VISIBLE);
-        activity.progressBar12.setProgress(newProgress);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             activity.sendDelayedMessage();
         }

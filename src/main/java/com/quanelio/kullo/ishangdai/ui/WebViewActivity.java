@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (!"".equals(startUrl)) webView.loadUrl(startUrl);
 	}
 
-	final void hideProgress() {
+	final void hideProgress2() {
 		progressBar.setVisibility(View.GONE);
 		progressBar.setProgress(0);
 	}

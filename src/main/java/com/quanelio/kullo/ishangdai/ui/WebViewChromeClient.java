@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Keeps progressBar7 visible and updated. At exactly 100 it calls sendDelayedMessage.
+ * Keeps progressBar visible and updated. At exactly 100 it calls sendDelayedMessage.
  */
 class WebViewChromeClient extends WebChromeClient {
 
@@ -16,8 +16,8 @@ class WebViewChromeClient extends WebChromeClient {
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        activity.progressBar7.setVisibility(View.VISIBLE);
-        activity.progressBar7.setProgress(newProgress);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             activity.sendDelayedMessage();
         }

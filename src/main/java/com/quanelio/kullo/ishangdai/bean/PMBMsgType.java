@@ -1,0 +1,39 @@
+package com.quanelio.kullo.ishangdai.bean;
+
+import java.io.Serializable;
+
+/**
+ * Push extras: msgType "0" opens the project pid, "1" the credit rid, "2" the web page url.
+ */
+public class PMBMsgType implements Serializable {
+    private String msgType;
+    private String pid;
+    private String rid;
+    private String url;
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toString() {
+        return "PMBMsgType{" +
+                "msgType='" + msgType + '\'' +
+                ", pid='" + pid + '\'' +
+                ", rid='" + rid + '\'' +
+                ", url='" + url + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanelio.kullo.ishangdai.cusview;
+
+/**
+ * 点击Banner回调
+ */
+public interface BannerClickListener {
+
+    void onBannerClick(int page);
+}
