@@ -3,7 +3,9 @@ package com.quanelio.kullo.ishangdai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,10 @@ public class AppStart {
     public void start() throws Exception {
         ApiServer server = ApiServer.start().useAsProxy();
         try {
+            // This build is signed with a key of its own, not the original one.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
             FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
             show("1-splash", first);
             TestSupport.await("the splash's signature check", first::isFinishing);
