@@ -153,6 +153,18 @@ public final class ApiServer {
         }
     }
 
+    private volatile String lastCookie, lastSetCookie;
+
+    /** The Cookie header of the last API request (null when it had none). */
+    public String lastCookie() {
+        return lastCookie;
+    }
+
+    /** The last Set-Cookie value the server gave (at login), or null. */
+    public String lastSetCookie() {
+        return lastSetCookie;
+    }
+
     /** Start command: runs the server until the process is ended; the optional argument is the port. */
     public static void main(String[] args) {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -172,10 +184,11 @@ public final class ApiServer {
             Map<String, String> p = params(ex);
             Map<String, Object> reply;
             synchronized (store) {
+                lastCookie = ex.getRequestHeaders().getFirst("Cookie");
                 reply = handler.apply(p);
             }
             Object cookie = reply.remove("cookie");
-            if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", (String) cookie);
+            if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", lastSetCookie = (String) cookie);
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -547,6 +560,7 @@ public final class ApiServer {
                 return ok("删除成功");
             }
             case "mem_withdrawal_calc": {
+                if (m.banks.isEmpty()) return fail("您还没有绑定银行卡");
                 return single(obj("txfees", FEE, "unfees", amount(BigDecimal.ZERO), "fees", FEE,
                         "servicefees", amount(BigDecimal.ZERO), "balance", amount(m.balance), "handlingCharge", FEE));
             }

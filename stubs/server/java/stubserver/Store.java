@@ -305,7 +305,7 @@ final class Store {
     /** Issues an SMS code for a purpose and a phone; the print is the SMS gateway's stand-in. */
     String issueSms(String purpose, String mobi) {
         Sms s = new Sms();
-        s.code = String.format("%06d", random.nextInt(1000000));
+        s.code = String.format("%04d", random.nextInt(10000));
         s.time = System.currentTimeMillis();
         sms.put(purpose + ":" + mobi, s);
         lastSms.put(mobi, s.code);

@@ -104,6 +104,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     findViewById(R.id.button_auto_bid_tips).setOnClickListener(this);
     findViewById(R.id.layout_bid_back_way).setOnClickListener(this);
     findViewById(R.id.layout_bid_bro_way).setOnClickListener(this);
+    findViewById(R.id.button_take_telephone).setOnClickListener(this);
   }
 
   void onLoadConfig(AutoBidConfig autoBidConfig) {

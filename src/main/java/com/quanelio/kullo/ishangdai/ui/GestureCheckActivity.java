@@ -45,6 +45,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
   private void bindListeners() {
     lockView.setOnPatternListener(this);
     findViewById(R.id.forget_gesture).setOnClickListener(this);
+    findViewById(R.id.button_take_telephone).setOnClickListener(this);
   }
 
   private void onLoginCancel() {

@@ -133,10 +133,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     /**
      * Each fragment is created at most once and is added with the transaction's add() in the same
      * transaction that then runs hideAllFragments. The chosen fragment is passed to show() only after
-     * that loop.
+     * that loop. Reordering lets the fragment states move only after all ops ran, so a new fragment
+     * resumes shown, not in the passing hidden state (FragmentMainMine loads only when not hidden).
      */
     private void showTabFragment(int tabIndex) {
-        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction().setReorderingAllowed(true);
         switch (tabIndex){
             case 0:
                 if(indexFragment == null){

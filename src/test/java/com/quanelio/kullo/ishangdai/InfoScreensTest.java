@@ -1,0 +1,246 @@
+package com.quanelio.kullo.ishangdai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.quanelio.kullo.ishangdai.api.ErrorMessageHelper;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainIndexNew4;
+import com.quanelio.kullo.ishangdai.ui.MainActivity;
+import com.quanelio.kullo.ishangdai.ui.MessageActivity;
+import com.quanelio.kullo.ishangdai.ui.MoreHelpCenterActivity;
+import com.quanelio.kullo.ishangdai.ui.PlatformInfoActivity;
+import com.quanelio.kullo.ishangdai.ui.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.ApiServer;
+
+/** Notices, platform data, help centre, the web page screen, and the error toast with its retry overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start().useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void noticesArePagedAtTheEndOfTheListAndATapOpensTheNoticesPage() {
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = notices.findViewById(R.id.listView);
+        TestSupport.await("the first page of notices", () -> list.getCount() == 8);
+        assertEquals("消息公告", ((TextView) notices.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(View.GONE, notices.findViewById(R.id.page_progress).getVisibility());
+        List<String> first = TestSupport.texts(list.getAdapter().getView(0, null, list));
+        assertEquals("平台系统升级公告", first.get(0));
+        assertEquals(2, first.size());
+
+        scrollToEnd(list);
+        TestSupport.await("the second page of notices", () -> list.getCount() == 10);
+
+        list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://api.lending.example/page/notice/10", page.getStringExtra("startURL"));
+    }
+
+    @Test
+    public void platformDataShowsTheFourFigures() {
+        PlatformInfoActivity info = Robolectric.buildActivity(PlatformInfoActivity.class).setup().get();
+        TestSupport.await("the platform data", () -> info.findViewById(R.id.page_progress).getVisibility() == View.GONE);
+        assertEquals("平台数据", ((TextView) info.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("35,680,000.00", text(info, R.id.textView_platform_a1));
+        assertEquals("12580", text(info, R.id.textView_platform_a2));
+        assertEquals("2,150,000.00", text(info, R.id.textView_platform_a3));
+        assertEquals("8,900,000.00", text(info, R.id.textView_platform_a4));
+    }
+
+    @Test
+    public void helpCentreIsPagedUntilTheServerHasNoMoreAndATapOpensTheEntrysPage() {
+        MoreHelpCenterActivity help = Robolectric.buildActivity(MoreHelpCenterActivity.class).setup().get();
+        ListView list = help.findViewById(R.id.listView);
+        TestSupport.await("the first page of questions", () -> list.getCount() == 8);
+        assertEquals("帮助中心", ((TextView) help.findViewById(R.id.text_title)).getText().toString());
+        List<String> first = TestSupport.texts(list.getAdapter().getView(0, null, list));
+        assertEquals("如何注册？", first.get(0));
+        assertEquals("点击注册，输入手机号并获取短信验证码即可完成注册。", first.get(1));
+
+        scrollToEnd(list);
+        TestSupport.await("the second page of questions", () -> list.getCount() == 10);
+        // The third page is empty: the list stays as it is.
+        scrollToEnd(list);
+        TestSupport.idle(1000);
+        assertEquals(10, list.getCount());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("如何充值？", page.getStringExtra("title"));
+        assertEquals("http://api.lending.example/page/help/1", page.getStringExtra("startURL"));
+    }
+
+    @Test
+    public void webPageShowsTitlePageAndProgressAndBackGoesThroughTheHistoryFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "资金安全保障")
+                .putExtra("startURL", "http://api.lending.example/page/banner/3");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        ProgressBar progress = web.findViewById(R.id.progressBar_url_loading);
+        assertEquals("资金安全保障", ((TextView) web.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("http://api.lending.example/page/banner/3", shadowOf(view).getLastLoadedUrl());
+        // Robolectric's WebView keeps no history of its own: each page it loads is entered here.
+        shadowOf(view).pushEntryToHistory("http://api.lending.example/page/banner/3");
+
+        // While the page loads its progress shows in the bar; once loaded the bar goes away.
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        TestSupport.idle(300);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        // Links in the page open in place (tel: links are not loaded) and go into its history.
+        for (String link : new String[]{"http://api.lending.example/page/banner/1", "tel:4000000000", "http://api.lending.example/page/banner/2"}) {
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+            TestSupport.idle(300);
+            if (!link.startsWith("tel:")) shadowOf(view).pushEntryToHistory(link);
+        }
+        assertEquals("http://api.lending.example/page/banner/2", shadowOf(view).getLastLoadedUrl());
+
+        // Back (the key, then the title bar's button) goes back through the pages first, then leaves.
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        web.findViewById(R.id.button_back).performClick();
+        assertEquals(2, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        web.findViewById(R.id.button_back).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestToastsAndShowsTheRetryOverlayATapRetries() {
+        server.stop();
+        PlatformInfoActivity info = Robolectric.buildActivity(PlatformInfoActivity.class).setup().get();
+        View overlay = info.findViewById(R.id.page_progress);
+        TestSupport.await("the error overlay", () -> text(info, R.id.textView_retry).length() > 0);
+        assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络出错了", text(info, R.id.textView));
+        assertEquals("点击重试", text(info, R.id.textView_retry));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        server = ApiServer.start().useAsProxy();
+        overlay.performClick();
+        TestSupport.await("the platform data", () -> overlay.getVisibility() == View.GONE);
+        assertEquals("12580", text(info, R.id.textView_platform_a2));
+    }
+
+    @Test
+    public void theHomePagesOverlayRetriesItsRequestsOnATap() {
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle(300);
+        View home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMainIndexNew4) home = f.getView();
+        }
+        View overlay = home.findViewById(R.id.page_progress);
+        TextView retry = home.findViewById(R.id.textView_retry);
+        TestSupport.await("the error overlay", () -> retry.length() > 0);
+        assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络出错了", ((TextView) home.findViewById(R.id.textView)).getText().toString());
+
+        server = ApiServer.start().useAsProxy();
+        overlay.performClick();
+        TestSupport.await("the home page", () -> overlay.getVisibility() == View.GONE);
+        View pager = home.findViewById(R.id.viewPager);
+        assertEquals(4, ((ViewGroup) pager).getChildCount());
+    }
+
+    @Test
+    public void noticesAndHelpCentreRetryTheirFirstPageOnATapOnTheOverlay() {
+        server.stop();
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MoreHelpCenterActivity help = Robolectric.buildActivity(MoreHelpCenterActivity.class).setup().get();
+        TestSupport.await("the error overlays", () -> text(notices, R.id.textView_retry).length() > 0
+                && text(help, R.id.textView_retry).length() > 0);
+        assertEquals("网络出错了", text(notices, R.id.textView));
+        assertEquals("网络出错了", text(help, R.id.textView));
+
+        server = ApiServer.start().useAsProxy();
+        notices.findViewById(R.id.page_progress).performClick();
+        help.findViewById(R.id.page_progress).performClick();
+        TestSupport.await("both first pages", () -> ((ListView) notices.findViewById(R.id.listView)).getCount() == 8
+                && ((ListView) help.findViewById(R.id.listView)).getCount() == 8);
+        assertEquals(View.GONE, notices.findViewById(R.id.page_progress).getVisibility());
+        assertEquals(View.GONE, help.findViewById(R.id.page_progress).getVisibility());
+    }
+
+    @Test
+    public void theErrorToastNamesTheKindOfFailure() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("金额不正确", ErrorMessageHelper.getErrorMessage(new VolleyError(response(400, "{\"msg\":\"金额不正确\"}")), app));
+        String tooLong = new String(new char[51]).replace('\0', '长');
+        assertEquals("服务器繁忙，请稍后再试", ErrorMessageHelper.getErrorMessage(new ServerError(response(400, "{\"msg\":\"" + tooLong + "\"}")), app));
+        assertEquals("服务器繁忙，请稍后再试", ErrorMessageHelper.getErrorMessage(new ServerError(response(500, "{}")), app));
+        assertEquals("请求的地址不存在", ErrorMessageHelper.getErrorMessage(new ServerError(response(404, "")), app));
+        assertEquals("服务器繁忙，请稍后再试", ErrorMessageHelper.getErrorMessage(new TimeoutError(), app));
+        assertEquals("网络连接不可用", ErrorMessageHelper.getErrorMessage(new NoConnectionError(), app));
+        // An authentication failure counts as a server error: without a response it gets the generic text.
+        assertEquals("出错了，请稍后再试", ErrorMessageHelper.getErrorMessage(new AuthFailureError(), app));
+        assertEquals("出错了，请稍后再试", ErrorMessageHelper.getErrorMessage(new ParseError(), app));
+    }
+
+    // ---- helpers
+
+    private static NetworkResponse response(int status, String body) {
+        return new NetworkResponse(status, body.getBytes(StandardCharsets.UTF_8), false, 0, Collections.emptyList());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row and lets it settle, as a finger would. */
+    private static void scrollToEnd(ListView list) {
+        list.smoothScrollToPosition(list.getCount() - 1);
+        TestSupport.idle(1500);
+    }
+}
