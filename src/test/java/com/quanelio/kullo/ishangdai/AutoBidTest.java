@@ -1,8 +1,11 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.awaitToast;
+import static com.quanelio.kullo.ishangdai.TestSupport.dialog;
+import static com.quanelio.kullo.ishangdai.TestSupport.submitAndAwaitToast;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +42,13 @@ public class AutoBidTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
         TestSupport.login("13800000001", "123456");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -99,7 +102,7 @@ public class AutoBidTest {
         onOff.setChecked(true);
         awaitToast("成功开启自动投标设置");
         server.stop();
-        server = ApiServer.start().useAsProxy(); // a restarted server has lost the session: closing is refused
+        server = TestSupport.startServer(); // a restarted server has lost the session: closing is refused
         ShadowToast.reset();
         onOff.setChecked(false);
         awaitToast("网络异常，请稍后再试");
@@ -224,23 +227,6 @@ public class AutoBidTest {
     }
 
     private static void save(AutoBidActivity bid, String toast) {
-        ShadowToast.reset();
-        bid.findViewById(R.id.button_sure).performClick();
-        awaitToast(toast);
-    }
-
-    private static void awaitToast(String toast) {
-        TestSupport.await("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static DialogFragment dialog(AutoBidActivity bid, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) bid.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        return dialog;
-    }
-
-    private static String text(AutoBidActivity bid, int id) {
-        return ((TextView) bid.findViewById(id)).getText().toString();
+        submitAndAwaitToast(bid, R.id.button_sure, toast);
     }
 }

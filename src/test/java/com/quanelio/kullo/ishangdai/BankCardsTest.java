@@ -1,5 +1,9 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.clickRow;
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
+import static com.quanelio.kullo.ishangdai.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +21,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.ui.AddBankActivity;
@@ -49,12 +52,12 @@ public class BankCardsTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -212,7 +215,7 @@ public class BankCardsTest {
         assertEquals(View.VISIBLE, manage.get().findViewById(R.id.button_more).getVisibility());
     }
 
-    // ---- helpers (addCard and clickRow are shared with RechargeWithdrawTest)
+    // ---- helpers (addCard is shared with RechargeWithdrawTest)
 
     /** Binds one more card to the logged-in member through the app's ApiClient (setup, pay password 654321). */
     static void addCard(String bankType, String number) {
@@ -228,11 +231,6 @@ public class BankCardsTest {
                 "东城支行", number, "654321");
         TestSupport.await("the card added", () -> reply.get() != 0);
         assertEquals(41094, reply.get());
-    }
-
-    /** Clicks a list row as a tap would (the adapter's rows are the row views themselves). */
-    static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen) {
@@ -254,7 +252,7 @@ public class BankCardsTest {
     private static List<List<String>> rows(ListView list) {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(TestSupport.texts(list.getAdapter().getView(i, null, list)));
+            rows.add(row(list, i));
         }
         return rows;
     }
@@ -325,13 +323,5 @@ public class BankCardsTest {
         DialogFragment dialog = dialog(activity, "PayWordDialogFragment");
         ((EditText) dialog.getView().findViewById(R.id.editText_pay_word)).setText(password);
         dialog.getView().findViewById(R.id.button_pay_word_sure).performClick();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.dialog;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.cusview.LockPatternView;
@@ -42,12 +43,12 @@ public class GestureTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -133,7 +134,7 @@ public class GestureTest {
         GestureCheckActivity lock = Robolectric.buildActivity(GestureCheckActivity.class).setup().get();
 
         lock.findViewById(R.id.forget_gesture).performClick();
-        DialogFragment ask = confirmDialog(lock);
+        DialogFragment ask = dialog(lock, "YesOrNoBigDialogFragment");
         assertEquals("忘记手势密码", text(ask.getView(), R.id.textView_title));
         assertEquals("重置手势密码需要重新登录，是否继续？", text(ask.getView(), R.id.textView_context));
         ask.getView().findViewById(R.id.button_cancel).performClick();
@@ -142,7 +143,7 @@ public class GestureTest {
         assertNotNull(ApplicationContext.getInstance().getCurrentUser());
 
         lock.findViewById(R.id.forget_gesture).performClick();
-        confirmDialog(lock).getView().findViewById(R.id.button_sure).performClick();
+        dialog(lock, "YesOrNoBigDialogFragment").getView().findViewById(R.id.button_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ApplicationContext.getInstance().getCurrentUser());
         assertEquals("", storedGesture());
@@ -198,22 +199,7 @@ public class GestureTest {
         return lock;
     }
 
-    private static DialogFragment confirmDialog(GestureCheckActivity lock) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) lock.getSupportFragmentManager().findFragmentByTag("YesOrNoBigDialogFragment");
-        assertNotNull(dialog);
-        return dialog;
-    }
-
     private static String storedGesture() {
         return ApplicationContext.getInstance().getSessionStore().getGesture();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

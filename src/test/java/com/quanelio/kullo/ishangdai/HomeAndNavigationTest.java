@@ -59,12 +59,12 @@ public class HomeAndNavigationTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.clickRow;
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +57,12 @@ public class InfoScreensTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -69,14 +72,14 @@ public class InfoScreensTest {
         TestSupport.await("the first page of notices", () -> list.getCount() == 8);
         assertEquals("消息公告", ((TextView) notices.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.GONE, notices.findViewById(R.id.page_progress).getVisibility());
-        List<String> first = TestSupport.texts(list.getAdapter().getView(0, null, list));
+        List<String> first = row(list, 0);
         assertEquals("平台系统升级公告", first.get(0));
         assertEquals(2, first.size());
 
         scrollToEnd(list);
         TestSupport.await("the second page of notices", () -> list.getCount() == 10);
 
-        list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
+        clickRow(list, 9);
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://api.lending.example/page/notice/10", page.getStringExtra("startURL"));
@@ -99,7 +102,7 @@ public class InfoScreensTest {
         ListView list = help.findViewById(R.id.listView);
         TestSupport.await("the first page of questions", () -> list.getCount() == 8);
         assertEquals("帮助中心", ((TextView) help.findViewById(R.id.text_title)).getText().toString());
-        List<String> first = TestSupport.texts(list.getAdapter().getView(0, null, list));
+        List<String> first = row(list, 0);
         assertEquals("如何注册？", first.get(0));
         assertEquals("点击注册，输入手机号并获取短信验证码即可完成注册。", first.get(1));
 
@@ -110,7 +113,7 @@ public class InfoScreensTest {
         TestSupport.idle(1000);
         assertEquals(10, list.getCount());
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        clickRow(list, 1);
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("如何充值？", page.getStringExtra("title"));
@@ -166,7 +169,7 @@ public class InfoScreensTest {
         assertEquals("点击重试", text(info, R.id.textView_retry));
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
         overlay.performClick();
         TestSupport.await("the platform data", () -> overlay.getVisibility() == View.GONE);
         assertEquals("12580", text(info, R.id.textView_platform_a2));
@@ -187,7 +190,7 @@ public class InfoScreensTest {
         assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("网络出错了", ((TextView) home.findViewById(R.id.textView)).getText().toString());
 
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
         overlay.performClick();
         TestSupport.await("the home page", () -> overlay.getVisibility() == View.GONE);
         View pager = home.findViewById(R.id.viewPager);
@@ -204,7 +207,7 @@ public class InfoScreensTest {
         assertEquals("网络出错了", text(notices, R.id.textView));
         assertEquals("网络出错了", text(help, R.id.textView));
 
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
         notices.findViewById(R.id.page_progress).performClick();
         help.findViewById(R.id.page_progress).performClick();
         TestSupport.await("both first pages", () -> ((ListView) notices.findViewById(R.id.listView)).getCount() == 8
@@ -232,10 +235,6 @@ public class InfoScreensTest {
 
     private static NetworkResponse response(int status, String body) {
         return new NetworkResponse(status, body.getBytes(StandardCharsets.UTF_8), false, 0, Collections.emptyList());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Scrolls the list to its last row and lets it settle, as a finger would. */

@@ -1,5 +1,8 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.shown;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,12 +49,12 @@ public class InvestAndClaimTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -227,29 +230,12 @@ public class InvestAndClaimTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("payWordDialogFragment"));
     }
 
-    private static <T extends android.support.v4.app.Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && !f.isHidden()) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ListView rows(ListView list) {
         TestSupport.await("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
-    }
-
-    private static List<String> row(ListView list, int position) {
-        return TestSupport.texts(list.getAdapter().getView(position, null, list));
     }
 }

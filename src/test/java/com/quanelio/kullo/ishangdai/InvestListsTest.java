@@ -1,5 +1,7 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class InvestListsTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_button_invest).performClick();
         TestSupport.idle(100);
@@ -58,7 +59,7 @@ public class InvestListsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -181,20 +182,6 @@ public class InvestListsTest {
             return false;
         });
         return found[0];
-    }
-
-    private static List<String> row(ListView list, int position) {
-        return TestSupport.texts(list.getAdapter().getView(position, null, list));
-    }
-
-    /** Scrolls the list to its last row and returns the toast that the stop shows. */
-    private static String scrollToEnd(ListView list) {
-        list.setSelection(0);
-        TestSupport.idle(100);
-        int shown = ShadowToast.shownToastCount();
-        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
-        TestSupport.await("a toast at the end of the list", () -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.submitLogin;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
+import static com.quanelio.kullo.ishangdai.TestSupport.type;
+import static com.quanelio.kullo.ishangdai.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,12 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quanelio.kullo.ishangdai.api.VolleyManager;
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.bean.User;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainMine;
@@ -45,7 +46,7 @@ public class LoginAndRegisterTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
@@ -56,9 +57,7 @@ public class LoginAndRegisterTest {
                 t.interrupt();
             }
         }
-        // Replies still on their way would reach the next test's screens: they are dropped.
-        VolleyManager.getRequestQueue().cancelAll(request -> true);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- log in: UserLoginActivity
@@ -160,12 +159,12 @@ public class LoginAndRegisterTest {
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         TextView button = register.findViewById(R.id.button_mine_register_get_validation_code);
 
-        setText(register, R.id.editText_mine_register_telephone, "1390000000");
+        type(register, R.id.editText_mine_register_telephone, "1390000000");
         button.performClick();
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
         assertEquals("获取验证码", button.getText().toString());
 
-        setText(register, R.id.editText_mine_register_telephone, "13900000009");
+        type(register, R.id.editText_mine_register_telephone, "13900000009");
         button.performClick();
         TestSupport.await("the countdown", () -> button.getText().toString().equals("60秒后重发"));
         assertFalse(button.isClickable());
@@ -174,7 +173,7 @@ public class LoginAndRegisterTest {
         assertEquals("a sent code brings no new toast", "请输入11位手机号", ShadowToast.getTextOfLatestToast());
 
         UserRegisterActivity again = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
-        setText(again, R.id.editText_mine_register_telephone, "13800000001");
+        type(again, R.id.editText_mine_register_telephone, "13800000001");
         again.findViewById(R.id.button_mine_register_get_validation_code).performClick();
         TestSupport.await("the reply", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.lastSmsCode("13800000001"));
@@ -206,7 +205,7 @@ public class LoginAndRegisterTest {
     @Test
     public void registerWithTheSmsCodeAndAReferralThenTheNewMemberLogsIn() {
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
-        setText(register, R.id.editText_mine_register_telephone, "13900000009");
+        type(register, R.id.editText_mine_register_telephone, "13900000009");
         register.findViewById(R.id.button_mine_register_get_validation_code).performClick();
         TestSupport.await("the SMS", () -> server.lastSmsCode("13900000009") != null);
 
@@ -225,16 +224,16 @@ public class LoginAndRegisterTest {
         MineFindPaswordActivity reset = Robolectric.buildActivity(MineFindPaswordActivity.class).setup().get();
         TextView button = reset.findViewById(R.id.button_mine_find_password_get_validation_code);
 
-        setText(reset, R.id.editText_mine_find_password_telephone, "1380000000");
+        type(reset, R.id.editText_mine_find_password_telephone, "1380000000");
         button.performClick();
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
-        setText(reset, R.id.editText_mine_find_password_telephone, "13900000009");
+        type(reset, R.id.editText_mine_find_password_telephone, "13900000009");
         button.performClick();
         TestSupport.await("the reply", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         MineFindPaswordActivity again = Robolectric.buildActivity(MineFindPaswordActivity.class).setup().get();
         TextView againButton = again.findViewById(R.id.button_mine_find_password_get_validation_code);
-        setText(again, R.id.editText_mine_find_password_telephone, "13800000001");
+        type(again, R.id.editText_mine_find_password_telephone, "13800000001");
         againButton.performClick();
         TestSupport.await("the countdown", () -> againButton.getText().toString().equals("59秒后重发"));
         assertFalse(againButton.isClickable());
@@ -255,7 +254,7 @@ public class LoginAndRegisterTest {
     @Test
     public void resetPasswordThenTheNewOneLogsInAndTheOldOneNot() {
         MineFindPaswordActivity reset = Robolectric.buildActivity(MineFindPaswordActivity.class).setup().get();
-        setText(reset, R.id.editText_mine_find_password_telephone, "13800000002");
+        type(reset, R.id.editText_mine_find_password_telephone, "13800000002");
         reset.findViewById(R.id.button_mine_find_password_get_validation_code).performClick();
         TestSupport.await("the SMS", () -> server.lastSmsCode("13800000002") != null);
 
@@ -299,54 +298,22 @@ public class LoginAndRegisterTest {
     }
 
     private static void fillRegister(UserRegisterActivity register, String password, String mobile, String code, String referral) {
-        setText(register, R.id.editText_mine_register_password, password);
-        setText(register, R.id.editText_mine_register_telephone, mobile);
-        setText(register, R.id.editText_mine_register_validation_code, code);
-        setText(register, R.id.editText_mine_register_recom, referral);
+        type(register, R.id.editText_mine_register_password, password);
+        type(register, R.id.editText_mine_register_telephone, mobile);
+        type(register, R.id.editText_mine_register_validation_code, code);
+        type(register, R.id.editText_mine_register_recom, referral);
         register.findViewById(R.id.button_mine_register).performClick();
     }
 
     private static void fillReset(MineFindPaswordActivity reset, String mobile, String code, String password) {
-        setText(reset, R.id.editText_mine_find_password_telephone, mobile);
-        setText(reset, R.id.editText_mine_register_validation_code, code);
-        setText(reset, R.id.editText_mine_find_password, password);
+        type(reset, R.id.editText_mine_find_password_telephone, mobile);
+        type(reset, R.id.editText_mine_register_validation_code, code);
+        type(reset, R.id.editText_mine_find_password, password);
         reset.findViewById(R.id.button_mine_find_password).performClick();
     }
 
     /** Another 4-digit code than the one issued. */
     private static String wrong(String code) {
         return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
-    }
-
-    private static void setText(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void submitLogin(Activity screen, String mobile, String password) {
-        submitLogin(screen.getWindow().getDecorView(), mobile, password);
-    }
-
-    private static void submitLogin(View form, String mobile, String password) {
-        ((EditText) form.findViewById(R.id.editText_login_username)).setText(mobile);
-        ((EditText) form.findViewById(R.id.editText_login_password)).setText(password);
-        form.findViewById(R.id.button_mine_login).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The fragment of this class that the main screen shows, or null. */
-    private static <T extends Fragment> T visible(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 }

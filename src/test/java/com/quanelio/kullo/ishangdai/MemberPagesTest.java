@@ -1,5 +1,8 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
+import static com.quanelio.kullo.ishangdai.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanelio.kullo.ishangdai.api.VolleyManager;
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.bean.Account;
 import com.quanelio.kullo.ishangdai.bean.User;
@@ -72,14 +72,12 @@ public class MemberPagesTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        // Replies still on their way would reach the next test's screens: they are dropped.
-        VolleyManager.getRequestQueue().cancelAll(request -> true);
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- mine tab
@@ -132,7 +130,7 @@ public class MemberPagesTest {
     public void mineTabShowsTheLoginFormWhenTheServerNoLongerKnowsTheSession() {
         TestSupport.login("13800000001", "123456");
         server.stop();
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.navigation_button_mine).performClick();
@@ -403,28 +401,5 @@ public class MemberPagesTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
         TestSupport.idle(100);
-    }
-
-    /** The texts of the list's row. */
-    private static List<String> row(ListView list, int i) {
-        return TestSupport.texts(list.getAdapter().getView(i, null, list));
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The fragment of this class that the screen shows, or null. */
-    private static <T extends Fragment> T visible(FragmentActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.submitLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,12 +48,12 @@ public class MoreAndFeedbackTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -68,9 +69,7 @@ public class MoreAndFeedbackTest {
         entry.performClick();
         TestSupport.idle(100);
         View login = visible(main, FragmentMainMineLogin.class).getView();
-        ((EditText) login.findViewById(R.id.editText_login_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editText_login_password)).setText("123456");
-        login.findViewById(R.id.button_mine_login).performClick();
+        submitLogin(login, "13800000001", "123456");
         TestSupport.await("the login", () -> ApplicationContext.getInstance().getCurrentUser() != null);
         assertEquals("退出登录", entry.getText().toString());
 

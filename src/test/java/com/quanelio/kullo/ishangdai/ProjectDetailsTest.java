@@ -1,5 +1,9 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.scrollToEnd;
+import static com.quanelio.kullo.ishangdai.TestSupport.shown;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -46,12 +49,12 @@ public class ProjectDetailsTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -193,23 +196,10 @@ public class ProjectDetailsTest {
         return details;
     }
 
-    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && !f.isHidden()) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     private static <T extends Fragment> T tab(FragmentActivity activity, int button, Class<T> type) {
         activity.findViewById(button).performClick();
         TestSupport.idle(100);
         return shown(activity, type);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static ListView rows(ListFragment fragment) {
@@ -217,22 +207,8 @@ public class ProjectDetailsTest {
         return fragment.getListView();
     }
 
-    private static List<String> row(ListView list, int position) {
-        return TestSupport.texts(list.getAdapter().getView(position, null, list));
-    }
-
     private static List<String> without(List<String> texts, int index) {
         texts.remove(index);
         return texts;
-    }
-
-    /** Scrolls the list from its top to its last row and returns the toast that the stop shows. */
-    private static String scrollToEnd(ListView list) {
-        list.setSelection(0);
-        TestSupport.idle(100);
-        int shown = ShadowToast.shownToastCount();
-        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
-        TestSupport.await("a toast at the end of the list", () -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 }

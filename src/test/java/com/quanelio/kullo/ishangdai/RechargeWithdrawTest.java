@@ -1,5 +1,8 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.clickRow;
+import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,12 +55,12 @@ public class RechargeWithdrawTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -180,9 +183,9 @@ public class RechargeWithdrawTest {
         assertNotNull(picker);
         ListView list = (ListView) picker.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(List.of("招商银行", "6225 ****  **** 3344"), TestSupport.texts(list.getAdapter().getView(1, null, list)));
+        assertEquals(List.of("招商银行", "6225 ****  **** 3344"), row(list, 1));
 
-        BankCardsTest.clickRow(list, 1);
+        clickRow(list, 1);
 
         assertEquals("招商银行", text(deposit, R.id.textView_user_account_deposit_bank_name));
         assertEquals("6225 ****  **** 3344", text(deposit, R.id.textView_user_account_deposit_bank_card));
@@ -243,10 +246,6 @@ public class RechargeWithdrawTest {
 
     private static void amount(UserAccountDepositNew deposit, String value) {
         ((EditText) deposit.findViewById(R.id.editText_user_account_deposit_amount)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String fetch(String url) throws Exception {

@@ -1,8 +1,10 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.dialog;
+import static com.quanelio.kullo.ishangdai.TestSupport.submitAndAwaitToast;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,12 +53,12 @@ public class SecurityTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start().useAsProxy();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- job 1: security centre
@@ -106,7 +108,7 @@ public class SecurityTest {
         TestSupport.login("13800000002", "123456");
         UserAccountSecureCenter c = openCentre();
         c.findViewById(R.id.layout_user_account_secure_pay_password).performClick();
-        DialogFragment dialog = passwordDialog(c);
+        DialogFragment dialog = dialog(c, "PassWordResureDialogFragment");
         View form = dialog.getView();
         assertEquals("13800000002", ((TextView) form.findViewById(R.id.textView_ensure_pass_username)).getText().toString());
 
@@ -130,7 +132,7 @@ public class SecurityTest {
         TestSupport.login("13800000001", "123456");
         c = openCentre();
         c.findViewById(R.id.layout_user_account_secure_pay_password).performClick();
-        form = passwordDialog(c).getView();
+        form = dialog(c, "PassWordResureDialogFragment").getView();
         ((EditText) form.findViewById(R.id.editText_ensure_password)).setText("123456");
         form.findViewById(R.id.button_ensure_password_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -332,27 +334,10 @@ public class SecurityTest {
         return next;
     }
 
-    private static DialogFragment passwordDialog(UserAccountSecureCenter c) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) c.getSupportFragmentManager().findFragmentByTag("PassWordResureDialogFragment");
-        assertNotNull(dialog);
-        return dialog;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void fill(Activity a, String current, String next, String again) {
         ((EditText) a.findViewById(R.id.editText_change_pw_current)).setText(current);
         ((EditText) a.findViewById(R.id.editText_change_pw_new)).setText(next);
         ((EditText) a.findViewById(R.id.editText_change_pw_resure)).setText(again);
-    }
-
-    private static void submitAndAwaitToast(Activity a, int button, String toast) {
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        TestSupport.await("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Invests 100 in project 101 through the app's ApiClient with this pay password; returns "what:message". */

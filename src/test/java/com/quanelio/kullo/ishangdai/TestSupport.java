@@ -1,18 +1,28 @@
 package com.quanelio.kullo.ishangdai;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanelio.kullo.ishangdai.api.VolleyManager;
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.ui.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.ApiServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,12 +30,28 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests and the start command share: waiting on the main looper for the app's replies,
- * and reading the texts a screen shows.
+ * What the tests and the start command share: the server's start and stop, waiting on the main looper
+ * for the app's replies, reading the texts a screen shows and the taps and forms several tests use.
  */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Starts a freshly seeded server and points the app's HTTP at it (a test class's @Before). */
+    public static ApiServer startServer() {
+        return ApiServer.start().useAsProxy();
+    }
+
+    /**
+     * Drops the app's requests still on their way (their replies would reach the next test's screens),
+     * then stops the server (a test class's @After).
+     */
+    public static void stopServer(ApiServer server) {
+        if (ReflectionHelpers.getStaticField(VolleyManager.class, "instance") != null) {
+            VolleyManager.getRequestQueue().cancelAll(request -> true);
+        }
+        server.stop();
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, for at most 15 s. */
@@ -48,13 +74,22 @@ public final class TestSupport {
     /** Logs in through the app's login screen, as a member would; returns once it has closed. */
     public static void login(String mobile, String password) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText_login_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.editText_login_password)).setText(password);
-        login.findViewById(R.id.button_mine_login).performClick();
+        submitLogin(login, mobile, password);
         await("the login reply", login::isFinishing);
         if (ApplicationContext.getInstance().getCurrentUser() == null) {
             throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Fills a login form (the login screen's or the mine tab's) and taps its login button. */
+    public static void submitLogin(Activity screen, String mobile, String password) {
+        submitLogin(screen.getWindow().getDecorView(), mobile, password);
+    }
+
+    public static void submitLogin(View form, String mobile, String password) {
+        ((EditText) form.findViewById(R.id.editText_login_username)).setText(mobile);
+        ((EditText) form.findViewById(R.id.editText_login_password)).setText(password);
+        form.findViewById(R.id.button_mine_login).performClick();
     }
 
     /** Lets the main looper run for the given time of its clock. */
@@ -74,6 +109,81 @@ public final class TestSupport {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the value into the EditText with this id on the screen. */
+    public static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** Resets the toasts, taps the button and waits for this toast. */
+    public static void submitAndAwaitToast(Activity screen, int button, String toast) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        awaitToast(toast);
+    }
+
+    /** Waits until the latest toast is this one. */
+    public static void awaitToast(String toast) {
+        await("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The dialog with this tag, once the main looper has run what is due; fails if there is none. */
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog;
+    }
+
+    /** The fragment of this class that the screen shows (added and visible), or null. */
+    public static <T extends Fragment> T visible(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The first fragment of this class on the screen that is not hidden, or null. */
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the list's row at this position, as its adapter makes it. */
+    public static List<String> row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** Taps the list's row at this position as a finger would (the adapter's view is the row). */
+    public static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Scrolls the list from its top to its last row and returns the toast that the stop shows. */
+    public static String scrollToEnd(ListView list) {
+        list.setSelection(0);
+        idle(100);
+        int shown = ShadowToast.shownToastCount();
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        await("a toast at the end of the list", () -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void collect(View view, List<String> out) {
