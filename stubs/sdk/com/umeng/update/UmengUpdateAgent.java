@@ -9,11 +9,9 @@ import android.os.Looper;
 
 public class UmengUpdateAgent {
 
-    private static boolean updateAutoPopup = true;
     private static UmengUpdateListener updateListener;
 
     public static void setUpdateAutoPopup(boolean autoPopup) {
-        updateAutoPopup = autoPopup;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {

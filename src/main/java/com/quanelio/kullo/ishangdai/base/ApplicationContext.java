@@ -36,7 +36,6 @@ public class ApplicationContext extends Application {
     private boolean appActive = true;
     private boolean sessionStarted = false;
     private boolean needGestureCheck = false;
-    private WeakReference<MainActivity> userListener;
 
     private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
@@ -117,7 +116,6 @@ public class ApplicationContext extends Application {
     }
 
     public void registerListener(MainActivity listener) {
-        this.userListener = new WeakReference<MainActivity>(listener);
     }
 
     /**

@@ -20,10 +20,6 @@ public class RiseNumberTextView extends TextView implements ValueAnimator.Animat
     private long duration = 1000;
     private ValueAnimator animator;
 
-    public RiseNumberTextView(Context context) {
-        super(context);
-    }
-
     public RiseNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
