@@ -78,14 +78,14 @@ public class ProjectBean implements Serializable {
 	/**
 	 * 项目状态中文名称
 	 */
-	private static final String status_0 = "录入保存";
-	private static final String status_1 = "投标中";
+	static final String status_0 = "录入保存";
+	static final String status_1 = "投标中";
 	private static final String status_1_1 = "预告标";
-	private static final String status_2 = "满额";
-	private static final String status_3 = "还款中";
-	private static final String status_4 = "还款完成";
-	private static final String status_5 = "流标未还款";
-	private static final String status_6 = "流标已回款";
+	static final String status_2 = "满额";
+	static final String status_3 = "还款中";
+	static final String status_4 = "还款完成";
+	static final String status_5 = "流标未还款";
+	static final String status_6 = "流标已回款";
 
 	/**
 	 * 项目月限

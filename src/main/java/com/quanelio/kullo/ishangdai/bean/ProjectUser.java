@@ -13,13 +13,12 @@ import java.util.Date;
  */
 public class ProjectUser implements Serializable {
 
-    private static final String status_0 = "录入保存";
-    private static final String status_1 = "投标中";
-    private static final String status_2 = "满额";
-    private static final String status_3 = "还款中";
-    private static final String status_4 = "还款完成";
-    private static final String status_5 = "流标未还款";
-    private static final String status_6 = "流标已回款";
+    /**
+     * The project status labels of ProjectBean, by status 0 to 6.
+     */
+    private static final String[] statusLabels = {ProjectBean.status_0, ProjectBean.status_1,
+            ProjectBean.status_2, ProjectBean.status_3, ProjectBean.status_4, ProjectBean.status_5,
+            ProjectBean.status_6};
 
     private String loanDes;
     private float rate;
@@ -50,33 +49,6 @@ public class ProjectUser implements Serializable {
 
     public String getStatusString() {
         // An unknown status gives an empty string.
-        String txt = "";
-        switch (status) {
-            case 0:
-                txt = status_0;
-                break;
-            case 1:
-                txt = status_1;
-                break;
-            case 2:
-                txt = status_2;
-                break;
-            case 3:
-                txt = status_3;
-                break;
-            case 4:
-                txt = status_4;
-                break;
-            case 5:
-                txt = status_5;
-                break;
-            case 6:
-                txt = status_6;
-                break;
-
-            default:
-                break;
-        }
-        return txt;
+        return status >= 0 && status < statusLabels.length ? statusLabels[status] : "";
     }
 }
