@@ -1,6 +1,6 @@
 // Stand-in replacement for the lending platform's server (not the real one). It answers the app's
-// HTTP API (http://api.lending.example/v1/ios.aspx with "act", c.aspx, t.aspx), the recharge pay page
-// (a billing stand-in: orders stay unpaid until a test calls markPaid) and the banner images, from
+// HTTP API (http://api.lending.example/v1/ios.aspx with "act", c.aspx, t.aspx, show.aspx), the recharge
+// pay page (a billing stand-in: orders stay unpaid until a test calls markPaid) and the banner images, from
 // in-memory state seeded by seed.json. The app's URLs stay as written: useAsProxy() points the JVM's
 // HTTP proxy at this server, which then serves the proxied requests by their path.
 package stubserver;
@@ -244,6 +244,18 @@ public final class ApiServer {
                     title = store.helps.get(Integer.parseInt(part[3])).title;
                     text = store.helps.get(Integer.parseInt(part[3])).memo;
                 }
+            }
+        }
+        if (path.equals("/v1/show.aspx")) {
+            Map<String, String> q = new HashMap<>();
+            decode(ex.getRequestURI().getRawQuery(), q);
+            String act = q.getOrDefault("act", "");
+            if (act.equals("about")) {
+                title = "关于我们";
+                text = "本平台是一个个人对个人的网络借贷信息平台，为出借人和借款人提供项目发布、投资、债权转让和资金管理等服务。（替代服务器的示例页面）";
+            } else if (act.equals("zcxy")) {
+                title = "注册协议";
+                text = "用户注册即表示同意遵守本平台的服务规则，妥善保管账户和密码，并对账户下的全部操作负责。（替代服务器的示例页面）";
             }
         }
         if (title == null) {

@@ -207,6 +207,20 @@ public class AutoBidTest {
         assertTrue(bid.isFinishing());
     }
 
+    @Test
+    public void theCallButtonAsksThenDialsAndTheScreenStays() {
+        AutoBidActivity bid = open();
+        bid.findViewById(R.id.button_take_telephone).performClick();
+        TestSupport.idle(100);
+        dialog(bid, "YesOrNoDialogFragment").getView().findViewById(R.id.button_cancel).performClick();
+        assertFalse("No stays", bid.isFinishing());
+        bid.findViewById(R.id.button_take_telephone).performClick();
+        TestSupport.idle(100);
+        dialog(bid, "YesOrNoDialogFragment").getView().findViewById(R.id.button_sure).performClick();
+        assertEquals("tel:400-000-0000", shadowOf(bid).getNextStartedActivity().getDataString());
+        assertFalse("Yes dials and stays", bid.isFinishing());
+    }
+
     // ---- helpers
 
     /** Opens the screen as the mine tab does (the member's uuid as extra) and waits for the config. */

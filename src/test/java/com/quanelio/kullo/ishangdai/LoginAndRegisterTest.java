@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Log in (screen and mine tab), register with an SMS code, reset a forgotten password, the session cookie. */
+import java.io.IOException;
+
+/** Log in (screen and mine tab), register with an SMS code (and its agreement page), reset a forgotten password, the session cookie. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterTest {
 
@@ -200,6 +202,13 @@ public class LoginAndRegisterTest {
         fillRegister(register, "abc123", "13900000009", "1234", "13999999999");
         TestSupport.await("the reply", () -> "推荐码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void registerScreenOpensTheServiceAgreement() throws IOException {
+        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        register.findViewById(R.id.button_mine_register_tips).performClick();
+        assertTrue(TestSupport.page(shadowOf(register).getNextStartedActivity()).contains("<h3>注册协议</h3>"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import stubserver.ApiServer;
@@ -82,7 +83,7 @@ public class MoreAndFeedbackTest {
     }
 
     @Test
-    public void moreTabEntriesDoTheirActions() {
+    public void moreTabEntriesDoTheirActions() throws IOException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         View more = openMoreTab(main);
@@ -139,7 +140,7 @@ public class MoreAndFeedbackTest {
     }
 
     @Test
-    public void moreScreenEntriesDoTheirActions() {
+    public void moreScreenEntriesDoTheirActions() throws IOException {
         ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class).setup();
         MoreActivity more = controller.get();
         View root = more.getWindow().getDecorView();
@@ -253,10 +254,11 @@ public class MoreAndFeedbackTest {
         assertEquals("已是最新", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void checkAboutUs(Intent web, String url) {
+    private static void checkAboutUs(Intent web, String url) throws IOException {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("关于我们", web.getStringExtra("title"));
         assertEquals(url, web.getStringExtra("startURL"));
+        assertTrue(TestSupport.page(web).contains("<h3>关于我们</h3>"));
     }
 
     private static View openMoreTab(MainActivity main) {

@@ -209,7 +209,8 @@ public class SecurityTest {
         controller.destroy();
 
         reload(c);
-        assertTrue(text(c, R.id.textView_user_account_secure_phone).startsWith("已绑定"));
+        assertEquals("已绑定（139****0009）", text(c, R.id.textView_user_account_secure_phone));
+        assertEquals("13800000002", ApplicationContext.getInstance().getCurrentUser().getMobi());
         assertEquals("已绑定，不可修改", text(c, R.id.textView_user_account_secure_phone_tips));
         assertNull(tap(c, R.id.layout_user_account_secure_phone));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,11 @@ public final class TestSupport {
             VolleyManager.getRequestQueue().cancelAll(request -> true);
         }
         server.stop();
+    }
+
+    /** The page a web screen's intent opens (its startURL), fetched through the proxy as its WebView would. */
+    public static String page(Intent web) throws IOException {
+        return new String(new URL(web.getStringExtra("startURL")).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, for at most 15 s. */

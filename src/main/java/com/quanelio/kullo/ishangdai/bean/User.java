@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The signed-in user. uuid, mobi and pass are set by the client at login; uid, realName and
- * usermobi come from the login reply.
+ * usermobi come from the login reply; binding a phone sets usermobi.
  */
 public class User implements Serializable {
     private String uuid;
@@ -75,6 +75,10 @@ public class User implements Serializable {
 
     public void setTjm(String tjm) {
         this.tjm = tjm;
+    }
+
+    public void setUsermobi(String usermobi) {
+        this.usermobi = usermobi;
     }
 
     public void setUuid(String uuid) {

@@ -339,9 +339,11 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   public void onPrimaryText(String text) {
-    // Yes in the unsaved-changes prompt. The screen closes only if saveConfig passed its checks,
-    // and super skips this class's change check.
-    if (saveConfig()) {
+    // A call dialog hands back its number. Yes in the unsaved-changes prompt (tag "") closes the
+    // screen only if saveConfig passed its checks, and super skips this class's change check.
+    if (!text.isEmpty()) {
+      super.onPrimaryText(text);
+    } else if (saveConfig()) {
       super.onBackPressed();
     }
   }
@@ -349,7 +351,9 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   @Override
   public void onSecondaryText(String text) {
     // No in the prompt: leave without saving.
-    super.onBackPressed();
+    if (text.isEmpty()) {
+      super.onBackPressed();
+    }
   }
 
   @Override

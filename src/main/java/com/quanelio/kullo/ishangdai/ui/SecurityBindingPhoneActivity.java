@@ -48,7 +48,7 @@ public class SecurityBindingPhoneActivity extends BaseActivity implements View.O
     final void onBindingSucceeded(String msg) {
         Toast.makeText(this, getString(R.string.toast_text_phone_attestation_succeed), Toast.LENGTH_SHORT).show();
         User user = ApplicationContext.getInstance().getCurrentUser();
-        user.setMobi(phoneEdit.getText().toString());
+        user.setUsermobi(phoneEdit.getText().toString());
         ApplicationContext.getInstance().setUser(user);
         onBackPressed();
     }
