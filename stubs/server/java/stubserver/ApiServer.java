@@ -28,7 +28,6 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
-import java.util.regex.Pattern;
 
 public final class ApiServer {
 
@@ -58,12 +57,8 @@ public final class ApiServer {
 
     /** Starts a server with fresh seeded state on 127.0.0.1 and a free port. */
     public static ApiServer start() {
-        return start(0);
-    }
-
-    public static ApiServer start(int port) {
         try {
-            ApiServer s = new ApiServer(port);
+            ApiServer s = new ApiServer(0);
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -79,16 +74,7 @@ public final class ApiServer {
     public ApiServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
-        String non = System.getProperty("http.nonProxyHosts");
-        if (non != null) {
-            for (String glob : non.split("\\|")) {
-                String g = glob.trim().toLowerCase();
-                if (!g.isEmpty() && Pattern.matches(Pattern.quote(g).replace("*", "\\E.*\\Q"), HOST)) {
-                    System.clearProperty("http.nonProxyHosts");
-                    break;
-                }
-            }
-        }
+        System.clearProperty("http.nonProxyHosts");
         return this;
     }
 
@@ -110,19 +96,13 @@ public final class ApiServer {
     }
 
     /**
-     * The billing side of the pay page: marks an order paid, crediting the member's balance and adding
-     * a recharge fund record. The first argument is an order id, or a member uid, whose latest unpaid
-     * order (of that money, when money is not null) is taken. Returns the order id.
+     * The billing side of the pay page: marks the member's (uid) latest unpaid order of that money paid,
+     * crediting the member's balance and adding a recharge fund record. Returns the order id.
      */
-    public String markPaid(String orderIdOrUid, String money) {
+    public String markPaid(String uid, String money) {
         synchronized (store) {
-            BigDecimal want = money == null ? null : new BigDecimal(money);
-            Store.Order order = null;
-            for (Store.Order o : store.orders) {
-                boolean match = o.id.equals(orderIdOrUid) || o.uid.equals(orderIdOrUid);
-                if (match && !o.paid && (want == null || o.money.compareTo(want) == 0)) order = o;
-            }
-            if (order == null) throw new IllegalStateException("no unpaid order for " + orderIdOrUid + " / " + money);
+            Store.Order order = store.openOrder(uid, new BigDecimal(money));
+            if (order == null) throw new IllegalStateException("no unpaid order for " + uid + " / " + money);
             Store.Member m = store.byUid(order.uid);
             order.paid = true;
             m.balance = m.balance.add(order.money);
@@ -163,18 +143,6 @@ public final class ApiServer {
     /** The last Set-Cookie value the server gave (at login), or null. */
     public String lastSetCookie() {
         return lastSetCookie;
-    }
-
-    /** Start command: runs the server until the process is ended; the optional argument is the port. */
-    public static void main(String[] args) {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stub lending API listening on 127.0.0.1:" + s.port()
-                + " (run the app's JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
-        try {
-            Thread.currentThread().join();
-        } catch (InterruptedException e) {
-            s.stop();
-        }
     }
 
     // ---- HTTP plumbing
@@ -225,7 +193,7 @@ public final class ApiServer {
 
     private void other(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        ex.getRequestBody().readAllBytes();
+        Map<String, String> p = params(ex);
         if (path.startsWith("/img/")) {
             try (InputStream in = ApiServer.class.getResourceAsStream("/stubserver/placeholder.png")) {
                 send(ex, 200, "image/png", in.readAllBytes());
@@ -241,15 +209,14 @@ public final class ApiServer {
                 } else if (part[2].equals("banner")) {
                     for (Store.Banner b : store.banners) if (b.docid.equals(part[3])) title = b.title;
                 } else if (part[2].equals("help") && part[3].matches("\\d+") && Integer.parseInt(part[3]) < store.helps.size()) {
-                    title = store.helps.get(Integer.parseInt(part[3])).title;
-                    text = store.helps.get(Integer.parseInt(part[3])).memo;
+                    Store.Help h = store.helps.get(Integer.parseInt(part[3]));
+                    title = h.title;
+                    text = h.memo;
                 }
             }
         }
         if (path.equals("/v1/show.aspx")) {
-            Map<String, String> q = new HashMap<>();
-            decode(ex.getRequestURI().getRawQuery(), q);
-            String act = q.getOrDefault("act", "");
+            String act = p.getOrDefault("act", "");
             if (act.equals("about")) {
                 title = "关于我们";
                 text = "本平台是一个个人对个人的网络借贷信息平台，为出借人和借款人提供项目发布、投资、债权转让和资金管理等服务。（替代服务器的示例页面）";
@@ -277,21 +244,17 @@ public final class ApiServer {
         String error = null;
         synchronized (store) {
             Store.Member m = store.byUid(p.getOrDefault("uuid", ""));
-            if (m == null) m = store.sessions.get(p.getOrDefault("uuid", ""));
             BigDecimal money = money(p.get("money"));
             if (!"pay".equals(p.get("tp"))) error = "参数错误";
             else if (m == null) error = "用户不存在，请重新登录";
             else if (money == null || money.signum() <= 0) error = "充值金额不正确";
             else {
-                for (Store.Order o : store.orders) {
-                    if (!o.paid && o.uid.equals(m.uid) && o.money.compareTo(money) == 0) order = o;
-                }
+                order = store.openOrder(m.uid, money);
                 if (order == null) {
                     order = new Store.Order();
                     order.id = "R" + store.id();
                     order.uid = m.uid;
                     order.money = money;
-                    order.createTime = new Date();
                     store.orders.add(order);
                 }
             }
@@ -614,7 +577,7 @@ public final class ApiServer {
         if (purpose.equals("reg") && store.byMobi(mobi) != null) return fail("该手机号已注册");
         if (purpose.equals("find") && store.byMobi(mobi) == null) return fail("该手机号未注册");
         if (purpose.equals("bind")) {
-            for (Store.Member o : store.members) if (mobi.equals(o.usermobi)) return fail("该手机号已被绑定");
+            if (store.byUsermobi(mobi) != null) return fail("该手机号已被绑定");
         }
         store.issueSms(purpose, mobi);
         return ok("验证码已发送");
@@ -625,8 +588,7 @@ public final class ApiServer {
         if (!isPhone(mobi)) return fail("手机号码格式不正确");
         if (store.byMobi(mobi) != null) return fail("该手机号已注册");
         if (blank(p.get("pass")) || p.get("pass").equals(Store.md5(""))) return fail("密码不能为空");
-        Store.Member referrer = blank(tjm) ? null : store.byMobi(tjm.trim()) != null ? store.byMobi(tjm.trim()) : store.byUid(tjm.trim());
-        if (!blank(tjm) && referrer == null) return fail("推荐码不存在");
+        if (!blank(tjm) && store.byMobi(tjm.trim()) == null && store.byUid(tjm.trim()) == null) return fail("推荐码不存在");
         String e = store.useSms("reg", mobi, p.get("code"));
         if (e != null) return fail(e);
         Store.Member m = new Store.Member();
@@ -635,7 +597,6 @@ public final class ApiServer {
         m.uid = String.valueOf(uid);
         m.mobi = mobi;
         m.password = p.get("pass").toLowerCase();
-        m.tjm = referrer == null ? "" : referrer.uid;
         store.members.add(m);
         store.platform.a2 = String.valueOf(number(store.platform.a2, 0) + 1);
         return ok("注册成功");
@@ -708,7 +669,7 @@ public final class ApiServer {
         String mobi = p.get("mobi");
         if (!m.usermobi.isEmpty()) return fail("已绑定手机号");
         if (!isPhone(mobi)) return fail("手机号码格式不正确");
-        for (Store.Member o : store.members) if (mobi.equals(o.usermobi)) return fail("该手机号已被绑定");
+        if (store.byUsermobi(mobi) != null) return fail("该手机号已被绑定");
         String e = store.useSms("bind", mobi, p.get("code"));
         if (e != null) return fail(e);
         m.usermobi = mobi;

@@ -20,7 +20,7 @@ import java.util.Map;
 final class Store {
 
     static final class Member {
-        String uid, mobi, password, payPassword, realName = "", idcard = "", usermobi = "", tjm = "";
+        String uid, mobi, password, payPassword, realName = "", idcard = "", usermobi = "";
         BigDecimal balance = BigDecimal.ZERO, hongbao = BigDecimal.ZERO, integral = BigDecimal.ZERO,
                 ysSum = BigDecimal.ZERO, yslxSum = BigDecimal.ZERO, ysSy = BigDecimal.ZERO;
         List<Bank> banks = new ArrayList<>();
@@ -130,7 +130,6 @@ final class Store {
         String id, uid;
         BigDecimal money;
         boolean paid;
-        Date createTime;
     }
 
     static final class Sms {
@@ -259,11 +258,27 @@ final class Store {
         return null;
     }
 
+    Member byUsermobi(String usermobi) {
+        for (Member m : members) {
+            if (m.usermobi.equals(usermobi)) return m;
+        }
+        return null;
+    }
+
     Member byUid(String uid) {
         for (Member m : members) {
             if (m.uid.equals(uid)) return m;
         }
         return null;
+    }
+
+    /** The member's latest unpaid recharge order of this money, or null. */
+    Order openOrder(String uid, BigDecimal money) {
+        Order order = null;
+        for (Order o : orders) {
+            if (!o.paid && o.uid.equals(uid) && o.money.compareTo(money) == 0) order = o;
+        }
+        return order;
     }
 
     Project project(String id) {
@@ -303,14 +318,13 @@ final class Store {
     }
 
     /** Issues an SMS code for a purpose and a phone; the print is the SMS gateway's stand-in. */
-    String issueSms(String purpose, String mobi) {
+    void issueSms(String purpose, String mobi) {
         Sms s = new Sms();
         s.code = String.format("%04d", random.nextInt(10000));
         s.time = System.currentTimeMillis();
         sms.put(purpose + ":" + mobi, s);
         lastSms.put(mobi, s.code);
         System.out.println("SMS code for " + mobi + ": " + s.code);
-        return s.code;
     }
 
     /** Null when the code is the one issued for this purpose and phone (then it is used up), else the error. */

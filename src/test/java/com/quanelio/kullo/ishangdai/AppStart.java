@@ -38,7 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start().useAsProxy();
+        ApiServer server = TestSupport.startServer();
         try {
             // This build is signed with a key of its own, not the original one.
             Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class AppStart {
                 show(names[i], main);
             }
         } finally {
-            server.stop();
+            TestSupport.stopServer(server);
         }
     }
 

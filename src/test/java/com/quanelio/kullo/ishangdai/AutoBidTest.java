@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.ui.AutoBidActivity;
@@ -187,7 +186,7 @@ public class AutoBidTest {
         ((EditText) bid.findViewById(R.id.config_ismoney)).setText("300");
         bid.findViewById(R.id.button_back).performClick();
         DialogFragment ask = dialog(bid, "YesOrNoDialogFragment");
-        assertEquals("配置信息已修改，是否提交保存?", ((TextView) ask.getView().findViewById(R.id.textView_title)).getText().toString());
+        assertEquals("配置信息已修改，是否提交保存?", text(ask.getView(), R.id.textView_title));
         assertFalse(bid.isFinishing());
         ask.getView().findViewById(R.id.button_cancel).performClick();
         assertTrue("No leaves without saving", bid.isFinishing());

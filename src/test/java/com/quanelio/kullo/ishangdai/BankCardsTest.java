@@ -1,6 +1,7 @@
 package com.quanelio.kullo.ishangdai;
 
 import static com.quanelio.kullo.ishangdai.TestSupport.clickRow;
+import static com.quanelio.kullo.ishangdai.TestSupport.dialog;
 import static com.quanelio.kullo.ishangdai.TestSupport.row;
 import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static com.quanelio.kullo.ishangdai.TestSupport.type;
@@ -17,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -273,13 +273,6 @@ public class BankCardsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(AddBankActivity.class, intent).setup().get();
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity, String tag) {
-        TestSupport.idle(100);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        return dialog;
     }
 
     private static void pickBankType(AddBankActivity add, int position) {

@@ -1,5 +1,6 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -97,7 +98,7 @@ public class HomeAndNavigationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle(300);
         assertHighlighted(main, 0);
-        Fragment index = shown(main);
+        Fragment index = theOnlyShown(main);
         assertTrue(index instanceof FragmentMainIndexNew4);
 
         int[] tabs = {R.id.navigation_button_invest, R.id.navigation_button_mine, R.id.navigation_button_more};
@@ -106,14 +107,14 @@ public class HomeAndNavigationTest {
             main.findViewById(tabs[i]).performClick();
             TestSupport.idle(300);
             assertHighlighted(main, i + 1);
-            assertTrue(shows[i].isInstance(shown(main)));
+            assertTrue(shows[i].isInstance(theOnlyShown(main)));
             assertTrue(index.isHidden());
         }
 
         main.findViewById(R.id.navigation_button_index).performClick();
         TestSupport.idle(300);
         assertHighlighted(main, 0);
-        assertSame(index, shown(main));
+        assertSame(index, theOnlyShown(main));
         assertEquals(4, main.getSupportFragmentManager().getFragments().size());
     }
 
@@ -183,8 +184,8 @@ public class HomeAndNavigationTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         View home = homeLoaded(main);
-        assertEquals("3,568.00万元", ((TextView) home.findViewById(R.id.textView_platform_info_invest_total_amount)).getText().toString());
-        assertEquals("215.00万元", ((TextView) home.findViewById(R.id.textView_platform_info_user_total_income)).getText().toString());
+        assertEquals("3,568.00万元", text(home, R.id.textView_platform_info_invest_total_amount));
+        assertEquals("215.00万元", text(home, R.id.textView_platform_info_user_total_income));
 
         int[] buttons = {R.id.button_message, R.id.layout_index_platform_info, R.id.button_more_chengtou};
         Class<?>[] opens = {MessageActivity.class, PlatformInfoActivity.class, MoreActivity.class};
@@ -252,7 +253,7 @@ public class HomeAndNavigationTest {
         return home[0].getView();
     }
 
-    private static Fragment shown(MainActivity main) {
+    private static Fragment theOnlyShown(MainActivity main) {
         Fragment visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +69,7 @@ public class InfoScreensTest {
         MessageActivity notices = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = notices.findViewById(R.id.listView);
         TestSupport.await("the first page of notices", () -> list.getCount() == 8);
-        assertEquals("消息公告", ((TextView) notices.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("消息公告", text(notices, R.id.text_title));
         assertEquals(View.GONE, notices.findViewById(R.id.page_progress).getVisibility());
         List<String> first = row(list, 0);
         assertEquals("平台系统升级公告", first.get(0));
@@ -89,7 +88,7 @@ public class InfoScreensTest {
     public void platformDataShowsTheFourFigures() {
         PlatformInfoActivity info = Robolectric.buildActivity(PlatformInfoActivity.class).setup().get();
         TestSupport.await("the platform data", () -> info.findViewById(R.id.page_progress).getVisibility() == View.GONE);
-        assertEquals("平台数据", ((TextView) info.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("平台数据", text(info, R.id.text_title));
         assertEquals("35,680,000.00", text(info, R.id.textView_platform_a1));
         assertEquals("12580", text(info, R.id.textView_platform_a2));
         assertEquals("2,150,000.00", text(info, R.id.textView_platform_a3));
@@ -101,7 +100,7 @@ public class InfoScreensTest {
         MoreHelpCenterActivity help = Robolectric.buildActivity(MoreHelpCenterActivity.class).setup().get();
         ListView list = help.findViewById(R.id.listView);
         TestSupport.await("the first page of questions", () -> list.getCount() == 8);
-        assertEquals("帮助中心", ((TextView) help.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("帮助中心", text(help, R.id.text_title));
         List<String> first = row(list, 0);
         assertEquals("如何注册？", first.get(0));
         assertEquals("点击注册，输入手机号并获取短信验证码即可完成注册。", first.get(1));
@@ -128,7 +127,7 @@ public class InfoScreensTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView view = web.findViewById(R.id.webView);
         ProgressBar progress = web.findViewById(R.id.progressBar_url_loading);
-        assertEquals("资金安全保障", ((TextView) web.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("资金安全保障", text(web, R.id.text_title));
         assertEquals("http://api.lending.example/page/banner/3", shadowOf(view).getLastLoadedUrl());
         // Robolectric's WebView keeps no history of its own: each page it loads is entered here.
         shadowOf(view).pushEntryToHistory("http://api.lending.example/page/banner/3");
@@ -180,15 +179,12 @@ public class InfoScreensTest {
         server.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle(300);
-        View home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMainIndexNew4) home = f.getView();
-        }
+        View home = TestSupport.shown(main, FragmentMainIndexNew4.class).getView();
         View overlay = home.findViewById(R.id.page_progress);
         TextView retry = home.findViewById(R.id.textView_retry);
         TestSupport.await("the error overlay", () -> retry.length() > 0);
         assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
-        assertEquals("网络出错了", ((TextView) home.findViewById(R.id.textView)).getText().toString());
+        assertEquals("网络出错了", text(home, R.id.textView));
 
         server = TestSupport.startServer();
         overlay.performClick();

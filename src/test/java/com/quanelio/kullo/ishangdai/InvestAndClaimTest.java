@@ -1,5 +1,6 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.openProject;
 import static com.quanelio.kullo.ishangdai.TestSupport.row;
 import static com.quanelio.kullo.ishangdai.TestSupport.shown;
 import static com.quanelio.kullo.ishangdai.TestSupport.text;
@@ -16,11 +17,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsBidRecord;
-import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsIndexNew;
 import com.quanelio.kullo.ishangdai.ui.PayCastActivity;
 import com.quanelio.kullo.ishangdai.ui.ProjectDetailsActivityNoViewPager;
 import com.quanelio.kullo.ishangdai.ui.RightChangeActivity;
@@ -59,7 +58,7 @@ public class InvestAndClaimTest {
 
     @Test
     public void investingWithoutALoggedInUserSaysSoAndOpensLogin() {
-        ProjectDetailsActivityNoViewPager details = details("101");
+        ProjectDetailsActivityNoViewPager details = openProject("101");
         details.findViewById(R.id.button_project_details_check).performClick();
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -86,7 +85,7 @@ public class InvestAndClaimTest {
         assertEquals("投资成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("49000").compareTo(server.balance("13800000001")));
 
-        ProjectDetailsActivityNoViewPager details = details("101");
+        ProjectDetailsActivityNoViewPager details = openProject("101");
         details.findViewById(R.id.button_project_details_bid_record).performClick();
         TestSupport.idle(100);
         ListView bids = rows(shown(details, FragmentProjectDetailsBidRecord.class).getListView());
@@ -183,21 +182,9 @@ public class InvestAndClaimTest {
 
     // ---- helpers
 
-    private static ProjectDetailsActivityNoViewPager details(String pid) {
-        Intent intent = new Intent(ApplicationContext.getInstance(), ProjectDetailsActivityNoViewPager.class)
-                .putExtra("pid", pid).putExtra("user", ApplicationContext.getInstance().getCurrentUser());
-        ProjectDetailsActivityNoViewPager details =
-                Robolectric.buildActivity(ProjectDetailsActivityNoViewPager.class, intent).setup().get();
-        TestSupport.await("project " + pid, () -> {
-            FragmentProjectDetailsIndexNew f = shown(details, FragmentProjectDetailsIndexNew.class);
-            return f != null && ((TextView) f.getView().findViewById(R.id.invest_project_details_title)).length() > 0;
-        });
-        return details;
-    }
-
     /** The pay screen as the details' invest button opens it. */
     private static PayCastActivity payCast(String pid) {
-        ProjectDetailsActivityNoViewPager details = details(pid);
+        ProjectDetailsActivityNoViewPager details = openProject(pid);
         details.findViewById(R.id.button_project_details_check).performClick();
         Intent intent = next(details);
         assertEquals(PayCastActivity.class.getName(), intent.getComponent().getClassName());
@@ -222,8 +209,7 @@ public class InvestAndClaimTest {
     /** Taps the pay button, types the pay password into the dialog it opens and confirms. */
     private static void payWith(FragmentActivity screen, int button, String payPassword) {
         screen.findViewById(button).performClick();
-        TestSupport.idle(100);
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("payWordDialogFragment");
+        DialogFragment dialog = TestSupport.dialog(screen, "payWordDialogFragment");
         ((EditText) dialog.getDialog().findViewById(R.id.editText_pay_word)).setText(payPassword);
         dialog.getDialog().findViewById(R.id.button_pay_word_sure).performClick();
         TestSupport.idle(100);

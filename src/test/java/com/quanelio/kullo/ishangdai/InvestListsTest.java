@@ -50,11 +50,7 @@ public class InvestListsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_button_invest).performClick();
         TestSupport.idle(100);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMainInvest) {
-                invest = (FragmentMainInvest) f;
-            }
-        }
+        invest = TestSupport.shown(main, FragmentMainInvest.class);
     }
 
     @After

@@ -208,7 +208,7 @@ public class LoginAndRegisterTest {
     public void registerScreenOpensTheServiceAgreement() throws IOException {
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         register.findViewById(R.id.button_mine_register_tips).performClick();
-        assertTrue(TestSupport.page(shadowOf(register).getNextStartedActivity()).contains("<h3>注册协议</h3>"));
+        assertTrue(TestSupport.fetch(shadowOf(register).getNextStartedActivity().getStringExtra("startURL")).contains("<h3>注册协议</h3>"));
     }
 
     @Test

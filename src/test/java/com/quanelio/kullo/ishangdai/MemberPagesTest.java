@@ -1,6 +1,7 @@
 package com.quanelio.kullo.ishangdai;
 
 import static com.quanelio.kullo.ishangdai.TestSupport.row;
+import static com.quanelio.kullo.ishangdai.TestSupport.scrollToEnd;
 import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static com.quanelio.kullo.ishangdai.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
@@ -25,12 +26,10 @@ import com.quanelio.kullo.ishangdai.bean.Account;
 import com.quanelio.kullo.ishangdai.bean.User;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainMine;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainMineLogin;
-import com.quanelio.kullo.ishangdai.fragment.FragmentMainMore;
 import com.quanelio.kullo.ishangdai.ui.AutoBidActivity;
 import com.quanelio.kullo.ishangdai.ui.BankManageActivity;
 import com.quanelio.kullo.ishangdai.ui.MainActivity;
 import com.quanelio.kullo.ishangdai.ui.MessageActivity;
-import com.quanelio.kullo.ishangdai.ui.MoreActivity;
 import com.quanelio.kullo.ishangdai.ui.UserAccountDepositNew;
 import com.quanelio.kullo.ishangdai.ui.UserAccountInvestInfoNew;
 import com.quanelio.kullo.ishangdai.ui.UserAccountPropertyInfoActivity;
@@ -64,7 +63,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** The member's pages: mine tab, property screen, investment and fund records, log out. */
+/** The member's pages: mine tab, property screen, investment and fund records (log out: MoreAndFeedbackTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPagesTest {
 
@@ -194,8 +193,7 @@ public class MemberPagesTest {
         pullToRefresh(list);
         TestSupport.await("page 1 again", () -> list.getCount() == 8);
         assertEquals("900.00元", row(list, 0).get(4));
-        scrollToEnd(list);
-        assertEquals("paging starts over", "加载中", ShadowToast.getTextOfLatestToast());
+        assertEquals("paging starts over", "加载中", scrollToEnd(list));
     }
 
     @Test
@@ -232,44 +230,6 @@ public class MemberPagesTest {
         View overlay = screen.findViewById(R.id.page_progress);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(Arrays.asList("暂无数据", "点击重试"), TestSupport.texts(overlay));
-    }
-
-    // ---- log out
-
-    @Test
-    public void logOutFromTheMoreTabClearsTheUserAndShowsTheLoginForm() {
-        TestSupport.login("13800000001", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_button_more).performClick();
-        TestSupport.idle(300);
-        TextView exit = visible(main, FragmentMainMore.class).getView().findViewById(R.id.button_more_exit_acount);
-        assertEquals("退出登录", exit.getText().toString());
-
-        exit.performClick();
-        TestSupport.idle(300);
-
-        assertEquals("登录", exit.getText().toString());
-        assertNull(new ApplicationContext().getCurrentUser());
-        assertNotNull(visible(main, FragmentMainMineLogin.class));
-        assertNull(visible(main, FragmentMainMine.class));
-    }
-
-    @Test
-    public void logOutFromTheMoreScreenClearsTheUserAndTheMineTabShowsTheLoginForm() {
-        TestSupport.login("13800000001", "123456");
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        TextView exit = more.findViewById(R.id.button_more_exit_acount);
-        assertEquals("退出登录", exit.getText().toString());
-
-        exit.performClick();
-
-        assertEquals("登录", exit.getText().toString());
-        assertTrue(more.isFinishing());
-        assertNull(new ApplicationContext().getCurrentUser());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_button_mine).performClick();
-        TestSupport.idle(300);
-        assertNotNull(visible(main, FragmentMainMineLogin.class));
     }
 
     // ---- helpers
@@ -360,22 +320,12 @@ public class MemberPagesTest {
 
     /** Scrolling to the end loads the next page until one comes back empty; then the end-of-list toast. */
     private static void assertPagesToTheEnd(ListView list, int all) {
-        scrollToEnd(list);
-        assertEquals("加载中", ShadowToast.getTextOfLatestToast());
+        assertEquals("加载中", scrollToEnd(list));
         TestSupport.await("the second page", () -> list.getCount() == all);
-        scrollToEnd(list);
-        assertEquals("加载中", ShadowToast.getTextOfLatestToast());
+        assertEquals("加载中", scrollToEnd(list));
         TestSupport.idle(1000);
-        scrollToEnd(list);
-        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
+        assertEquals("已经到底了", scrollToEnd(list));
         assertEquals(all, list.getCount());
-    }
-
-    /** The user drags the list to its last row and lets go. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        TestSupport.idle(100);
-        drag(list, -list.getHeight() / 3f);
     }
 
     /** The user scrolls the list back to its top, pulls it down and lets go. */

@@ -1,8 +1,12 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.dialog;
 import static com.quanelio.kullo.ishangdai.TestSupport.submitLogin;
+import static com.quanelio.kullo.ishangdai.TestSupport.text;
+import static com.quanelio.kullo.ishangdai.TestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +15,13 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
+import com.quanelio.kullo.ishangdai.fragment.FragmentMainMine;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainMineLogin;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainMore;
 import com.quanelio.kullo.ishangdai.ui.MainActivity;
@@ -78,8 +81,10 @@ public class MoreAndFeedbackTest {
         entry.performClick();
         TestSupport.idle(100);
         assertNull(ApplicationContext.getInstance().getCurrentUser());
+        assertNull(new ApplicationContext().getCurrentUser());
         assertEquals("登录", entry.getText().toString());
         assertTrue(visible(main, FragmentMainMineLogin.class).isVisible());
+        assertNull(visible(main, FragmentMainMine.class));
     }
 
     @Test
@@ -104,19 +109,19 @@ public class MoreAndFeedbackTest {
         assertTrue(dialog(main, "FeedBackDialogFragment").isVisible());
         dialog(main, "FeedBackDialogFragment").getView().findViewById(R.id.button_cancel).performClick();
         TestSupport.idle(100);
-        assertNull(dialog(main, "FeedBackDialogFragment"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FeedBackDialogFragment"));
 
         more.findViewById(R.id.button_more_add_friends).performClick();
         TestSupport.idle(100);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNull(dialog(main, "InviteFriendDialogFragment"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("InviteFriendDialogFragment"));
         assertTrue(visible(main, FragmentMainMineLogin.class).isVisible());
     }
 
     @Test
     public void moreScreenShowsTheVersionAndItsLoginEntryFollowsTheLoginState() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        assertEquals("更多", ((TextView) more.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("更多", text(more, R.id.text_title));
         TextView version = more.findViewById(R.id.textView_more_new_version);
         TestSupport.await("the version name", () -> version.getVisibility() == View.VISIBLE);
         assertEquals("1.0", version.getText().toString());
@@ -135,8 +140,13 @@ public class MoreAndFeedbackTest {
 
         entry.performClick();
         assertNull(ApplicationContext.getInstance().getCurrentUser());
+        assertNull(new ApplicationContext().getCurrentUser());
         assertTrue(more.isFinishing());
         assertEquals("登录", entry.getText().toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_button_mine).performClick();
+        TestSupport.idle(300);
+        assertNotNull(visible(main, FragmentMainMineLogin.class));
     }
 
     @Test
@@ -164,7 +174,7 @@ public class MoreAndFeedbackTest {
         TestSupport.idle(100);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(UserLoginActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
-        assertNull(dialog(more, "InviteFriendDialogFragment"));
+        assertNull(more.getSupportFragmentManager().findFragmentByTag("InviteFriendDialogFragment"));
 
         more.findViewById(R.id.button_back).performClick();
         assertTrue(more.isFinishing());
@@ -190,7 +200,7 @@ public class MoreAndFeedbackTest {
         dialog.findViewById(R.id.button_sure).performClick();
         TestSupport.idle(100);
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(dialog(main, "FeedBackDialogFragment"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FeedBackDialogFragment"));
         assertTrue(server.feedback().isEmpty());
     }
 
@@ -208,7 +218,7 @@ public class MoreAndFeedbackTest {
         TestSupport.await("the feedback on the server", () -> !server.feedback().isEmpty());
         assertEquals(Collections.singletonList(server.uidOf("13800000001") + ": 希望增加短期项目"), server.feedback());
         TestSupport.idle(100);
-        assertNull(dialog(more, "FeedBackDialogFragment"));
+        assertNull(more.getSupportFragmentManager().findFragmentByTag("FeedBackDialogFragment"));
     }
 
     @Test
@@ -228,7 +238,7 @@ public class MoreAndFeedbackTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(message.getText().toString(), clipboard.getText().toString());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
-        assertNull(dialog(main, "InviteFriendDialogFragment"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("InviteFriendDialogFragment"));
     }
 
     /** The call entry asks first, with the service number; only the confirmation dials it. */
@@ -236,7 +246,7 @@ public class MoreAndFeedbackTest {
         root.findViewById(R.id.button_more_telephone).performClick();
         TestSupport.idle(100);
         View ask = dialog(activity, "YesOrNoDialogFragment").getView();
-        assertEquals("拨打客服电话：400-000-0000", ((TextView) ask.findViewById(R.id.textView_title)).getText().toString());
+        assertEquals("拨打客服电话：400-000-0000", text(ask, R.id.textView_title));
         assertNull(shadowOf(activity).getNextStartedActivity());
         ask.findViewById(R.id.button_sure).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -258,25 +268,12 @@ public class MoreAndFeedbackTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("关于我们", web.getStringExtra("title"));
         assertEquals(url, web.getStringExtra("startURL"));
-        assertTrue(TestSupport.page(web).contains("<h3>关于我们</h3>"));
+        assertTrue(TestSupport.fetch(url).contains("<h3>关于我们</h3>"));
     }
 
     private static View openMoreTab(MainActivity main) {
         main.findViewById(R.id.navigation_button_more).performClick();
         TestSupport.idle(100);
         return visible(main, FragmentMainMore.class).getView();
-    }
-
-    private static Fragment visible(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return f;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

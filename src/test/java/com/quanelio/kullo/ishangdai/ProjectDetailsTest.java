@@ -1,5 +1,6 @@
 package com.quanelio.kullo.ishangdai;
 
+import static com.quanelio.kullo.ishangdai.TestSupport.openProject;
 import static com.quanelio.kullo.ishangdai.TestSupport.row;
 import static com.quanelio.kullo.ishangdai.TestSupport.scrollToEnd;
 import static com.quanelio.kullo.ishangdai.TestSupport.shown;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsBidRecord;
 import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsBorrowerInfoNew;
 import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsIndexNew;
@@ -59,7 +58,7 @@ public class ProjectDetailsTest {
 
     @Test
     public void detailsTabShowsTheProjectsFiguresDescriptionStarsAndStatus() {
-        ProjectDetailsActivityNoViewPager details = open("101");
+        ProjectDetailsActivityNoViewPager details = openProject("101");
         View index = shown(details, FragmentProjectDetailsIndexNew.class).getView();
 
         assertEquals("项目详情", text(details.findViewById(android.R.id.content), R.id.text_title));
@@ -74,7 +73,7 @@ public class ProjectDetailsTest {
 
     @Test
     public void countdownTicksWhileTheProjectIsOpenAndItsEndReloadsTheProject() {
-        ProjectDetailsActivityNoViewPager details = open("112");
+        ProjectDetailsActivityNoViewPager details = openProject("112");
         FragmentProjectDetailsIndexNew fragment = shown(details, FragmentProjectDetailsIndexNew.class);
         TextView limit = fragment.getView().findViewById(R.id.textView_project_details_limit_time);
         TestSupport.await("a countdown tick", () -> limit.getText().toString().matches("0天23小时59分\\d+秒"));
@@ -92,14 +91,14 @@ public class ProjectDetailsTest {
 
     @Test
     public void projectsNotOpenForBiddingShowTheirTimesAndNoInvestButton() {
-        View preview = shown(open("104"), FragmentProjectDetailsIndexNew.class).getView();
+        View preview = shown(openProject("104"), FragmentProjectDetailsIndexNew.class).getView();
         assertEquals("开标时间", text(preview, R.id.textView_project_details_time_title));
         TestSupport.await("the countdown to the start",
                 () -> text(preview, R.id.textView_project_details_limit_time).matches("0天23小时59分\\d+秒"));
         assertEquals("预告标", text(preview, R.id.textView_project_status));
         assertEquals(View.GONE, preview.findViewById(R.id.layout_button_project_details_check).getVisibility());
 
-        View full = shown(open("105"), FragmentProjectDetailsIndexNew.class).getView();
+        View full = shown(openProject("105"), FragmentProjectDetailsIndexNew.class).getView();
         assertEquals("满标时间", text(full, R.id.textView_project_details_time_title));
         assertTrue(text(full, R.id.textView_project_details_limit_time).matches("\\d{4}-\\d\\d-\\d\\d.*"));
         assertEquals("满额", text(full, R.id.textView_project_status));
@@ -109,7 +108,7 @@ public class ProjectDetailsTest {
 
     @Test
     public void threeButtonsSwitchTheTabsAndMoveTheIndicator() {
-        ProjectDetailsActivityNoViewPager details = open("101");
+        ProjectDetailsActivityNoViewPager details = openProject("101");
         View indicator = details.findViewById(R.id.navigation_view);
         int third = details.getResources().getDisplayMetrics().widthPixels / 3;
         float x0 = indicator.getX();
@@ -140,7 +139,7 @@ public class ProjectDetailsTest {
 
     @Test
     public void bidRecordsTabListsTheBidsNewestFirstAndEndsAfterTheLastPage() {
-        ProjectDetailsActivityNoViewPager details = open("101");
+        ProjectDetailsActivityNoViewPager details = openProject("101");
         FragmentProjectDetailsBidRecord bids = tab(details, R.id.button_project_details_bid_record, FragmentProjectDetailsBidRecord.class);
         ListView list = rows(bids);
 
@@ -183,18 +182,6 @@ public class ProjectDetailsTest {
     }
 
     // ---- helpers
-
-    private ProjectDetailsActivityNoViewPager open(String pid) {
-        Intent intent = new Intent(ApplicationContext.getInstance(), ProjectDetailsActivityNoViewPager.class)
-                .putExtra("pid", pid).putExtra("user", ApplicationContext.getInstance().getCurrentUser());
-        ProjectDetailsActivityNoViewPager details =
-                Robolectric.buildActivity(ProjectDetailsActivityNoViewPager.class, intent).setup().get();
-        TestSupport.await("project " + pid, () -> {
-            FragmentProjectDetailsIndexNew f = shown(details, FragmentProjectDetailsIndexNew.class);
-            return f != null && text(f.getView(), R.id.invest_project_details_title).length() > 0;
-        });
-        return details;
-    }
 
     private static <T extends Fragment> T tab(FragmentActivity activity, int button, Class<T> type) {
         activity.findViewById(button).performClick();

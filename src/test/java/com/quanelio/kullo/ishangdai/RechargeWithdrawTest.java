@@ -1,6 +1,7 @@
 package com.quanelio.kullo.ishangdai;
 
 import static com.quanelio.kullo.ishangdai.TestSupport.clickRow;
+import static com.quanelio.kullo.ishangdai.TestSupport.fetch;
 import static com.quanelio.kullo.ishangdai.TestSupport.row;
 import static com.quanelio.kullo.ishangdai.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.ApiServer;
@@ -178,9 +176,7 @@ public class RechargeWithdrawTest {
         assertEquals("中国工商银行", text(deposit, R.id.textView_user_account_deposit_bank_name));
 
         deposit.findViewById(R.id.layout_user_account_bounded_bank).performClick();
-        TestSupport.idle(100);
-        DialogFragment picker = (DialogFragment) deposit.getSupportFragmentManager().findFragmentByTag("PickBankDialogFragment");
-        assertNotNull(picker);
+        DialogFragment picker = TestSupport.dialog(deposit, "PickBankDialogFragment");
         ListView list = (ListView) picker.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(List.of("招商银行", "6225 ****  **** 3344"), row(list, 1));
@@ -240,17 +236,11 @@ public class RechargeWithdrawTest {
         ListView list = (ListView) records.findViewById(R.id.listView);
         TestSupport.await("the fund records", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
-        return List.of(((TextView) row.findViewById(R.id.textView_type_edit)).getText().toString(),
-                ((TextView) row.findViewById(R.id.textView_info_edit)).getText().toString());
+        return List.of(text(row, R.id.textView_type_edit),
+                text(row, R.id.textView_info_edit));
     }
 
     private static void amount(UserAccountDepositNew deposit, String value) {
         ((EditText) deposit.findViewById(R.id.editText_user_account_deposit_amount)).setText(value);
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openConnection().getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

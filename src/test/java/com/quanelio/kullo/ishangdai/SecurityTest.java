@@ -110,7 +110,7 @@ public class SecurityTest {
         c.findViewById(R.id.layout_user_account_secure_pay_password).performClick();
         DialogFragment dialog = dialog(c, "PassWordResureDialogFragment");
         View form = dialog.getView();
-        assertEquals("13800000002", ((TextView) form.findViewById(R.id.textView_ensure_pass_username)).getText().toString());
+        assertEquals("13800000002", text(form, R.id.textView_ensure_pass_username));
 
         form.findViewById(R.id.button_ensure_password_submit).performClick();
         assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());

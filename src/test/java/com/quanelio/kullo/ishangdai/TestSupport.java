@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.quanelio.kullo.ishangdai.api.VolleyManager;
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
+import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsIndexNew;
+import com.quanelio.kullo.ishangdai.ui.ProjectDetailsActivityNoViewPager;
 import com.quanelio.kullo.ishangdai.ui.UserLoginActivity;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.ApiServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -58,9 +61,24 @@ public final class TestSupport {
         server.stop();
     }
 
-    /** The page a web screen's intent opens (its startURL), fetched through the proxy as its WebView would. */
-    public static String page(Intent web) throws IOException {
-        return new String(new URL(web.getStringExtra("startURL")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    /** Opens a project's details screen as the lists do (pid and the user as extras) and waits for its data. */
+    public static ProjectDetailsActivityNoViewPager openProject(String pid) {
+        Intent intent = new Intent(ApplicationContext.getInstance(), ProjectDetailsActivityNoViewPager.class)
+                .putExtra("pid", pid).putExtra("user", ApplicationContext.getInstance().getCurrentUser());
+        ProjectDetailsActivityNoViewPager details =
+                Robolectric.buildActivity(ProjectDetailsActivityNoViewPager.class, intent).setup().get();
+        await("project " + pid, () -> {
+            FragmentProjectDetailsIndexNew f = shown(details, FragmentProjectDetailsIndexNew.class);
+            return f != null && text(f.getView(), R.id.invest_project_details_title).length() > 0;
+        });
+        return details;
+    }
+
+    /** A web page as a web view would fetch it, through the proxy. */
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, for at most 15 s. */

@@ -17,9 +17,9 @@ class BaseActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         BaseActivity activity = activityRef.get();
         switch (msg.what) {
-            // Only this code hides the progress page; every other code is ignored.
+            // Only this code triggers exitApp; every other code is ignored.
             case 65311:
-                activity.hideProgress();
+                activity.exitApp();
                 break;
             default:
                 break;

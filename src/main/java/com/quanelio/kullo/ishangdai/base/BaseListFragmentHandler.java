@@ -17,13 +17,9 @@ class BaseListFragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         BaseListFragment fragment = fragmentRef.get();
         switch (msg.what) {
-            // 65533 ends the pull-to-refresh state and 65534 hides the overlay; all other codes
-            // are ignored.
+            // This code ends the pull-to-refresh state; all other codes are ignored.
             case 65533:
                 fragment.onRefreshComplete();
-                break;
-            case 65534:
-                fragment.hideProgress();
                 break;
             default:
                 break;

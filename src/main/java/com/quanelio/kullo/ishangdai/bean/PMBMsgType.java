@@ -27,13 +27,4 @@ public class PMBMsgType implements Serializable {
         return url;
     }
 
-    @Override
-    public String toString() {
-        return "PMBMsgType{" +
-                "msgType='" + msgType + '\'' +
-                ", pid='" + pid + '\'' +
-                ", rid='" + rid + '\'' +
-                ", url='" + url + '\'' +
-                '}';
-    }
 }

@@ -56,6 +56,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     private ArrayList<View> projectViews;
 
     private int adCount;
+    private boolean listenersInitialized = false;
 
     Handler handler2;
 
@@ -280,8 +281,6 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         checkButton.setOnClickListener(new MainProjectDetailClickListener(this));
         rootView.findViewById(R.id.layout_index_platform_info).setOnClickListener(new MainTertiaryClickListener(this));
     }
-
-    private boolean listenersInitialized = false;
 
     // 监听只绑定一次
     private void initListenersOnce() {
