@@ -126,6 +126,8 @@ public class HomeAndNavigationTest {
         ViewGroup dots = home.findViewById(R.id.layout_ad_pager_index);
         assertEquals(3, banner.getChildCount());
         assertEquals(3, dots.getChildCount());
+        // The banner measures to the height it is given, with no measure-mode bits in it.
+        assertEquals(banner.getLayoutParams().height, banner.getMeasuredHeightAndState());
         TestSupport.await("the banner images", () -> {
             for (int i = 0; i < banner.getChildCount(); i++) {
                 if (((ImageView) banner.getChildAt(i)).getDrawable() == null) return false;
@@ -142,6 +144,36 @@ public class HomeAndNavigationTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("邀请好友 共享奖励", page.getStringExtra("title"));
         assertEquals("http://api.lending.example/page/banner/2", page.getStringExtra("startURL"));
+    }
+
+    @Test
+    public void theCarouselKeepsItsPaceAfterManyTouches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = homeLoaded(main);
+        ViewGroup banner = home.findViewById(R.id.banner);
+        ViewGroup dots = home.findViewById(R.id.layout_ad_pager_index);
+        for (int i = 0; i < 254; i++) {
+            scrollFrom(banner);
+        }
+        TestSupport.idle(600);
+        scrollFrom(banner);
+        TestSupport.idle(1200);
+        // After the 255th touch as after any other, the next page change comes 5 s after it.
+        assertEquals(0, selectedDot(dots));
+    }
+
+    @Test
+    public void withNoProjectsTheEmptyPagerKeepsItsHeight() throws Exception {
+        serverProjects().clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await("the no-project tip", () -> {
+            View tip = main.findViewById(R.id.textView_null_project_tips);
+            return tip != null && tip.getVisibility() == View.VISIBLE;
+        });
+        TestSupport.idle(200);
+        View pager = TestSupport.visible(main, FragmentMainIndexNew4.class).getView().findViewById(R.id.viewPager);
+        assertEquals(0, ((ViewGroup) pager).getChildCount());
+        assertEquals(pager.getLayoutParams().height, pager.getHeight());
     }
 
     @Test
@@ -318,6 +350,13 @@ public class HomeAndNavigationTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
         TestSupport.idle(100);
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    /** A page scroll that starts on the view: the scroll view takes it, so the view gets a cancel. */
+    private static void scrollFrom(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_CANCEL, 50, 60, 0));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Passes msg.what to BannerLayout: the auto-scroll token or 255 once a scroll has settled.
+ * Passes msg.what to BannerLayout: the auto-scroll token or -1 once a scroll has settled.
  */
 class BannerHandler extends Handler {
 

@@ -34,11 +34,14 @@ public class BannerLayout extends ViewGroup {
     private float lastY;
     private float downX;
     private boolean autoScroll = true;
+    /** Whether auto-scroll was on at touch-down, so the release resumes it; a caller's stop stays. */
+    private boolean resumeOnRelease;
     private int interval = 5000;// 轮训时间间隔
     private int scrollDuration = 500;
     /**
      * Token for the current auto-scroll chain. Each touch-down increments it, so a tick queued
-     * with the old value no longer matches in handleMessage and is dropped.
+     * with the old value no longer matches in handleMessage and is dropped. It counts up from 0,
+     * so it never equals -1, the settle message.
      */
     private int what = 0;
     private Handler handler = new BannerHandler(this);
@@ -63,7 +66,7 @@ public class BannerLayout extends ViewGroup {
 
     /**
      * Two messages arrive here. The current value of what advances the page and re-posts itself.
-     * 255 comes from scrollToPage and reports the settled page.
+     * -1 comes from scrollToPage and reports the settled page.
      */
     void handleMessage(int message) {
         if (this.getChildCount() == 0)
@@ -82,7 +85,7 @@ public class BannerLayout extends ViewGroup {
             }
         }
         // 判断结果状态
-        if (255 == message) {
+        if (-1 == message) {
             if (scrollListener != null)
                 scrollListener.onPageSelected(currentPage);
         }
@@ -135,7 +138,7 @@ public class BannerLayout extends ViewGroup {
         targetPage = page;
         // Delayed by the scroll duration so onPageSelected fires after the animation rather than
         // at its start.
-        handler.sendMessageDelayed(handler.obtainMessage(255), scrollDuration);
+        handler.sendMessageDelayed(handler.obtainMessage(-1), scrollDuration);
     }
 
     /** 停止自动轮播 **/
@@ -198,7 +201,7 @@ public class BannerLayout extends ViewGroup {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, heightMeasureSpec);
         }
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -212,9 +215,11 @@ public class BannerLayout extends ViewGroup {
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             // Pauses the tick while a finger is down; what++ invalidates any tick already queued.
+            resumeOnRelease = autoScroll;
             autoScroll = false;
             what++;
             lastX = x;
+            lastY = y;
             downX = x;
             downTime = new Date().getTime();
             if (!scroller.isFinished()) {
@@ -224,7 +229,7 @@ public class BannerLayout extends ViewGroup {
         case MotionEvent.ACTION_UP:
             finishSwipe(false, (x - downX) / (new Date().getTime() - downTime));
             // 恢复定时
-            if (!autoScroll) {
+            if (!autoScroll && resumeOnRelease) {
                 autoScroll = true;
                 // Restarts the tick under the new token, so the next automatic page change comes a
                 // full interval after release.
@@ -234,7 +239,7 @@ public class BannerLayout extends ViewGroup {
         case MotionEvent.ACTION_CANCEL:
             finishSwipe(true, (x - downX) / (new Date().getTime() - downTime));
             // 恢复定时
-            if (!autoScroll) {
+            if (!autoScroll && resumeOnRelease) {
                 autoScroll = true;
                 handler.sendEmptyMessageDelayed(what, interval);
             }

@@ -17,12 +17,13 @@ import com.quanelio.kullo.ishangdai.R;
 public class CrProgressView extends View {
 
     /**
-     * These hold color resource ids until initAttributes replaces them with resolved color values.
+     * These hold color resource ids until initAttributes replaces them with resolved color values,
+     * and strokeWidth dp until it becomes pixels there.
      */
     private int circleColor = R.color.default_circle_color;
     private int innerColor = R.color.default_inner_color;
     private int progressColor = R.color.default_progress_color;
-    private float strokeWidth = 2.1312308E9f;
+    private float strokeWidth = 4f;
     /**
      * onDraw uses only progressValue; progress holds the clamped value set by setProgress.
      */
@@ -77,7 +78,7 @@ public class CrProgressView extends View {
         this.circleColor = typedArray.getColor(0, getResources().getColor(this.circleColor));
         this.innerColor = typedArray.getColor(1, getResources().getColor(this.innerColor));
         this.progressColor = typedArray.getColor(2, getResources().getColor(this.progressColor));
-        this.strokeWidth = typedArray.getDimension(3, this.strokeWidth);
+        this.strokeWidth = typedArray.getDimension(3, this.strokeWidth * getResources().getDisplayMetrics().density);
         this.animEnabled = typedArray.getBoolean(4, this.animEnabled);
 
         this.circlePaint = new Paint();
@@ -124,14 +125,14 @@ public class CrProgressView extends View {
         /** 边框直径 */
         int innerLeft = (int) strokeWidth + paddingLeft;
         int innerTop = (int) strokeWidth + paddingTop;
-        int innerRight = contentWidth - (int) strokeWidth;
-        int innerBottom = contentHeight - (int) strokeWidth;
-        RectF rectF = new RectF(paddingLeft, paddingTop, contentWidth, contentHeight);
+        int innerRight = paddingLeft + contentWidth - (int) strokeWidth;
+        int innerBottom = paddingTop + contentHeight - (int) strokeWidth;
+        RectF rectF = new RectF(paddingLeft, paddingTop, paddingLeft + contentWidth, paddingTop + contentHeight);
         drawCircle(circlePaint, rectF, canvas);
         RectF rectF2 = new RectF(innerLeft, innerTop, innerRight, innerBottom);
         drawCircle(innerPaint, rectF2, canvas);
         // 使用的圆圈直径
-        RectF rectF3 = new RectF((paddingLeft + innerLeft) / 2, (paddingTop + innerTop) / 2, (contentWidth + innerRight) / 2, (contentHeight + innerBottom) / 2);
+        RectF rectF3 = new RectF((paddingLeft + innerLeft) / 2, (paddingTop + innerTop) / 2, (paddingLeft + contentWidth + innerRight) / 2, (paddingTop + contentHeight + innerBottom) / 2);
         drawProgressArc(progressPaint, rectF3, canvas, this.progressValue);
     }
 

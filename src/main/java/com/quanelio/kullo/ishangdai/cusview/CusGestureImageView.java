@@ -191,6 +191,12 @@ public class CusGestureImageView extends ImageView {
             lastX = 0;
             lastY = 0;
             break;
+        case MotionEvent.ACTION_CANCEL:
+            // 父容器拦截后手势结束，清除拖动与缩放状态
+            pointerIndex2 = 0;
+            lastX = 0;
+            lastY = 0;
+            break;
         case MotionEvent.ACTION_MOVE: // 滑动时产生动作事件
             // 记录拖动后的当前位置
             curX1 = MotionEventCompat.getX(event, pointerIndex1);

@@ -55,12 +55,12 @@ public class DoubleSeekBar extends View {
 
     private void initAttributes(AttributeSet attributeSet, int defStyle) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DoubleSeekBar, defStyle, 0);
-        // Indices: 5 background color, 4 track color, 3 track width, 2 thumb size, 9 text color,
-        // 10 text size, each with a resource default.
+        // Indices: 5 background color, 4 track color, 3 track width, 6 thumb color, 2 thumb size,
+        // 9 text color, 10 text size, each with a resource default.
         backgroundColor = typedArray.getColor(5, getResources().getColor(R.color.gray));
         trackColor = typedArray.getColor(4, getResources().getColor(R.color.main_color));
         trackWidth = typedArray.getDimension(3, getResources().getDimension(R.dimen.seek_bar_track_def_size));
-        thumbColor = typedArray.getColor(4, getResources().getColor(R.color.blue_green_2));
+        thumbColor = typedArray.getColor(6, getResources().getColor(R.color.blue_green_2));
         thumbSize = typedArray.getDimension(2, getResources().getDimension(R.dimen.seek_bar_thumb_def_size));
         textColor = typedArray.getColor(9, getResources().getColor(R.color.main_color));
         textSize = typedArray.getDimension(10, getResources().getDimension(R.dimen.text_size_normal));
@@ -96,18 +96,18 @@ public class DoubleSeekBar extends View {
         paddingRight = getPaddingRight();
         paddingBottom = getPaddingBottom();
         int backgroundStartX = paddingLeft;
-        // Both lines sit at half the height left after vertical padding: height 60 with padding 10
-        // and 10 gives y 20.
-        int backgroundStartY = (getHeight() - paddingBottom - paddingTop) / 2;
+        // Both lines sit in the middle of the height left after vertical padding: height 60 with
+        // padding 20 and 10 gives y 35.
+        int backgroundStartY = paddingTop + (getHeight() - paddingBottom - paddingTop) / 2;
         int backgroundEndX = getWidth() - paddingRight;
-        int backgroundEndY = (getHeight() - paddingBottom - paddingTop) / 2;
+        int backgroundEndY = paddingTop + (getHeight() - paddingBottom - paddingTop) / 2;
 
         // leftPosition and rightPosition are pixel offsets from the left padding; the highlighted
         // track spans between them.
         int trackStartX = paddingLeft + leftPosition;
-        int trackStartY = (getHeight() - paddingBottom - paddingTop) / 2;
+        int trackStartY = paddingTop + (getHeight() - paddingBottom - paddingTop) / 2;
         int trackEndX = paddingLeft + rightPosition;
-        int trackEndY = (getHeight() - paddingBottom - paddingTop) / 2;
+        int trackEndY = paddingTop + (getHeight() - paddingBottom - paddingTop) / 2;
 
         // Thumb位置矩形
         float leftThumbLeft = leftPosition + backgroundStartX - thumbSize / 2;

@@ -131,7 +131,7 @@ public class ProjectScrollPagerView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 初始高度
-        int maxHeight = -1;
+        int maxHeight = 0;
         int childCount = getChildCount();
         // 确定框架的大小
         for (int i = 0; i < childCount; i++) {
@@ -139,7 +139,7 @@ public class ProjectScrollPagerView extends ViewGroup {
             maxHeight = Math.max(maxHeight, getChildAt(i).getMeasuredHeight());
         }
         // 获取父容器指定高度，若超出，强制使用父容器高度
-        heightMeasureSpec = Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+        heightMeasureSpec = resolveSize(maxHeight, heightMeasureSpec);
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightMeasureSpec);
     }
 
@@ -156,6 +156,7 @@ public class ProjectScrollPagerView extends ViewGroup {
         case MotionEvent.ACTION_DOWN:
             downX = x;
             startX = x;
+            lastY = y;
             downTime = new Date().getTime();
             // Touching during a settle animation stops it where it is, so the drag continues from
             // that offset.
