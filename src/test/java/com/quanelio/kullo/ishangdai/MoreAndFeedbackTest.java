@@ -88,6 +88,19 @@ public class MoreAndFeedbackTest {
     }
 
     @Test
+    public void moreTabShownAgainFollowsALoginOnTheLoginScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView entry = openMoreTab(main).findViewById(R.id.button_more_exit_acount);
+        assertEquals("登录", entry.getText().toString());
+        main.findViewById(R.id.navigation_button_index).performClick();
+
+        // The login screen, as a project's invest button opens it, not the mine tab's form.
+        TestSupport.login("13800000001", "123456");
+        openMoreTab(main);
+        assertEquals("退出登录", entry.getText().toString());
+    }
+
+    @Test
     public void moreTabEntriesDoTheirActions() throws IOException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

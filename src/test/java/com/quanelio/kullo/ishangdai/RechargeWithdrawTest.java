@@ -180,6 +180,9 @@ public class RechargeWithdrawTest {
         ListView list = (ListView) picker.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(List.of("招商银行", "6225 ****  **** 3344"), row(list, 1));
+        // The screen hands its cards over again (its onDismiss): the rows are replaced, not repeated.
+        deposit.onDismiss();
+        assertEquals(2, list.getAdapter().getCount());
 
         clickRow(list, 1);
 

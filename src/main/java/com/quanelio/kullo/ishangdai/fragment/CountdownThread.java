@@ -10,7 +10,7 @@ class CountdownThread extends Thread {
 	private Handler handler;
 	private int tickMillis = 1000;
 	private long remainingMillis;
-	private boolean running = false;
+	private volatile boolean running = false;
 	final FragmentProjectDetailsIndexNew owner;
 
 	public CountdownThread(FragmentProjectDetailsIndexNew owner, Handler handler, long millis) {

@@ -207,8 +207,9 @@ public class FragmentMainIndexNew4 extends BaseFragment {
 
 //  更新底部指示点的界面
     private void setupPoints(int selectedPosition) {
-        // The dots are rebuilt from scratch, one per banner image.
+        // The dots are rebuilt from scratch, one per banner image, so no old highlight is left.
         pointsLayout.removeAllViews();
+        selectedPoint = selectedPosition;
         for (int i = 0; i < adCount; i++) {
             View image = inflater.inflate(R.layout.layout_index_point_item, null);
             pointsLayout.addView(image);
@@ -219,7 +220,8 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     private int selectedPoint = 0;
     /**
      * Child 1 of each dot is its highlight. The old highlight is hidden and the new one shown.
-     * Both selectedPoint and position must be below the current dot count.
+     * Both selectedPoint and position must be below the current dot count; setupPoints resets
+     * selectedPoint when it rebuilds the dots.
      */
     void selectPoint(int position) {
         RelativeLayout from = (RelativeLayout) pointsLayout.getChildAt(selectedPoint);

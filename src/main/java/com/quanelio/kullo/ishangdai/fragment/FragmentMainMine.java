@@ -213,12 +213,13 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * A call with false reloads the account, but only after the first account has been shown.
+     * Showing the tab again (MainActivity switches tabs with hide/show) reloads the account, but
+     * only after the first account has been shown.
      */
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser && loading) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && loading) {
             showLoading();
         }
     }

@@ -117,11 +117,11 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        // The label is refreshed only when isVisibleToUser is false and loading has been set,
-        // which happens at the end of onActivityCreated(Bundle).
-        if (!isVisibleToUser&&loading){
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // MainActivity switches tabs with hide/show: the label is refreshed each time the tab is
+        // shown again, once loading has been set at the end of onActivityCreated(Bundle).
+        if (!hidden&&loading){
             updateExitButtonText();
         }
     }

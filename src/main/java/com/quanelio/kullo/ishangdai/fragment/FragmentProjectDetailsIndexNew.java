@@ -303,9 +303,9 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             if (loading) {
                 showLoading();
             }
@@ -315,11 +315,16 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        listener = null;
         if (countDownTask != null) {
             countDownTask.stopCountdown();
             countDownTask = null;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
     }
 
     @Override

@@ -202,9 +202,11 @@ public class PickBankCityDialogFragment extends DialogFragment implements
     }
 
     /**
-     * Inflates one title row per province, using the name from getaName. A null list adds no rows.
+     * Inflates one title row per province, using the name from getaName, in place of the rows of
+     * an earlier reply. A null list leaves it empty.
      */
     private List<RelativeLayout> buildProvinceItems(ArrayList<City> provinces) {
+	provinceItems.clear();
 	if (provinces != null) {
 	    for (City province : provinces) {
 		itemView = (RelativeLayout) inflater.inflate(

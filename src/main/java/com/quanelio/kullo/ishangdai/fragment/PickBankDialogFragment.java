@@ -105,9 +105,11 @@ public class PickBankDialogFragment extends DialogFragment {
     }
 
     /**
-     * Each row shows the bank type text and the formatted card number.
+     * Each row shows the bank type text and the formatted card number. The rows of an earlier
+     * call are replaced.
      */
     private List<RelativeLayout> buildItems(ArrayList<Bank> banks) {
+	items.clear();
 	for (Bank bank : banks) {
 	    itemView = (RelativeLayout) inflater.inflate(
 		    R.layout.layout_item_bank_list, null);

@@ -99,6 +99,7 @@ public class PickBankTypeDialogFragment extends DialogFragment implements
     }
 
     private List<RelativeLayout> buildItems() {
+	items.clear();
 	for (String role : bankNames) {
 	    itemView = (RelativeLayout) inflater.inflate(
 		    R.layout.layout_just_title_item, null);
