@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.quanelio.kullo.ishangdai.cusview.CrProgressView;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainInvest;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainInvestChange;
 import com.quanelio.kullo.ishangdai.fragment.FragmentMainInvestList;
@@ -95,6 +96,9 @@ public class InvestListsTest {
         List<String> open = row(list, 0);
         assertTrue(open.containsAll(List.of("建材公司周转借款", "抵押", "6个月", "可投金额", "32.00万元", "36.00%", "投标中")));
         assertTrue(open.get(2).startsWith("12.00%") && open.get(2).endsWith("+1.00%"));
+        // The row's ring draws the same 36 %.
+        CrProgressView ring = list.getChildAt(0).findViewById(R.id.progress);
+        TestSupport.await("the row's ring", () -> (float) ReflectionHelpers.getField(ring, "progressValue") == 36f);
         // 104: published tomorrow
         List<String> preview = row(list, 3);
         assertTrue(preview.containsAll(List.of("纺织厂设备采购（预告）", "即将开始", "预告标", "0.00%")));

@@ -150,7 +150,7 @@ public class FragmentMainInvestList extends BaseListFragment {
             }
 
             ((TextView) itemView.findViewById(R.id.textView_project_back_type)).setText(projectBean.getLoanTypeString());
-            ((CrProgressView) itemView.findViewById(R.id.progress)).setProgress((int) (projectBean.getPer() * 100));
+            ((CrProgressView) itemView.findViewById(R.id.progress)).updateProgress((int) (projectBean.getPer() * 100));
             ((TextView) itemView.findViewById(R.id.invest_list_item_comprate)).setText(projectBean.getPerSpanned4(context));
             ((TextView) itemView.findViewById(R.id.invest_status)).setText(projectBean.getStatusString());
             // Each row goes into the shared list that buildItemViews returns.
