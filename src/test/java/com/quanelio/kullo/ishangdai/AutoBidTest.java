@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -68,6 +69,20 @@ public class AutoBidTest {
         assertEquals("0", text(bid, R.id.config_retain));
         assertEquals("0", text(bid, R.id.config_sort));
         assertTrue(((RadioButton) bid.findViewById(R.id.config_hongbao_no)).isChecked());
+    }
+
+    @Test
+    public void aConfigWithoutProjectTypesOrWithSpacesInThemIsLoadedIntoTheForm() throws Exception {
+        AutoBidActivity bid = open();
+        String config = "{\"err_code\":1,\"err_msg\":\"成功\",\"data_single\":{\"balance\":50000.00,\"ismoney\":\"200\","
+                + "\"rateS\":0.08,\"rateE\":0.15,\"periodS\":1,\"periodE\":12,\"payway\":0,%s\"hongbao\":0,\"retain\":0,\"state\":0}}";
+
+        TestSupport.reply("AutoBidConfigListener", ReflectionHelpers.getField(bid, "handler"), String.format(config, ""));
+        assertEquals("", text(bid, R.id.config_itemtype));
+        assertEquals("不限\t", text(bid, R.id.config_payway));
+
+        TestSupport.reply("AutoBidConfigListener", ReflectionHelpers.getField(bid, "handler"), String.format(config, "\"itemtype\":\"0, 2\","));
+        assertEquals("抵押标\t信用标\t", text(bid, R.id.config_itemtype));
     }
 
     @Test

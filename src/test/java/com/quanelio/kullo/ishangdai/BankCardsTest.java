@@ -215,6 +215,13 @@ public class BankCardsTest {
         assertEquals(View.VISIBLE, manage.get().findViewById(R.id.button_more).getVisibility());
     }
 
+    @Test
+    public void nullOrEmptyCardAndRegionRepliesReachTheScreensAsTheServersMessage() throws Exception {
+        TestSupport.assertEmptyListReplies("GetBankCardsListener", 41076);
+        TestSupport.assertEmptyListReplies("GetProvincesListener", 41091);
+        TestSupport.assertEmptyListReplies("GetCitiesListener", 41093);
+    }
+
     // ---- helpers (addCard is shared with RechargeWithdrawTest)
 
     /** Binds one more card to the logged-in member through the app's ApiClient (setup, pay password 654321). */

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -194,6 +195,21 @@ public class HomeAndNavigationTest {
             assertEquals(opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             controller.pause().resume();
         }
+    }
+
+    @Test
+    public void platformTotalsOfAHundredMillionOrMoreShowInYi() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = homeLoaded(main);
+        TestSupport.reply("GetPlatformDataListener", ReflectionHelpers.getField(TestSupport.shown(main, FragmentMainIndexNew4.class), "handler2"),
+                "{\"err_code\":1,\"err_msg\":\"成功\",\"data_single\":{\"a1\":135680000.00,\"a2\":\"12580\",\"a3\":2150000.00,\"a4\":8900000.00}}");
+        assertEquals("1.36亿", text(home, R.id.textView_platform_info_invest_total_amount));
+        assertEquals("215.00万元", text(home, R.id.textView_platform_info_user_total_income));
+    }
+
+    @Test
+    public void nullOrEmptyHomeProjectRepliesReachTheHomeAsTheServersMessage() throws Exception {
+        TestSupport.assertEmptyListReplies("ProjectListListener", 40976);
     }
 
     @Test

@@ -227,6 +227,12 @@ public class InfoScreensTest {
         assertEquals("出错了，请稍后再试", ErrorMessageHelper.getErrorMessage(new ParseError(), app));
     }
 
+    @Test
+    public void nullOrEmptyNoticeAndHelpRepliesReachTheListsAsTheServersMessage() throws Exception {
+        TestSupport.assertEmptyListReplies("NoticeListListener", 40978);
+        TestSupport.assertEmptyListReplies("HelpListListener", 41008);
+    }
+
     // ---- helpers
 
     private static NetworkResponse response(int status, String body) {

@@ -164,6 +164,12 @@ public class InvestListsTest {
         assertEquals("加载中", scrollToEnd(list));
     }
 
+    @Test
+    public void nullOrEmptyListRepliesReachTheListsAsTheServersMessage() throws Exception {
+        TestSupport.assertEmptyListReplies("GetProjectListListener", 40980);
+        TestSupport.assertEmptyListReplies("CreditListListener", 40982);
+    }
+
     // ---- helpers
 
     private <T extends ListFragment> T page(Class<T> type) {

@@ -232,6 +232,12 @@ public class MemberPagesTest {
         assertEquals(Arrays.asList("暂无数据", "点击重试"), TestSupport.texts(overlay));
     }
 
+    @Test
+    public void nullOrEmptyRecordRepliesReachTheScreensAsTheServersMessage() throws Exception {
+        TestSupport.assertEmptyListReplies("UserProjectListListener", 41046);
+        TestSupport.assertEmptyListReplies("GetCapitalRecordsListener", 41078);
+    }
+
     // ---- helpers
 
     /** Opens the mine tab and returns its view (the figures arrive later). */

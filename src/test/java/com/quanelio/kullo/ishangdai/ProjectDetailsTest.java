@@ -181,6 +181,11 @@ public class ProjectDetailsTest {
         assertEquals(List.of("李四", "担保公司靠谱吗？"), without(row(list, 2), 1));
     }
 
+    @Test
+    public void nullOrEmptyCommentRepliesReachTheTabAsTheServersMessage() throws Exception {
+        TestSupport.assertEmptyListReplies("LeaveMessageListListener", 40998);
+    }
+
     // ---- helpers
 
     private static <T extends Fragment> T tab(FragmentActivity activity, int button, Class<T> type) {

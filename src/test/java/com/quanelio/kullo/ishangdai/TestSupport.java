@@ -1,11 +1,14 @@
 package com.quanelio.kullo.ishangdai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.quanelio.kullo.ishangdai.api.ApiClient;
 import com.quanelio.kullo.ishangdai.api.VolleyManager;
 import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 import com.quanelio.kullo.ishangdai.fragment.FragmentProjectDetailsIndexNew;
@@ -23,7 +28,9 @@ import com.quanelio.kullo.ishangdai.ui.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.ApiServer;
 
@@ -72,6 +79,38 @@ public final class TestSupport {
             return f != null && text(f.getView(), R.id.invest_project_details_title).length() > 0;
         });
         return details;
+    }
+
+    /**
+     * Hands a reply of the platform (JSON text) to the app's listener of this name in api, as Volley
+     * does, with the handler a screen gives it; then runs the main looper past the listener's delay.
+     */
+    public static void reply(String listener, Handler handler, String json) throws Exception {
+        Response.Listener<JSONObject> l = ReflectionHelpers.callConstructor(
+                (Class<Response.Listener<JSONObject>>) Class.forName("com.quanelio.kullo.ishangdai.api." + listener),
+                ClassParameter.from(ApiClient.class, ApplicationContext.getInstance().getDataManager()),
+                ClassParameter.from(Handler.class, handler));
+        l.onResponse(new JSONObject(json));
+        idle(1200);
+    }
+
+    /**
+     * Replies whose data_array is null or empty (a query with no rows) must reach the screen as the
+     * listener's failure code with the server's err_msg.
+     */
+    public static void assertEmptyListReplies(String listener, int failure) throws Exception {
+        for (String data : new String[]{"null", "\"\""}) {
+            List<Message> sent = new ArrayList<>();
+            reply(listener, new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    sent.add(Message.obtain(msg));
+                }
+            }, "{\"err_code\":101,\"err_msg\":\"暂无数据\",\"data_array\":" + data + "}");
+            assertEquals(listener + " " + data, 1, sent.size());
+            assertEquals(failure, sent.get(0).what);
+            assertEquals("暂无数据", sent.get(0).obj);
+        }
     }
 
     /** A web page as a web view would fetch it, through the proxy. */

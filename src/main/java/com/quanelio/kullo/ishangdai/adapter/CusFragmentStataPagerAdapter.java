@@ -13,8 +13,9 @@ import java.util.ArrayList;
 public class CusFragmentStataPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragments;
 
-    public CusFragmentStataPagerAdapter(FragmentManager fragmentManager) {
+    public CusFragmentStataPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
         super(fragmentManager);
+        this.fragments = fragments;
     }
 
     @Override

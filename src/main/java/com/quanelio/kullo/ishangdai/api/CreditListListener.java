@@ -33,9 +33,10 @@ class CreditListListener implements Response.Listener{
 			String json = response.getString("data_array");
 			if(json!=null){
 				HttpBaseDataArray<ProjectCredit> dataArray = api.gson.fromJson(json,new CreditListTypeToken(this).getType());
-				ArrayList dataList = dataArray.getData_list();
-				// A null or empty list leaves what at 40982 with err_msg in obj, so only a
-				// non-empty list is reported as 40981.
+				// A data_array of JSON null or "" parses to null. That, or a null or empty list,
+				// leaves what at 40982 with err_msg in obj, so only a non-empty list is reported
+				// as 40981.
+				ArrayList dataList = dataArray == null ? null : dataArray.getData_list();
 				if(dataList!=null&&dataList.size()>0){
 					msg.obj = dataList;
 					msg.what = 40981;

@@ -60,9 +60,10 @@ class GetBankCardsListener implements Response.Listener<JSONObject> {
         }
 
         // This runs after the single-card branch, so a non-empty data_list replaces the one-card
-        // list in obj.
+        // list in obj. A JSON null data_array reads as the text "null", which Gson parses to null.
         if(!dataArray.equals("")){
-            List<Bank> bankList1 = ((HttpBaseDataArray<Bank>) owner.gson.fromJson(dataArray, new BankListTypeToken(this).getType())).getData_list();
+            HttpBaseDataArray<Bank> banks = owner.gson.fromJson(dataArray, new BankListTypeToken(this).getType());
+            List<Bank> bankList1 = banks == null ? null : banks.getData_list();
             if(bankList1 != null && bankList1.size() > 0){
                 msg.obj = bankList1;
                 msg.what = 41075;

@@ -40,10 +40,12 @@ class GetCapitalRecordsListener implements Response.Listener<JSONObject> {
             msg.arg1 = response.getInt("err_code");
             msg.obj = response.getString("err_msg");
             // getString throws when data_array is absent, leaving obj as err_msg. On Android a
-            // nested object comes back as its JSON text for Gson.
+            // nested object comes back as its JSON text for Gson; JSON null or "" parses to null,
+            // which also leaves obj as err_msg.
             String json = response.getString("data_array");
             if (json != null) {
-                List<Capital> capitalList = ((HttpBaseDataArray<Capital>) owner.gson.fromJson(json, new CapitalListTypeToken(this).getType())).getData_list();
+                HttpBaseDataArray<Capital> dataArray = owner.gson.fromJson(json, new CapitalListTypeToken(this).getType());
+                List<Capital> capitalList = dataArray == null ? null : dataArray.getData_list();
                 if (capitalList != null && capitalList.size() > 0) {
                     msg.obj = capitalList;
                     msg.what = 41077;

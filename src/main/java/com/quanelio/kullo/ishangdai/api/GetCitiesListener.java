@@ -40,10 +40,11 @@ class GetCitiesListener implements Response.Listener<JSONObject> {
             msg.arg1 = response.getInt("err_code");
             msg.obj = response.getString("err_msg");
             // getString throws when data_array is absent. On Android a nested object comes back as
-            // its JSON text for Gson.
+            // its JSON text for Gson; JSON null or "" parses to null, which leaves obj as err_msg.
             String json = response.getString("data_array");
             if (json != null) {
-                List<City> cityList = ((HttpBaseDataArray<City>) owner.gson.fromJson(json, new CityListTypeToken(this).getType())).getData_list();
+                HttpBaseDataArray<City> dataArray = owner.gson.fromJson(json, new CityListTypeToken(this).getType());
+                List<City> cityList = dataArray == null ? null : dataArray.getData_list();
                 if (cityList != null && cityList.size() > 0) {
                     msg.obj = cityList;
                     msg.what = 41092;

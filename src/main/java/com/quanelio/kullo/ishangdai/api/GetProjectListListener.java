@@ -40,10 +40,12 @@ class GetProjectListListener implements Response.Listener<JSONObject> {
             msg.obj = response.getString("err_msg");
 
             // getString throws when data_array is absent, leaving obj as err_msg. On Android a
-            // nested object comes back as its JSON text, which Gson then parses.
+            // nested object comes back as its JSON text, which Gson then parses; JSON null or ""
+            // parses to null, which also leaves obj as err_msg.
             String json = response.getString("data_array");
             if(json != null){
-                List<ProjectBean> projectList = ((HttpBaseDataArray<ProjectBean>) owner.gson.fromJson(json, new ProjectListTypeToken(this).getType())).getData_list();
+                HttpBaseDataArray<ProjectBean> dataArray = owner.gson.fromJson(json, new ProjectListTypeToken(this).getType());
+                List<ProjectBean> projectList = dataArray == null ? null : dataArray.getData_list();
                 if(projectList != null && projectList.size() > 0){
                     msg.obj = projectList;
                     msg.what = 40979;

@@ -40,10 +40,12 @@ class GetProvincesListener implements Response.Listener<JSONObject> {
             msg.arg1 = response.getInt("err_code");
             msg.obj = response.getString("err_msg");
             // getString throws when data_array is absent. On Android a nested object comes back as
-            // its JSON text, which Gson parses.
+            // its JSON text, which Gson parses; JSON null or "" parses to null, which leaves obj as
+            // err_msg.
             String json = response.getString("data_array");
             if (json != null) {
-                List<City> provinceList = ((HttpBaseDataArray<City>) owner.gson.fromJson(json, new ProvinceListTypeToken(this).getType())).getData_list();
+                HttpBaseDataArray<City> dataArray = owner.gson.fromJson(json, new ProvinceListTypeToken(this).getType());
+                List<City> provinceList = dataArray == null ? null : dataArray.getData_list();
                 if (provinceList != null && provinceList.size() > 0) {
                     msg.obj = provinceList;
                     msg.what = 41090;

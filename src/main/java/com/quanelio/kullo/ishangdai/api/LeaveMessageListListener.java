@@ -40,8 +40,10 @@ class LeaveMessageListListener implements Response.Listener {
             // what arg1 and obj already hold.
             final String data = response.getString("data_array");
             if (data != null) {
-                final ArrayList beans = ((HttpBaseDataArray) api.gson.fromJson(data, new LeaveMessageListType(this).getType())).getData_list();
-                // An empty or null list keeps the failure code, with err_msg left in obj.
+                final HttpBaseDataArray dataArray = api.gson.fromJson(data, new LeaveMessageListType(this).getType());
+                final ArrayList beans = dataArray == null ? null : dataArray.getData_list();
+                // A data_array of JSON null or "" (parsed to null) or an empty or null list keeps
+                // the failure code, with err_msg left in obj.
                 if (beans != null && beans.size() > 0) {
                     message.obj = beans;
                     message.what = 40997;

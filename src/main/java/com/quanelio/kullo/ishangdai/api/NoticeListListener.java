@@ -42,8 +42,9 @@ class NoticeListListener
 						.fromJson(listStr,
 								(new NoticeListTypeToken(listener))
 										.getType());
-				final java.util.ArrayList<NoticMessage> list = ((java.util.ArrayList<NoticMessage>) array
-						.getData_list());
+				// A data_array of JSON null or "" parses to null; it is sent like an empty list.
+				final java.util.ArrayList<NoticMessage> list = array == null ? null
+						: ((java.util.ArrayList<NoticMessage>) array.getData_list());
 				if ((list != null) && (list.size() > 0)) {
 					msg.obj = list;
 					msg.what = 40977;

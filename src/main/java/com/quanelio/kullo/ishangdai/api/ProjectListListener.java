@@ -42,8 +42,10 @@ class ProjectListListener implements Response.Listener {
             String data = response.getString("data_array");
             AppUtils.logDemo("data-----> " + data);
             if (data != null) {
-                ArrayList beans = ((HttpBaseDataArray) api.gson.fromJson(data, new ProjectListType(this).getType())).getData_list();
-                // An empty or null list keeps the failure code, with err_msg left in obj.
+                HttpBaseDataArray dataArray = api.gson.fromJson(data, new ProjectListType(this).getType());
+                ArrayList beans = dataArray == null ? null : dataArray.getData_list();
+                // A data_array of JSON null or "" (parsed to null) or an empty or null list keeps
+                // the failure code, with err_msg left in obj.
                 if (beans != null && beans.size() > 0) {
                     AppUtils.logDemo("beans.size()-----> " + beans.size());
                     message.obj = beans;

@@ -42,8 +42,9 @@ class UserProjectListListener
 						.fromJson(listStr,
 								(new UserProjectListTypeToken(listener))
 										.getType());
-				final java.util.ArrayList<ProjectUser> list = ((java.util.ArrayList<ProjectUser>) array
-						.getData_list());
+				// A data_array of JSON null or "" parses to null; it is sent like an empty list.
+				final java.util.ArrayList<ProjectUser> list = array == null ? null
+						: ((java.util.ArrayList<ProjectUser>) array.getData_list());
 				if ((list != null) && (list.size() > 0)) {
 					msg.obj = list;
 					msg.what = 41045;

@@ -35,6 +35,10 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
      * Static, so one double-back window is shared by all activities.
      */
     static Boolean exitPrompted = false;
+    /**
+     * One timer thread closes every double-back window, rather than a new thread per press.
+     */
+    private static final Timer resetTimer = new Timer(true);
     public FragmentManager fragmentManager;
     public float density;
     public int screenWidth;
@@ -326,7 +330,7 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
 
             exitPrompted = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new ResetFlagTask(this), 2000L);
+            resetTimer.schedule(new ResetFlagTask(this), 2000L);
 
         } else {
 

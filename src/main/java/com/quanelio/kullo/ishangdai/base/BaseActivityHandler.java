@@ -17,9 +17,10 @@ class BaseActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         BaseActivity activity = activityRef.get();
         switch (msg.what) {
-            // Only this code triggers exitApp; every other code is ignored.
+            // This code hides the progress page once the bar animation is done; every other code
+            // is ignored.
             case 65311:
-                activity.exitApp();
+                activity.hideProgress();
                 break;
             default:
                 break;

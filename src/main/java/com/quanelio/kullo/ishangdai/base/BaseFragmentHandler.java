@@ -17,7 +17,11 @@ class BaseFragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         BaseFragment fragment = fragmentRef.get();
         switch (msg.what) {
-            // Every message code falls through here and is ignored.
+            // This code hides the overlay once the bar animation is done; all other codes are
+            // ignored.
+            case 65534:
+                fragment.hideProgress();
+                break;
             default:
                 break;
         }

@@ -17,9 +17,13 @@ class BaseListFragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         BaseListFragment fragment = fragmentRef.get();
         switch (msg.what) {
-            // This code ends the pull-to-refresh state; all other codes are ignored.
+            // 65533 ends the pull-to-refresh state and 65534 hides the overlay once the bar
+            // animation is done; all other codes are ignored.
             case 65533:
                 fragment.onRefreshComplete();
+                break;
+            case 65534:
+                fragment.hideProgress();
                 break;
             default:
                 break;

@@ -64,12 +64,12 @@ public class AutoBidConfig {
 
     public String getItemtypeString() {
         StringBuilder sb = new StringBuilder();
-        // Splitting "" yields one empty element, and parseInt then throws NumberFormatException. A
-        // null itemtype throws NullPointerException. Codes must be bare integers with no spaces,
-        // because " 2" also throws.
+        // Splitting "" yields one empty element; an empty or blank code becomes -1, which adds
+        // nothing, and spaces around a code are dropped. A null itemtype throws
+        // NullPointerException.
         String[] types = getItemtype().split(",");
         for (String type : types) {
-            int typeInt = Integer.parseInt(type);
+            int typeInt = type.trim().isEmpty() ? -1 : Integer.parseInt(type.trim());
             // Codes 0 to 2 each add a label followed by a tab, so "0,2" gives "抵押标\t信用标\t". Other
             // integers add nothing.
             switch (typeInt) {

@@ -28,8 +28,7 @@ public class Banner implements Serializable {
     }
 
     public String getUrl() {
-        // Reads isurl, so it returns the same value as getIsurl and not the url field.
-        return getIsurl();
+        return url;
     }
 
     public void setDocid(String docid) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapUtil {
 
     /**
@@ -13,8 +16,13 @@ public class BitmapUtil {
     public static Bitmap loadBitmap(Context context, int resId) {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(
-                resId), null, options);
+        InputStream in = context.getResources().openRawResource(resId);
+        bitmap = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 }

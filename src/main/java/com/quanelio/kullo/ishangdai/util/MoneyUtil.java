@@ -70,7 +70,10 @@ public class MoneyUtil {
 
 	public static String formatWan(float amount) {
 		float v = amount;
-		if (amount > 1e4f) {
+		// In step with unitOf: from 1e8 the unit is 亿, above 1e4 it is 万元.
+		if (amount >= 1e8f) {
+			v = amount / 1e8f;
+		} else if (amount > 1e4f) {
 			v = amount / 1e4f;
 		}
 		return formatAmount(v);
