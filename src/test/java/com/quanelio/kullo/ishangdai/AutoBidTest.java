@@ -136,6 +136,46 @@ public class AutoBidTest {
     }
 
     @Test
+    public void aClearedNumberIsRefusedBySaveAndSwitchAndBackStillLeaves() {
+        AutoBidActivity bid = open();
+        Switch onOff = bid.findViewById(R.id.switch_auto_bid);
+
+        form(bid, "300", "", "15", "1", "12");
+        save(bid, "年化利率或借款期限设置不正确");
+        form(bid, "300", "8", "15", "1", "12");
+        ((EditText) bid.findViewById(R.id.config_retain)).setText("");
+        save(bid, "账户保留金额设置不正确");
+        onOff.setChecked(true);
+        assertEquals("自动投标设置不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(onOff.isChecked());
+
+        ((EditText) bid.findViewById(R.id.config_retain)).setText("0");
+        onOff.setChecked(true);
+        awaitToast("成功开启自动投标设置");
+        ((EditText) bid.findViewById(R.id.config_periodE)).setText("");
+        bid.onBackPressed();
+        assertTrue(bid.isFinishing());
+    }
+
+    @Test
+    public void thePickersWorkBeforeAnyConfigHasArrived() {
+        AutoBidActivity bid = Robolectric.buildActivity(AutoBidActivity.class).setup().get(); // no uuid: nothing loads
+
+        bid.findViewById(R.id.layout_bid_back_way).performClick();
+        View way = dialog(bid, "AutoBidBackWayDialogFragment").getView();
+        ((RadioButton) way.findViewById(R.id.radioButton_1)).setChecked(true);
+        way.findViewById(R.id.button_sure).performClick();
+        bid.findViewById(R.id.layout_bid_bro_way).performClick();
+        View types = dialog(bid, "AutoBidBroWayDialogFragment").getView();
+        ((CheckBox) types.findViewById(R.id.checkBox_2)).setChecked(true);
+        types.findViewById(R.id.button_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("等额本息\t", text(bid, R.id.config_payway));
+        assertEquals("信用标\t", text(bid, R.id.config_itemtype));
+    }
+
+    @Test
     public void theRepaymentWayProjectTypeAndTipsDialogsSetTheForm() {
         AutoBidActivity bid = open();
 

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +117,25 @@ public class HomeAndNavigationTest {
         assertHighlighted(main, 0);
         assertSame(index, theOnlyShown(main));
         assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aTabChosenAfterTheScreenCameBackOnStaysOnResume() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestSupport.idle(100);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        TestSupport.idle(100);
+        MainActivity main = controller.get();
+        assertFalse("resumed while the screen was off", main.loading);
+        main.findViewById(R.id.navigation_button_more).performClick();
+        TestSupport.idle(300);
+
+        controller.pause().resume();
+        TestSupport.idle(300);
+
+        assertHighlighted(main, 3);
+        assertTrue(theOnlyShown(main) instanceof FragmentMainMore);
     }
 
     @Test

@@ -197,6 +197,19 @@ public class MemberPagesTest {
     }
 
     @Test
+    public void laterPagesOfInvestmentRecordsAreThoseOfTheScreensMember() throws Exception {
+        String uuid = loginWithEightMoreInvestments();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAccountInvestInfoNew.class).putExtra("uuid", uuid);
+        ListView list = Robolectric.buildActivity(UserAccountInvestInfoNew.class, intent).setup().get().findViewById(R.id.listView);
+        TestSupport.await("the first page", () -> list.getCount() == 8);
+
+        TestSupport.login("13800000002", "123456"); // another member, without records, logs in meanwhile
+
+        assertEquals("加载中", scrollToEnd(list));
+        TestSupport.await("the second page", () -> list.getCount() == 10);
+    }
+
+    @Test
     public void fundRecordsPageAsTheUserScrollsAndRefreshOnPull() throws Exception {
         String uuid = loginWithEightMoreInvestments();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCapitalRecord.class).putExtra("uuid", uuid);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +125,22 @@ public class RechargeWithdrawTest {
         shadowOf(recharge).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         assertFalse(recharge.isFinishing());
         assertEquals(0, new BigDecimal("50000").compareTo(server.balance("13800000001")));
+    }
+
+    @Test
+    public void payPageFollowsLinksOfItsOwnHostOnlyAsItsScriptHasTheBridge() {
+        String payUrl = "http://api.lending.example/v1/lianlian/pay.aspx?tp=pay&uuid=1&money=100";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebRechargeActivity.class)
+                .putExtra("title", "充值").putExtra("startURL", payUrl);
+        WebView webView = Robolectric.buildActivity(WebRechargeActivity.class, intent).setup().get().findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, "http://www.example.com/");
+        assertEquals("another site does not load here", payUrl, shadowOf(webView).getLastLoadedUrl());
+
+        String again = "http://api.lending.example/v1/lianlian/pay.aspx?tp=pay&uuid=1&money=200";
+        client.shouldOverrideUrlLoading(webView, again);
+        assertEquals(again, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   private RadioButton hongbaoYesButton, hongbaoNoButton;
   private Switch switchView;
   private AutoBidConfig config;
-  private String itemtype;
+  private String itemtype = "";
   private LinearLayout settingLayout;
   private AutoBidBackWayDialogFragment backWayDialog;
   private AutoBidBroWayDialogFragment broWayDialog;
@@ -132,7 +132,8 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   }
 
   private boolean isConfigChanged() {
-    // Before the first load there is no baseline, so nothing counts as changed.
+    // Before the first load there is no baseline, and a field without a number builds no config:
+    // neither counts as changed.
     if (config == null || buildConfig() == null) {
       return false;
     }
@@ -198,6 +199,9 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     } else if (isRateOrPeriodInvalid()) {// 年化利率、借款期限设置不正确
       Toast.makeText(this, "年化利率或借款期限设置不正确", Toast.LENGTH_LONG).show();
       return false;
+    } else if (buildConfig() == null) {// 账户保留金额不是数字
+      Toast.makeText(this, "账户保留金额设置不正确", Toast.LENGTH_LONG).show();
+      return false;
     } else {
       // true only means the local checks passed and the request was sent. The server reply arrives
       // later through handler.
@@ -213,11 +217,17 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
 
   private boolean isRateOrPeriodInvalid() {
     // Uses the same /100 scaling as buildConfig, so the limits apply to the values that would be
-    // sent. For example, "12" is checked as 0.12.
-    float rateS = Float.parseFloat(rateSEdit.getText().toString()) / 100;
-    float rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
-    int periodS = Integer.parseInt(periodSEdit.getText().toString());
-    int periodE = Integer.parseInt(periodEEdit.getText().toString());
+    // sent. For example, "12" is checked as 0.12. A field without a number is invalid too.
+    float rateS, rateE;
+    int periodS, periodE;
+    try {
+      rateS = Float.parseFloat(rateSEdit.getText().toString()) / 100;
+      rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
+      periodS = Integer.parseInt(periodSEdit.getText().toString());
+      periodE = Integer.parseInt(periodEEdit.getText().toString());
+    } catch (NumberFormatException e) {
+      return true;
+    }
     // Accepted: 0 <= rateS <= rateE <= 0.48 (48 as typed) and 0 <= periodS <= periodE <= 12, all
     // ends inclusive.
     return rateS < 0 || rateS > 0.48f || rateS > rateE || rateE > 0.48f
@@ -226,17 +236,23 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
 
   final AutoBidConfig buildConfig() {
     AutoBidConfig autoBidConfig = new AutoBidConfig();
-    // Precondition: the rate, period and retain fields hold parseable numbers. Otherwise
-    // parseFloat, parseInt or new BigDecimal throws.
+    // Returns null when a rate, period or retain field holds no number.
     String ismoney = ismoneyEdit.getText().toString();
 
-    // Rates go out as fractions of the typed value, so "8.5" becomes 0.085.
-    float rateS = Float.parseFloat(rateSEdit.getText().toString()) / 100;
-    float rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
-    int periodS = Integer.parseInt(periodSEdit.getText().toString());
-    int periodE = Integer.parseInt(periodEEdit.getText().toString());
-    // BigDecimal keeps the retained amount exactly as typed, without float rounding.
-    BigDecimal retain = new BigDecimal(retainEdit.getText().toString());
+    float rateS, rateE;
+    int periodS, periodE;
+    BigDecimal retain;
+    try {
+      // Rates go out as fractions of the typed value, so "8.5" becomes 0.085.
+      rateS = Float.parseFloat(rateSEdit.getText().toString()) / 100;
+      rateE = Float.parseFloat(rateEEdit.getText().toString()) / 100;
+      periodS = Integer.parseInt(periodSEdit.getText().toString());
+      periodE = Integer.parseInt(periodEEdit.getText().toString());
+      // BigDecimal keeps the retained amount exactly as typed, without float rounding.
+      retain = new BigDecimal(retainEdit.getText().toString());
+    } catch (NumberFormatException e) {
+      return null;
+    }
     int hongbao_status;
     // Sent as 1 when the yes button is checked, otherwise 0.
     if (hongbaoYesButton.isChecked()) {
@@ -308,33 +324,33 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   public void onDismiss() {
-    // The dialog preselects the payway from config, which onIndexSelected keeps equal to the
-    // field.
-    backWayDialog.setSelectedPayway(config.getPayway());
+    // The dialog preselects the payway of the form, which onIndexSelected keeps.
+    backWayDialog.setSelectedPayway(payway);
   }
 
   @Override
   public void onIndexSelected(int payway) {
-    // Updated in both places: the field feeds buildConfig, and config supplies the label text.
-    // Because the baseline takes the same value, a payway change alone does not make
-    // isConfigChanged true.
+    // Only the field changes, as it feeds buildConfig; config stays the baseline, so a payway
+    // change alone makes isConfigChanged true. A config of its own supplies the label text.
     this.payway = payway;
-    config.setPayway(payway);
-    paywayText.setText(config.getPaywayString());
+    AutoBidConfig picked = new AutoBidConfig();
+    picked.setPayway(payway);
+    paywayText.setText(picked.getPaywayString());
   }
 
   @Override
   public void onText(String itemtype) {
-    // Same double update as for payway, with the same effect on isConfigChanged.
+    // As for payway: only the field changes, and the baseline stays.
     this.itemtype = itemtype;
-    config.setItemtype(itemtype);
-    itemtypeText.setText(config.getItemtypeString());
+    AutoBidConfig picked = new AutoBidConfig();
+    picked.setItemtype(itemtype);
+    itemtypeText.setText(picked.getItemtypeString());
   }
 
   @Override
   public void onDone() {
-    // Preselects from config, which onText keeps in step with itemtype.
-    broWayDialog.setSelectedItemtype(config.getItemtype());
+    // Preselects the item types of the form, which onText keeps.
+    broWayDialog.setSelectedItemtype(itemtype);
   }
 
   @Override

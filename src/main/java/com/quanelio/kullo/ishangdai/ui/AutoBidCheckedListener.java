@@ -6,7 +6,7 @@ import com.quanelio.kullo.ishangdai.base.ApplicationContext;
 
 /**
  * The first change after construction only shows or hides the settings, with no request sent.
- * Every later change also calls openAutoBid or closeAutoBid.
+ * Every later change also calls openAutoBid (if the form builds a config) or closeAutoBid.
  */
 class AutoBidCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -20,7 +20,12 @@ class AutoBidCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             activity.showSettings();
-            if (activity.configLoaded) {
+            if (activity.configLoaded && activity.buildConfig() == null) {
+                // A field without a number: nothing is sent and the switch goes back off (a change
+                // made from inside this listener does not run it again).
+                buttonView.setChecked(false);
+                activity.showMessage("自动投标设置不正确");
+            } else if (activity.configLoaded) {
                 ApplicationContext.getInstance().getDataManager().openAutoBid(
                         activity.handler, activity.uuid,
                         activity.buildConfig());

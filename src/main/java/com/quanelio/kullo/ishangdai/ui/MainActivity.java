@@ -438,13 +438,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs only while loading is false and the app is not suspended. Setting loading
-        // afterwards stops later resumes from switching tabs again.
+        // Runs only while loading is false and the app is not suspended: a tab already chosen is
+        // shown again, else the index tab. Setting loading afterwards stops later resumes from
+        // switching tabs again.
         if(!loading && !ApplicationContext.getInstance().isSuspended()){
             if (currentTab != -1) {
                 highlightTab(currentTab);
+            } else {
+                highlightTab(0);
             }
-            highlightTab(0);
             loading = true;
         }
     }

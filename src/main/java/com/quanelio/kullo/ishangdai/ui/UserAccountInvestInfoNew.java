@@ -160,11 +160,12 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The page is advanced before the request, so currentPage > 1 makes the result append.
+     * The page is advanced before the request, so currentPage > 1 makes the result append. Every
+     * page is fetched for the intent's id, as the first one is.
      */
     final void loadNextPage() {
         currentPage++;
-        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, ApplicationContext.getInstance().getCurrentUser().getUuid(), currentPage, 8);
+        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, investId, currentPage, 8);
     }
 
     @Override

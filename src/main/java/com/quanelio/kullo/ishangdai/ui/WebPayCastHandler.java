@@ -6,7 +6,8 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Only message 8195 is acted on. Every other code is ignored.
+ * Only message 8195 is acted on, and only while the activity is still there. Every other code is
+ * ignored.
  */
 class WebPayCastHandler extends Handler {
 
@@ -20,7 +21,9 @@ class WebPayCastHandler extends Handler {
         WebPayCastActivity activity = activityRef.get();
         switch (msg.what) {
             case 8195:
-                activity.hideProgress3();
+                if (activity != null) {
+                    activity.hideProgress3();
+                }
                 break;
         }
     }

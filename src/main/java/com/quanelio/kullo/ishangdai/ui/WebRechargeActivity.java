@@ -24,7 +24,7 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 	private Handler handler;
 
 	private String title = "";
-	private String startUrl = "";
+	String startUrl = "";
 
 	private boolean finishOnBack = false;
 

@@ -1,5 +1,6 @@
 package com.quanelio.kullo.ishangdai.ui;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
@@ -39,7 +40,10 @@ class WebRechargeViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (!url.contains("tel:")) {
+        // Script and the jlcfjs bridge are on in this view, so only pages of the pay page's own host
+        // load here; links to other sites are not followed.
+        String host = Uri.parse(url).getHost();
+        if (!url.contains("tel:") && host != null && host.equalsIgnoreCase(Uri.parse(activity.startUrl).getHost())) {
             view.loadUrl(url);
         }
         return true;

@@ -17,7 +17,9 @@ class WebViewHandler extends Handler {
         WebViewActivity activity = activityRef.get();
         switch (msg.what) {
             case 8195:
-                activity.hideProgress2();
+                if (activity != null) {
+                    activity.hideProgress2();
+                }
                 break;
         }
     }
