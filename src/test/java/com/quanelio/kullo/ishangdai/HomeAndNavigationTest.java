@@ -184,6 +184,25 @@ public class HomeAndNavigationTest {
     }
 
     @Test
+    public void bannersReloadedFewerStartAgainFromTheFirstPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = homeLoaded(main);
+        ViewGroup banner = home.findViewById(R.id.banner);
+        ViewGroup dots = home.findViewById(R.id.layout_ad_pager_index);
+        TestSupport.await("the carousel's second page", () -> selectedDot(dots) == 1);
+        // A reload (the retry's) whose banner reply lands while the carousel settles on its third page.
+        TestSupport.idle(3800);
+        serverState("banners").subList(1, 3).clear();
+        ReflectionHelpers.callInstanceMethod(TestSupport.visible(main, FragmentMainIndexNew4.class), "showLoading");
+        Thread.sleep(1500);
+        TestSupport.idle(1500);
+        assertEquals(1, banner.getChildCount());
+        assertEquals(1, dots.getChildCount());
+        assertEquals(0, selectedDot(dots));
+        assertEquals(0, banner.getScrollX());
+    }
+
+    @Test
     public void withNoProjectsTheEmptyPagerKeepsItsHeight() throws Exception {
         serverProjects().clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -416,11 +435,17 @@ public class HomeAndNavigationTest {
     /** The replacement server's project list (no hook of its own empties it). */
     @SuppressWarnings("unchecked")
     private List<Object> serverProjects() throws Exception {
+        return serverState("projects");
+    }
+
+    /** A list of the replacement server's state, by its field name. */
+    @SuppressWarnings("unchecked")
+    private List<Object> serverState(String name) throws Exception {
         Field store = ApiServer.class.getDeclaredField("store");
         store.setAccessible(true);
         Object state = store.get(server);
-        Field projects = state.getClass().getDeclaredField("projects");
-        projects.setAccessible(true);
-        return (List<Object>) projects.get(state);
+        Field list = state.getClass().getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<Object>) list.get(state);
     }
 }

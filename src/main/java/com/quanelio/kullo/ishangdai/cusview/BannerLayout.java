@@ -141,6 +141,19 @@ public class BannerLayout extends ViewGroup {
         handler.sendMessageDelayed(handler.obtainMessage(-1), scrollDuration);
     }
 
+    /**
+     * New children start again from the first page, as the caller's dots do; a settle message still
+     * queued then reports page 0.
+     */
+    @Override
+    public void removeAllViews() {
+        super.removeAllViews();
+        scroller.abortAnimation();
+        scrollTo(0, 0);
+        currentPage = 0;
+        targetPage = 0;
+    }
+
     /** 停止自动轮播 **/
     public void stopAutoScroll() {
         autoScroll = false;
