@@ -204,7 +204,7 @@ public class HomeAndNavigationTest {
 
     @Test
     public void withNoProjectsTheEmptyPagerKeepsItsHeight() throws Exception {
-        serverProjects().clear();
+        serverState("projects").clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await("the no-project tip", () -> {
             View tip = main.findViewById(R.id.textView_null_project_tips);
@@ -290,7 +290,7 @@ public class HomeAndNavigationTest {
         View tip = home.findViewById(R.id.textView_null_project_tips);
         assertEquals(View.GONE, tip.getVisibility());
 
-        serverProjects().clear();
+        serverState("projects").clear();
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
         pullDown(swipe);
 
@@ -432,13 +432,7 @@ public class HomeAndNavigationTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
     }
 
-    /** The replacement server's project list (no hook of its own empties it). */
-    @SuppressWarnings("unchecked")
-    private List<Object> serverProjects() throws Exception {
-        return serverState("projects");
-    }
-
-    /** A list of the replacement server's state, by its field name. */
+    /** A list of the replacement server's state, by its field name (no hook of its own changes it). */
     @SuppressWarnings("unchecked")
     private List<Object> serverState(String name) throws Exception {
         Field store = ApiServer.class.getDeclaredField("store");
