@@ -354,7 +354,7 @@ public class SecurityTest {
         User payer = new User();
         payer.setUuid(user.getUuid());
         payer.setPass(payPassword);
-        ApplicationContext.getInstance().getDataManager().recharge(handler, payer, "100", "101");
+        ApplicationContext.getInstance().getDataManager().invest(handler, payer, "100", "101");
         TestSupport.await("the invest reply", () -> !replies.isEmpty());
         return replies.get(0);
     }

@@ -34,8 +34,8 @@ public class ApiClient {
         VolleyManager.init(ApplicationContext.getInstance());
     }
 
-    public String buildPayUrl(String orderId, String price) {
-        return String.format("http://api.lending.example/v1/lianlian/pay.aspx?tp=pay&uuid=%s&money=%s", orderId, price);
+    public String buildPayUrl(String uid, String amount) {
+        return String.format("http://api.lending.example/v1/lianlian/pay.aspx?tp=pay&uuid=%s&money=%s", uid, amount);
     }
 
 
@@ -74,7 +74,7 @@ public class ApiClient {
         VolleyManager.addToRequestQueue(request);
     }
 
-    public void getProjectC_info(Handler handler, String rid) {
+    public void getCreditDetail(Handler handler, String rid) {
         Map params = new HashMap();
         params.put("act", "project_c_info");
         params.put("rid", rid + "");
@@ -172,18 +172,18 @@ public class ApiClient {
         VolleyManager.addToRequestQueue(request);
     }
 
-    public void createOrder(Handler handler, User user, String Money, String pid) {
+    public void assumeDebt(Handler handler, User user, String money, String rid) {
 
         Map params = new HashMap();
         params.put("uuid", user.getUuid());
         params.put("pass", Md5Util.md5(user.getPass()));
-        params.put("rid", pid + "");
-        params.put("money", Money + "");
+        params.put("rid", rid + "");
+        params.put("money", money + "");
         ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/c.aspx", params, new DebtAssumeListener(this, handler), createErrorListener(handler));
         VolleyManager.addToRequestQueue(request);
     }
 
-    public void recharge(Handler handler, User user, String money, String pid) {
+    public void invest(Handler handler, User user, String money, String pid) {
         Map params = new HashMap();
         params.put("uuid", user.getUuid());
         params.put("pass", Md5Util.md5(user.getPass()));
@@ -258,7 +258,7 @@ public class ApiClient {
         VolleyManager.addToRequestQueue(request);
     }
 
-    public void getServerDate(Handler handler) {
+    public void getPlatformData(Handler handler) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("act", "getctdate");
         ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/ios.aspx", params, new GetPlatformDataListener(this, handler), createErrorListener(handler));
@@ -365,7 +365,7 @@ public class ApiClient {
         params.put("uuid", uuid);
         params.put("bankid", bankId);
         params.put("paypass", Md5Util.md5(paypass));
-        ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/ios.aspx", params, new EditBankCardV2Listener(this, handler), createErrorListener(handler));
+        ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/ios.aspx", params, new DeleteBankCardListener(this, handler), createErrorListener(handler));
         VolleyManager.addToRequestQueue(request);
     }
 
@@ -377,15 +377,15 @@ public class ApiClient {
         VolleyManager.addToRequestQueue(request);
     }
 
-    public void addBankCard(Handler handler, String uuid, String banktype, String pId, String p, String cId, String c, String subbranch, String banknum, String paypass) {
+    public void addBankCard(Handler handler, String uuid, String banktype, String provinceId, String province, String cityId, String city, String subbranch, String banknum, String paypass) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("act", "mem_bank_add");
         params.put("uuid", uuid);
         params.put("banktype", banktype);
-        params.put("pid", pId);
-        params.put("cid", cId);
-        params.put("province", p);
-        params.put("city", c);
+        params.put("pid", provinceId);
+        params.put("cid", cityId);
+        params.put("province", province);
+        params.put("city", city);
         params.put("subbranch", subbranch);
         params.put("banknum", banknum);
         params.put("paypass", Md5Util.md5(paypass));
@@ -398,25 +398,24 @@ public class ApiClient {
         params.put("act", "mem_setpaypass");
         params.put("uuid", uuid);
         params.put("pass", Md5Util.md5(pass));
-        params.put("repass", repeatPass);
         params.put("repass", Md5Util.md5(repeatPass));
         ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/ios.aspx", params, new SetPayPasswordListener(this, handler), createErrorListener(handler));
         VolleyManager.addToRequestQueue(request);
     }
 
-    public void updateBankCard(Handler hander, String uuid, String banktype, String pid, String p, String cid, String c, String subbranch, String bankid, String pay_password) {
+    public void updateBankCard(Handler handler, String uuid, String banktype, String provinceId, String province, String cityId, String city, String subbranch, String bankid, String pay_password) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("act", "mem_bank_update");
         params.put("uuid", uuid);
         params.put("banktype", banktype);
-        params.put("pid", pid);
-        params.put("cid", cid);
-        params.put("province", p);
-        params.put("city", c);
+        params.put("pid", provinceId);
+        params.put("cid", cityId);
+        params.put("province", province);
+        params.put("city", city);
         params.put("subbranch", subbranch);
         params.put("bankid", bankid);
         params.put("paypass", Md5Util.md5(pay_password));
-        ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/ios.aspx", params, new EditBankCardListener(this, hander), createErrorListener(hander));
+        ApiRequest request = new ApiRequest(Request.Method.POST, "http://api.lending.example/v1/ios.aspx", params, new EditBankCardListener(this, handler), createErrorListener(handler));
         VolleyManager.addToRequestQueue(request);
     }
 
@@ -491,11 +490,11 @@ public class ApiClient {
         RequestQueue rq = VolleyManager.getRequestQueue();
         LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(20);
         BitmapCacheAdapter imageCache = new BitmapCacheAdapter(this, bitmapCache);
-        ImageLoader mImageLoader = new ImageLoader(rq, imageCache);
+        ImageLoader imageLoader = new ImageLoader(rq, imageCache);
 
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, 0,
                 0);
-        mImageLoader.get(imageUrl, listener, 600, 450);
+        imageLoader.get(imageUrl, listener, 600, 450);
         AppUtils.log("demo", "------下载文件：\n------" + imageUrl + "成功！------\n");
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns the auto-bid config response into a Message. The default is what 41221 with err_code in
  * arg1 and err_msg in obj; a parsed AutoBidConfig replaces obj and sets what 41222.
  */
-class AutoBidConfigListener implements Response.Listener{
+class AutoBidConfigListener implements Response.Listener<JSONObject>{
 
 	final ApiClient api;
 	final Handler handler;
@@ -31,9 +31,9 @@ class AutoBidConfigListener implements Response.Listener{
 		String json = response.optString("data_single");
 		// optString yields "" for a missing key, so absent data keeps the 41221 error message.
 		if(json!=null&&!json.equals("")){
-			AutoBidConfig dataList = api.gson.fromJson(json,new AutoBidConfigTypeToken(this).getType());
-			if(dataList !=null){
-				msg.obj = dataList;
+			AutoBidConfig config = api.gson.fromJson(json,new AutoBidConfigTypeToken(this).getType());
+			if(config !=null){
+				msg.obj = config;
 				msg.what = 41222;
 			}
 		}
@@ -44,7 +44,7 @@ class AutoBidConfigListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 }

@@ -9,7 +9,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindPhoneSmsListener implements Response.Listener {
+class BindPhoneSmsListener implements Response.Listener<JSONObject> {
 
     final Handler handler;
 
@@ -21,8 +21,8 @@ class BindPhoneSmsListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(final Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(final JSONObject response) {
+        handleResponse(response);
     }
 
     public void handleResponse(final JSONObject response) {

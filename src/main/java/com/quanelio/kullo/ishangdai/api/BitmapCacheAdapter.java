@@ -18,11 +18,11 @@ class BitmapCacheAdapter implements ImageLoader.ImageCache{
 		this.cache = cache;
 	}
 	@Override
-	public Bitmap getBitmap(String param) {
-		return (Bitmap) cache.get(param);
+	public Bitmap getBitmap(String url) {
+		return cache.get(url);
 	}
 	@Override
-	public void putBitmap(String arg0, Bitmap param) {
-		cache.put(arg0,param);
+	public void putBitmap(String url, Bitmap bitmap) {
+		cache.put(url,bitmap);
 	}
 }

@@ -8,7 +8,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 
 import org.json.JSONObject;
 
-class CloseAutoBidListener implements Response.Listener{
+class CloseAutoBidListener implements Response.Listener<JSONObject>{
 	final ApiClient api;
 	final Handler handler;
 	
@@ -38,8 +38,8 @@ class CloseAutoBidListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CreditDetailListener implements Response.Listener{
+class CreditDetailListener implements Response.Listener<JSONObject>{
 	
 	final ApiClient api;
 	final Handler handler;
@@ -50,8 +50,8 @@ class CreditDetailListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 }

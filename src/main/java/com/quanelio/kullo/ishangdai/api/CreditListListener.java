@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CreditListListener implements Response.Listener{
+class CreditListListener implements Response.Listener<JSONObject>{
 	final ApiClient api;
 	final Handler handler;
 
@@ -57,8 +57,8 @@ class CreditListListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 }

@@ -27,10 +27,9 @@ class DebtAssumeListener implements
 						+ "------\n");
 		final android.os.Message msg = handler
 				.obtainMessage(41044);
-		final JSONObject responseO = response;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
 			if (msg.arg1 == 1) {
 				msg.what = 41043;
 				return;

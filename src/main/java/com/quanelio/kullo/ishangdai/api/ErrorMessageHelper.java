@@ -72,9 +72,9 @@ public class ErrorMessageHelper {
         return message;
     }
 
-    private static String getServerErrorMessage(Object error, Context context) {
+    private static String getServerErrorMessage(VolleyError error, Context context) {
     	String serverErrorMessage;
-		NetworkResponse networkResponse = ((VolleyError) error).networkResponse;
+		NetworkResponse networkResponse = error.networkResponse;
 		if (networkResponse != null) {
     		switch (networkResponse.statusCode) {
     		case 401:
@@ -86,8 +86,8 @@ public class ErrorMessageHelper {
     		case 500:
     			// Decodes with the platform default charset, unlike the UTF-8 decode used for 400
     			// bodies.
-    			String data = new String(((VolleyError) error).networkResponse.data);
-    			AppUtils.log("volley",data+((VolleyError) error).getMessage());
+    			String data = new String(networkResponse.data);
+    			AppUtils.log("volley",data+error.getMessage());
     			serverErrorMessage =  context.getResources().getString(R.string.generic_server_down);
     			break;
     			

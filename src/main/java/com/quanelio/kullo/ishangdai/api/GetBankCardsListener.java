@@ -63,9 +63,9 @@ class GetBankCardsListener implements Response.Listener<JSONObject> {
         // list in obj. A JSON null data_array reads as the text "null", which Gson parses to null.
         if(!dataArray.equals("")){
             HttpBaseDataArray<Bank> banks = owner.gson.fromJson(dataArray, new BankListTypeToken(this).getType());
-            List<Bank> bankList1 = banks == null ? null : banks.getData_list();
-            if(bankList1 != null && bankList1.size() > 0){
-                msg.obj = bankList1;
+            List<Bank> dataList = banks == null ? null : banks.getData_list();
+            if(dataList != null && dataList.size() > 0){
+                msg.obj = dataList;
                 msg.what = 41075;
             }
         }

@@ -29,10 +29,9 @@ class InvestSubmitListener
 						+ "------\n");
 		final android.os.Message msg = handler
 				.obtainMessage(41042);
-		final JSONObject responseO = response;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
 			if (msg.arg1 == 1) {
 				msg.what = 41041;
 				return;

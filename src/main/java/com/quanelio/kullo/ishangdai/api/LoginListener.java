@@ -10,7 +10,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginListener implements Response.Listener {
+class LoginListener implements Response.Listener<JSONObject> {
 
     final Handler handler;
 
@@ -25,8 +25,8 @@ class LoginListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(final Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(final JSONObject response) {
+        handleResponse(response);
     }
 
     public void handleResponse(final JSONObject response) {

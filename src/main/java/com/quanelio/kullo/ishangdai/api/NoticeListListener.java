@@ -31,20 +31,18 @@ class NoticeListListener
 						+ "------\n");
 		final android.os.Message msg = handler
 				.obtainMessage(40978);
-		final JSONObject responseO = response;
-		final NoticeListListener listener = this;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
-			final String listStr = responseO.getString("data_array");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
+			final String listStr = response.getString("data_array");
 			if (listStr != null) {
-				final HttpBaseDataArray<NoticMessage> array = (HttpBaseDataArray<NoticMessage>) client.gson
+				final HttpBaseDataArray<NoticMessage> array = client.gson
 						.fromJson(listStr,
-								(new NoticeListTypeToken(listener))
+								(new NoticeListTypeToken(this))
 										.getType());
 				// A data_array of JSON null or "" parses to null; it is sent like an empty list.
 				final java.util.ArrayList<NoticMessage> list = array == null ? null
-						: ((java.util.ArrayList<NoticMessage>) array.getData_list());
+						: array.getData_list();
 				if ((list != null) && (list.size() > 0)) {
 					msg.obj = list;
 					msg.what = 40977;

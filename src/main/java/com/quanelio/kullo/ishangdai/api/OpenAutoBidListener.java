@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 开启自动投标监听类
  *
  */
-class OpenAutoBidListener implements Response.Listener{
+class OpenAutoBidListener implements Response.Listener<JSONObject>{
 	final ApiClient api;
 	final Handler handler;
 	
@@ -39,8 +39,8 @@ class OpenAutoBidListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProjectDetailListener implements Response.Listener{
+class ProjectDetailListener implements Response.Listener<JSONObject>{
 	
 	final ApiClient api;
 	final Handler handler;
@@ -49,8 +49,8 @@ class ProjectDetailListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProjectListListener implements Response.Listener {
+class ProjectListListener implements Response.Listener<JSONObject> {
 
     final ApiClient api;
 
@@ -24,8 +24,8 @@ class ProjectListListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(final Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(final JSONObject response) {
+        handleResponse(response);
     }
 
     public void handleResponse(final JSONObject response) {

@@ -26,16 +26,13 @@ class ProjectListener implements
 		AppUtils.log("demo", "" + response + "------\n");
 		final android.os.Message msg = handler
 				.obtainMessage(41040);
-		final JSONObject responseO = response;
-		final ProjectListener listener = this;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
-			String dataStr = "";
-			dataStr = responseO.optString("data_single");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
+			String dataStr = response.optString("data_single");
 			if (!dataStr.equals("")) {
 				final ProjectT project = client.gson.fromJson(dataStr,
-						(new ProjectTypeToken(listener)).getType());
+						(new ProjectTypeToken(this)).getType());
 				if (project != null) {
 					msg.obj = project;
 					msg.what = 41033;

@@ -30,15 +30,13 @@ class SafeStatusListener implements
 						+ "------\n");
 		final Message msg = handler
 				.obtainMessage(41058);
-		final JSONObject responseO = response;
-		final SafeStatusListener listener = this;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
-			final String searchWord = responseO.getString("data_single");
-			if (searchWord != null) {
-				final SafeStatus safeStatus = client.gson.fromJson(searchWord,
-						(new SafeStatusTypeToken(listener))
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
+			final String json = response.getString("data_single");
+			if (json != null) {
+				final SafeStatus safeStatus = client.gson.fromJson(json,
+						(new SafeStatusTypeToken(this))
 								.getType());
 				if (safeStatus != null) {
 					msg.obj = safeStatus;

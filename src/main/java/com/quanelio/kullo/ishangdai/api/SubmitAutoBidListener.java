@@ -8,7 +8,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 
 import org.json.JSONObject;
 
-class SubmitAutoBidListener implements Response.Listener{
+class SubmitAutoBidListener implements Response.Listener<JSONObject>{
 	final ApiClient api;
 	final Handler handler;
 	
@@ -39,8 +39,8 @@ class SubmitAutoBidListener implements Response.Listener{
 	 * @see com.android.volley.Response.Listener#onResponse(T)
 	 */
 	@Override
-	public void onResponse(Object paramT) {
-		handleResponse((JSONObject) paramT);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 }

@@ -31,20 +31,18 @@ class UserProjectListListener
 						+ "------\n");
 		final android.os.Message msg = handler
 				.obtainMessage(41046);
-		final JSONObject responseO = response;
-		final UserProjectListListener listener = this;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
-			final String listStr = responseO.getString("data_array");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
+			final String listStr = response.getString("data_array");
 			if (listStr != null) {
-				final HttpBaseDataArray<ProjectUser> array = (HttpBaseDataArray<ProjectUser>) client.gson
+				final HttpBaseDataArray<ProjectUser> array = client.gson
 						.fromJson(listStr,
-								(new UserProjectListTypeToken(listener))
+								(new UserProjectListTypeToken(this))
 										.getType());
 				// A data_array of JSON null or "" parses to null; it is sent like an empty list.
 				final java.util.ArrayList<ProjectUser> list = array == null ? null
-						: ((java.util.ArrayList<ProjectUser>) array.getData_list());
+						: array.getData_list();
 				if ((list != null) && (list.size() > 0)) {
 					msg.obj = list;
 					msg.what = 41045;

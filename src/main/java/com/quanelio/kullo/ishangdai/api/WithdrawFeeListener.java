@@ -28,15 +28,13 @@ class WithdrawFeeListener implements
 						+ "------\n");
 		final android.os.Message msg = handler
 				.obtainMessage(41048);
-		final JSONObject responseO = response;
-		final WithdrawFeeListener listener = this;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
-			final String calcDataStr = responseO.getString("data_single");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
+			final String calcDataStr = response.getString("data_single");
 			if (calcDataStr != null) {
 				final CalcData calcData = client.gson.fromJson(calcDataStr,
-						(new CalcDataTypeToken(listener))
+						(new CalcDataTypeToken(this))
 								.getType());
 				if (calcData != null) {
 					msg.obj = calcData;

@@ -30,10 +30,9 @@ class WithdrawSubmitListener implements
 						+ "------\n");
 		final Message msg = handler
 				.obtainMessage(41056);
-		final JSONObject responseO = response;
 		try {
-			msg.arg1 = responseO.getInt("err_code");
-			msg.obj = responseO.getString("err_msg");
+			msg.arg1 = response.getInt("err_code");
+			msg.obj = response.getString("err_msg");
 			if (msg.arg1 == 1) {
 				msg.what = 41049;
 				return;

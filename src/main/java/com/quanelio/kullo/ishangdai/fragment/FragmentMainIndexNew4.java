@@ -271,7 +271,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     private void registerHandler() {
         ApplicationContext.getInstance().getDataManager().getBanners(handler2);
         ApplicationContext.getInstance().getDataManager().getIndexProjects(handler2);
-        ApplicationContext.getInstance().getDataManager().getServerDate(handler2);
+        ApplicationContext.getInstance().getDataManager().getPlatformData(handler2);
     }
 
     private void initListeners() {

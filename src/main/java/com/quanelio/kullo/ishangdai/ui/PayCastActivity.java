@@ -92,18 +92,18 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
         user.setPass(payWord);
         switch (method) {
             case 4097:
-                ApplicationContext.getInstance().getDataManager().recharge(handler, user, amountInput.getText().toString(), pid);
+                ApplicationContext.getInstance().getDataManager().invest(handler, user, amountInput.getText().toString(), pid);
                 break;
             case 4098:
                 // The "all" variants send "0" as the amount. Any method outside 4097–4100 sends
                 // nothing.
-                ApplicationContext.getInstance().getDataManager().recharge(handler, user, "0", pid);
+                ApplicationContext.getInstance().getDataManager().invest(handler, user, "0", pid);
                 break;
             case 4099:
-                ApplicationContext.getInstance().getDataManager().createOrder(handler, user, amountInput.getText().toString(), rid);
+                ApplicationContext.getInstance().getDataManager().assumeDebt(handler, user, amountInput.getText().toString(), rid);
                 break;
             case 4100:
-                ApplicationContext.getInstance().getDataManager().createOrder(handler, user, 0 + "", rid);
+                ApplicationContext.getInstance().getDataManager().assumeDebt(handler, user, "0", rid);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class PlatformInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadPlatformInfo() {
-        ApplicationContext.getInstance().getDataManager().getServerDate(handler);
+        ApplicationContext.getInstance().getDataManager().getPlatformData(handler);
     }
 
     private void initTitleAndBack() {

@@ -83,7 +83,7 @@ public class RightChangeActivity extends BaseActivity
         switch (requestCode) {
             case 4099:
             case 4100:
-                ApplicationContext.getInstance().getDataManager().createOrder(callbackHandler, user, "0", rid);
+                ApplicationContext.getInstance().getDataManager().assumeDebt(callbackHandler, user, "0", rid);
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class RightChangeActivity extends BaseActivity
      * Also called from hideError. Results arrive on callbackHandler, so it must exist first.
      */
     private void loadCredit() {
-        ApplicationContext.getInstance().getDataManager().getProjectC_info(callbackHandler, rid);
+        ApplicationContext.getInstance().getDataManager().getCreditDetail(callbackHandler, rid);
     }
 
     private void findViews() {

@@ -9,12 +9,12 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EditBankCardV2Listener implements Response.Listener<JSONObject> {
+class DeleteBankCardListener implements Response.Listener<JSONObject> {
 
     final ApiClient owner;
     final Handler handler;
 
-    EditBankCardV2Listener(ApiClient owner, Handler handler) {
+    DeleteBankCardListener(ApiClient owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }
@@ -25,7 +25,7 @@ class EditBankCardV2Listener implements Response.Listener<JSONObject> {
     }
 
     /**
-     * Reports the edit-card request: what becomes 41104 only when err_code is 1, otherwise it
+     * Reports the delete-card request: what becomes 41104 only when err_code is 1, otherwise it
      * stays 41105. arg1 holds err_code and obj holds err_msg.
      */
     public void handleResponse(JSONObject response){
