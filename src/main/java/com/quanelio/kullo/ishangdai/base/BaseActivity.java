@@ -258,7 +258,7 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
      * ACTION_CALL dials directly and needs the CALL_PHONE permission.
      */
     @Override
-    public void onPrimaryText(String value) {
+    public void onYes(String value) {
         Intent intent = new Intent(Intent.ACTION_CALL);
         Uri data = Uri.parse("tel:" + value);
         intent.setData(data);
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
     }
 
     @Override
-    public void onSecondaryText(String value) {
+    public void onNo(String value) {
 
     }
 

@@ -54,7 +54,7 @@ public class AutoBidBackWayDialogFragment extends DialogFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
 	// The views exist now: the host preselects through setSelectedPayway.
-	listener.onDismiss();
+	listener.onPaywayDialogReady();
     }
 
     /**
@@ -73,7 +73,7 @@ public class AutoBidBackWayDialogFragment extends DialogFragment implements
 	    // With no button checked the host is not told anything.
 	    for (int i = 0; i < paywayButtonIds.length; i++) {
 		if (paywayButtonIds[i] == paywayGroup.getCheckedRadioButtonId()) {
-		    listener.onIndexSelected(i);
+		    listener.onPaywaySelected(i);
 		}
 	    }
 	    dismiss();

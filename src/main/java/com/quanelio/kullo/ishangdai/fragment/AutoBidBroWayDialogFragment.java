@@ -55,7 +55,7 @@ public class AutoBidBroWayDialogFragment extends DialogFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
 	// The views exist now: the host preselects through setSelectedItemtype.
-	listener.onDone();
+	listener.onItemtypeDialogReady();
     }
 
     /**
@@ -86,7 +86,7 @@ public class AutoBidBroWayDialogFragment extends DialogFragment implements
 	    }
 	    // With no box checked the host keeps its item types.
 	    if (itemtype.length() > 0) {
-		listener.onText(itemtype.toString());
+		listener.onItemtypeSelected(itemtype.toString());
 	    }
 	    dismiss();
 	    break;

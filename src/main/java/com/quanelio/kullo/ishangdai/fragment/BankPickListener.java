@@ -3,10 +3,10 @@ package com.quanelio.kullo.ishangdai.fragment;
 import com.quanelio.kullo.ishangdai.bean.Bank;
 
 /**
- * Callback for a picked bank or a dismissed picker.
+ * The bank picker: a bank picked, and the picker ready for the host's banks.
  */
 public interface BankPickListener {
 	void onBankSelected(Bank bank);
 
-	void onDismiss();
+	void onBankDialogReady();
 }

@@ -53,7 +53,7 @@ public class FeedBackDialogFragment extends DialogFragment implements View.OnCli
                 dismiss();
                 break;
             case R.id.button_sure:
-                listener.onValue(messageInput.getText().toString());
+                listener.onFeedbackSubmit(messageInput.getText().toString());
                 dismiss();
                 break;
         }

@@ -1,9 +1,9 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Tells the host of a dismissal or of a selected index.
+ * The pay-way dialog: ready for the form's pay way, and a pay way picked.
  */
 public interface FragmentCallback {
-	public void onDismiss();
-	public void onIndexSelected(int index);
+	public void onPaywayDialogReady();
+	public void onPaywaySelected(int payway);
 }

@@ -88,7 +88,7 @@ public class FragmentMainInvestChange extends BaseListFragment {
         // listener is null after onDetach.
         ProjectCredit detail = credits.get(position);
 
-        listener.onDetailLoaded(detail.getRid(), detail.getPid());
+        listener.onCreditClick(detail.getRid(), detail.getPid());
     }
 
 

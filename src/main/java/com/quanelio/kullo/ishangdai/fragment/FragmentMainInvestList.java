@@ -213,7 +213,7 @@ public class FragmentMainInvestList extends BaseListFragment {
         super.onListItemClick(l, v, position, id);
 
         // The row position indexes projects directly.
-        listener.showMessage(projects.get(position).getId());
+        listener.onProjectClick(projects.get(position).getId());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     private void loadAccount() {
         User user = ApplicationContext.getInstance().getCurrentUser();
         if (user == null) {
-            listener.onClear();
+            listener.onLoginNeeded();
         } else {
             ApplicationContext.getInstance().getDataManager().getAccount(handler3, user.getUuid());
         }
@@ -83,7 +83,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
      */
     final void onNotLoggedIn() {
         ApplicationContext.getInstance().clearUser();
-        listener.onClear();
+        listener.onLoginNeeded();
         Toast.makeText(getActivity(), getString(R.string.toast_text_need_login), Toast.LENGTH_SHORT).show();
     }
 
@@ -242,31 +242,31 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
         // the listener.
         switch (v.getId()) {
             case R.id.button_message:
-                listener.onLogout();
+                listener.onMessageClick();
                 break;
             case R.id.button_mine_account_recharge:
-                listener.onAccountChanged(account);
+                listener.onRechargeClick(account);
                 break;
             case R.id.button_mine_account_deposit:
-                listener.onAccountUpdated(account);
+                listener.onDepositClick(account);
                 break;
             case R.id.textview_mine_property_info:
-                listener.onAccountSaved(account);
+                listener.onPropertyInfoClick(account);
                 break;
             case R.id.button_mine_account_invest_info:
-                listener.onRefresh();
+                listener.onInvestInfoClick();
                 break;
             case R.id.button_mine_capital_info:
-                listener.onLoadStart();
+                listener.onCapitalRecordClick();
                 break;
             case R.id.button_mine_secure_center:
-                listener.onCancel();
+                listener.onSecureCenterClick();
                 break;
             case R.id.button_mine_account_manage_card:
-                listener.onLoadFinish();
+                listener.onBankCardsClick();
                 break;
             case R.id.button_mine_setting_auto_bid:
-                listener.onReset();
+                listener.onAutoBidClick();
                 break;
         }
     }

@@ -42,7 +42,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
 
     /**
      * The start type is stored in the fragment arguments. It is read back in onCreate(Bundle) and passed
-     * to onUserSelected after a successful login.
+     * to onLoggedIn after a successful login.
      */
     public static FragmentMainMineLogin newInstance(int startType) {
         FragmentMainMineLogin fragment = new FragmentMainMineLogin();
@@ -63,7 +63,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
         submitView.setVisibility(View.VISIBLE);
         progressBar2.setVisibility(View.INVISIBLE);
         loginButton.setClickable(true);
-        listener.onUserSelected(user, startType);
+        listener.onLoggedIn(user, startType);
     }
 
     /**
@@ -178,13 +178,13 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
                 login(user);
                 break;
             case R.id.button_mine_login_register:
-                listener.onLoginSuccess();
+                listener.onRegisterClick();
                 break;
             case R.id.button_mine_login_get_password:
-                listener.onLoginFailed();
+                listener.onFindPasswordClick();
                 break;
             case R.id.button_take_telephone:
-                listener.onLoginCancel();
+                listener.onServicePhoneClick();
                 break;
         }
     }

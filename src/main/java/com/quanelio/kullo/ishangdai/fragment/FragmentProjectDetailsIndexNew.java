@@ -85,7 +85,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
         if (listener != null) {
             projectBean = bean;
             if (!loading) {
-                listener.onProjectSelected(projectBean);
+                listener.onProjectLoaded(projectBean);
                 bindCheckButton();
             }
             hideProgress();

@@ -13,6 +13,6 @@ class IndexRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The refresh click is forwarded as a cancel to the fragment's listener.
-        fragment.listener.onCancel();
+        fragment.listener.onInvestNowClick();
     }
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Callback that reports the selected position.
+ * Callback that reports a verified password with the dialog's request code.
  */
 public interface IntSelectionListener {
-	void onSelected(int position);
+	void onPasswordVerified(int requestCode);
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Receives a loaded detail as a property name and its value.
+ * A credit-transfer row was tapped: open the claim with these ids.
  */
 public interface InvestDetailCallback {
-    void onDetailLoaded(String property, String value);
+    void onCreditClick(String rid, String pid);
 }

@@ -1,19 +1,19 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Screen contract for the invest page: loading state, detail rows, errors and refresh.
+ * Callbacks of the home tab: its message, more, banner, project and platform-data taps.
  */
 public interface InvestView
 {
 
-    void showLoading();
+    void onHomeMessageClick();
 
-    void hideLoading();
+    void onHomeMoreClick();
 
-    void showDetail(String property, String value);
+    void onHomeBannerClick(String title, String url);
 
-    void showError(String message);
+    void onHomeProjectClick(String pid);
 
-    void refresh();
+    void onHomePlatformInfoClick();
 
 }

@@ -86,7 +86,7 @@ public class InviteFriendDialogFragment extends DialogFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_copy:
-                listener.onTextResult(messageView.getText().toString());
+                listener.onCopyText(messageView.getText().toString());
                 dismiss();
                 break;
         }

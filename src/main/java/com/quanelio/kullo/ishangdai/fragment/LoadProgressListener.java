@@ -1,10 +1,10 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Callback for the start and end of a load.
+ * The sure and cancel buttons of the big yes-or-no dialog.
  */
 public interface LoadProgressListener {
-    void onLoadStart();
+    void onSureClick();
 
-    void onLoadEnd();
+    void onCancelClick();
 }

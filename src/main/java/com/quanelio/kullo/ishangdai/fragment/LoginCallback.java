@@ -3,11 +3,11 @@ package com.quanelio.kullo.ishangdai.fragment;
 import com.quanelio.kullo.ishangdai.bean.User;
 
 /**
- * Callbacks for picking a user and for each outcome of a login.
+ * Callbacks of the login tab: logged in, and its register, find-password and service-phone buttons.
  */
 public interface LoginCallback {
-    void onUserSelected(User user, int position);
-    void onLoginSuccess();
-    void onLoginFailed();
-    void onLoginCancel();
+    void onLoggedIn(User user, int startType);
+    void onRegisterClick();
+    void onFindPasswordClick();
+    void onServicePhoneClick();
 }

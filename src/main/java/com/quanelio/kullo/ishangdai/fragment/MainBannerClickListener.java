@@ -14,7 +14,7 @@ class MainBannerClickListener implements BannerClickListener {
     public void onBannerClick(int arg) {
         // Clicks with an index past the loaded banners are ignored.
         if (fragment.banners.size() > arg)
-            fragment.listener.showDetail(fragment.banners.get(arg).getTitle(),
+            fragment.listener.onHomeBannerClick(fragment.banners.get(arg).getTitle(),
                     fragment.banners.get(arg).getUrl());
     }
 }

@@ -13,6 +13,6 @@ class MainPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the click to the listener's primary action.
-        fragment.listener.showLoading();
+        fragment.listener.onHomeMessageClick();
     }
 }

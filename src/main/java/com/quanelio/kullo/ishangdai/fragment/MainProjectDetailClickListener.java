@@ -13,6 +13,6 @@ class MainProjectDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // currentPage must be a valid index into projects when this runs.
-        fragment.listener.showError(fragment.projects.get(fragment.currentPage).getId());
+        fragment.listener.onHomeProjectClick(fragment.projects.get(fragment.currentPage).getId());
     }
 }

@@ -13,6 +13,6 @@ class MainSecondaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the click to the listener's secondary action.
-        fragment.listener.hideLoading();
+        fragment.listener.onHomeMoreClick();
     }
 }

@@ -13,6 +13,6 @@ class MainTertiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the click to the listener's tertiary action.
-        fragment.listener.refresh();
+        fragment.listener.onHomePlatformInfoClick();
     }
 }

@@ -3,17 +3,17 @@ package com.quanelio.kullo.ishangdai.fragment;
 import com.quanelio.kullo.ishangdai.bean.Account;
 
 /**
- * Callbacks for account changes, logout and load or reset steps.
+ * Callbacks of the mine tab's buttons, and of a tab shown without a user.
  */
 public interface MineActionListener {
-    void onAccountChanged(Account account);
-    void onAccountUpdated(Account account);
-    void onAccountSaved(Account account);
-    void onLogout();
-    void onRefresh();
-    void onLoadStart();
-    void onLoadFinish();
-    void onCancel();
-    void onClear();
-    void onReset();
+    void onRechargeClick(Account account);
+    void onDepositClick(Account account);
+    void onPropertyInfoClick(Account account);
+    void onMessageClick();
+    void onInvestInfoClick();
+    void onCapitalRecordClick();
+    void onBankCardsClick();
+    void onSecureCenterClick();
+    void onLoginNeeded();
+    void onAutoBidClick();
 }

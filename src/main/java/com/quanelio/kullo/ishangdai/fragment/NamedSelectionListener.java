@@ -1,10 +1,10 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Selection callback that can also pass the selected item's name.
+ * Callback of the pay-password dialog: cancelled, or a pay password entered.
  */
 public interface NamedSelectionListener {
-    void onSelected(int position);
+    void onPayWordCancel(int requestCode);
 
-    void onSelectedWithName(int position, String name);
+    void onPayWordEntered(int requestCode, String payWord);
 }

@@ -48,7 +48,7 @@ public class PassWordResureDialogFragment extends DialogFragment implements View
 
 
     void notifyResult() {
-        listener.onSelected(requestCode);
+        listener.onPasswordVerified(requestCode);
     }
 
     public static PassWordResureDialogFragment newInstance(int requestCode) {

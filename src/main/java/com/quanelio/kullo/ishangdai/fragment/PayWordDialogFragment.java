@@ -70,11 +70,11 @@ public class PayWordDialogFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_pay_word_cancel:
-                listener.onSelected(requestCode);
+                listener.onPayWordCancel(requestCode);
                 dismiss();
                 break;
             case R.id.button_pay_word_sure:
-                listener.onSelectedWithName(requestCode, payWordEdit.getText().toString());
+                listener.onPayWordEntered(requestCode, payWordEdit.getText().toString());
                 break;
         }
     }
@@ -83,7 +83,7 @@ public class PayWordDialogFragment extends DialogFragment implements View.OnClic
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
             case EditorInfo.IME_ACTION_DONE :
-                listener.onSelectedWithName(requestCode, payWordEdit.getText().toString());
+                listener.onPayWordEntered(requestCode, payWordEdit.getText().toString());
                 break;
         }
         return true;

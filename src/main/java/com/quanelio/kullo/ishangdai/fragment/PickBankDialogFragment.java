@@ -85,8 +85,8 @@ public class PickBankDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
-	// The host gets onDismiss as soon as the activity is created, before any bank has been picked.
-	listener.onDismiss();
+	// The host gets onBankDialogReady as soon as the activity is created, before any bank has been picked.
+	listener.onBankDialogReady();
     }
 
     private void showBanks(ArrayList<Bank> banks) {

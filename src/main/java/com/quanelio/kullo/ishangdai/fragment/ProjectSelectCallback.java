@@ -3,10 +3,10 @@ package com.quanelio.kullo.ishangdai.fragment;
 import com.quanelio.kullo.ishangdai.bean.ProjectBean;
 
 /**
- * Callback for choosing a project or cancelling the choice.
+ * The project details page: the project has loaded, or its invest button was tapped.
  */
 public interface ProjectSelectCallback {
-	void onProjectSelected(ProjectBean project);
+	void onProjectLoaded(ProjectBean project);
 
-	void onCancel();
+	void onInvestNowClick();
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Receives the picked province, city, area and branch values.
+ * Receives the picked province and city, each as id and name.
  */
 public interface RegionPickListener {
-	void onRegionPicked(String province, String city, String area, String branch);
+	void onRegionPicked(String provinceId, String provinceName, String cityId, String cityName);
 }

@@ -1,10 +1,10 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Callback for entered text and for completion.
+ * The item-type dialog: item types picked, and the dialog ready for the form's item types.
  */
 public interface TextActionListener {
-    void onText(String text);
+    void onItemtypeSelected(String itemtype);
 
-    void onDone();
+    void onItemtypeDialogReady();
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Single-method callback taking a message string to show.
+ * A project row was tapped: open the project with this id.
  */
 public interface TextCallback {
-    void showMessage(String message);
+    void onProjectClick(String pid);
 }

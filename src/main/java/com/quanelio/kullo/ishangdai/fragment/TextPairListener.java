@@ -1,10 +1,10 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Callback that receives primary and secondary texts.
+ * The yes and no buttons of the yes-or-no dialog; each passes the dialog's tag.
  */
 public interface TextPairListener {
-    void onPrimaryText(String text);
+    void onYes(String tag);
 
-    void onSecondaryText(String text);
+    void onNo(String tag);
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Callback that receives a single text result.
+ * The invite dialog's copy button: the text to copy.
  */
 public interface TextResultListener {
-    void onTextResult(String result);
+    void onCopyText(String text);
 }

@@ -1,8 +1,8 @@
 package com.quanelio.kullo.ishangdai.fragment;
 
 /**
- * Callback that receives a single string value.
+ * The feedback dialog's submit button: the feedback typed.
  */
 public interface ValueCallback {
-    void onValue(String golden);
+    void onFeedbackSubmit(String feedback);
 }

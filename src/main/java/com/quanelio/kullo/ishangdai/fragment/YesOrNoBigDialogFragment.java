@@ -92,15 +92,15 @@ public class YesOrNoBigDialogFragment extends DialogFragment implements
     @Override
     public void onClick(View v) {
 	switch (v.getId()) {
-	// Cancel reports onLoadEnd and confirm reports onLoadStart. In both cases the dialog is
+	// Cancel reports onCancelClick and confirm reports onSureClick. In both cases the dialog is
 	// dismissed before the callback.
 	case R.id.button_cancel:
 	    dismiss();
-	    listener.onLoadEnd();
+	    listener.onCancelClick();
 	    break;
 	case R.id.button_sure:
 	    dismiss();
-	    listener.onLoadStart();
+	    listener.onSureClick();
 	    break;
 
 	}

@@ -69,14 +69,14 @@ public class YesOrNoDialogFragment extends DialogFragment implements
     @Override
     public void onClick(View v) {
 	switch (v.getId()) {
-	// Cancel calls onSecondaryText and confirm calls onPrimaryText. Both dismiss the dialog first.
+	// Cancel calls onNo and confirm calls onYes. Both dismiss the dialog first.
 	case R.id.button_cancel:
 	    dismiss();
-	    listener.onSecondaryText(tag);
+	    listener.onNo(tag);
 	    break;
 	case R.id.button_sure:
 	    dismiss();
-	    listener.onPrimaryText(tag);
+	    listener.onYes(tag);
 	    break;
 
 	}

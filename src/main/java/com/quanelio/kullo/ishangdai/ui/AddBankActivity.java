@@ -65,7 +65,7 @@ public class AddBankActivity extends BaseActivity
 
     /**
      * purpose 0 submits the card and 1 verifies for deletion. The value comes back as which in
-     * onSelectedWithName.
+     * onPayWordEntered.
      */
     private void showPayWordDialog(int purpose)
     {
@@ -260,7 +260,7 @@ public class AddBankActivity extends BaseActivity
         }
         else
         {
-            // Submitting waits for the pay password and continues in onSelectedWithName with which
+            // Submitting waits for the pay password and continues in onPayWordEntered with which
             // 0.
             showPayWordDialog(0);
         }
@@ -280,7 +280,7 @@ public class AddBankActivity extends BaseActivity
      * @param which 对话框的用途
      */
     @Override
-    public void onSelected(int which)
+    public void onPayWordCancel(int which)
     {
         if (!payWordDialog.isRemoving())
         {
@@ -293,7 +293,7 @@ public class AddBankActivity extends BaseActivity
      * @param data  输入的交易密码
      */
     @Override
-    public void onSelectedWithName(int which, String data)
+    public void onPayWordEntered(int which, String data)
     {
         // which is the purpose passed to showPayWordDialog. 0 submits with the password; 1 sends
         // it for verification to delete the card.

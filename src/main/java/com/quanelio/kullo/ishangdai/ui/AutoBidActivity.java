@@ -323,13 +323,13 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void onDismiss() {
-    // The dialog preselects the payway of the form, which onIndexSelected keeps.
+  public void onPaywayDialogReady() {
+    // The dialog preselects the payway of the form, which onPaywaySelected keeps.
     backWayDialog.setSelectedPayway(payway);
   }
 
   @Override
-  public void onIndexSelected(int payway) {
+  public void onPaywaySelected(int payway) {
     // Only the field changes, as it feeds buildConfig; config stays the baseline, so a payway
     // change alone makes isConfigChanged true. A config of its own supplies the label text.
     this.payway = payway;
@@ -339,7 +339,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void onText(String itemtype) {
+  public void onItemtypeSelected(String itemtype) {
     // As for payway: only the field changes, and the baseline stays.
     this.itemtype = itemtype;
     AutoBidConfig picked = new AutoBidConfig();
@@ -348,24 +348,24 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  public void onDone() {
-    // Preselects the item types of the form, which onText keeps.
+  public void onItemtypeDialogReady() {
+    // Preselects the item types of the form, which onItemtypeSelected keeps.
     broWayDialog.setSelectedItemtype(itemtype);
   }
 
   @Override
-  public void onPrimaryText(String text) {
+  public void onYes(String text) {
     // A call dialog hands back its number. Yes in the unsaved-changes prompt (tag "") closes the
     // screen only if saveConfig passed its checks, and super skips this class's change check.
     if (!text.isEmpty()) {
-      super.onPrimaryText(text);
+      super.onYes(text);
     } else if (saveConfig()) {
       super.onBackPressed();
     }
   }
 
   @Override
-  public void onSecondaryText(String text) {
+  public void onNo(String text) {
     // No in the prompt: leave without saving.
     if (text.isEmpty()) {
       super.onBackPressed();

@@ -111,7 +111,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onLoadStart() { // forget gesture action
+  public void onSureClick() { // forget gesture action
     // Confirming the reset dialog skips the check, logs the user out and restarts at MainActivity.
     ApplicationContext.getInstance().setNeedGestureCheck(false);
     ApplicationContext.getInstance().setGestureChecking(Boolean.valueOf(false));
@@ -122,7 +122,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onLoadEnd() {
+  public void onCancelClick() {
   }
 
   @Override

@@ -209,12 +209,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void showLoading() {
+    public void onHomeMessageClick() {
         startActivityByClass(MessageActivity.class);
     }
 
     @Override
-    public void onAccountChanged(Account newAccount) {
+    public void onRechargeClick(Account newAccount) {
         if(newAccount != null){
             Intent intent = new Intent(this, UserAccountRechargeNewActivity.class);
             intent.putExtra("account", newAccount);
@@ -225,14 +225,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onUserSelected(User user, int currentIndex) {
+    public void onLoggedIn(User user, int startType) {
         hideKeyboard();
         onUserUpdated(user);
         showTabFragment(2);
     }
 
     @Override
-    public void onValue(String feed) {
+    public void onFeedbackSubmit(String feed) {
         if(feed.length() == 0){
             Toast.makeText(this, getString(R.string.toast_text_message_feedbacked_not), Toast.LENGTH_SHORT).show();
         }else{
@@ -244,19 +244,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void showDetail(String title, String url) {
+    public void onHomeBannerClick(String title, String url) {
         if(!url.isEmpty() && !url.equals("")){
             openWebView(title, url);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void onHomeMoreClick() {
         startActivityByClass(MoreActivity.class);
     }
 
     @Override
-    public void onAccountUpdated(Account newAccount) {
+    public void onDepositClick(Account newAccount) {
         if(newAccount != null){
             Intent intent = new Intent(this, UserAccountDepositNew.class);
             intent.putExtra("account", newAccount);
@@ -266,26 +266,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void showError(String message) {
-        showMessage(message);
+    public void onHomeProjectClick(String pid) {
+        onProjectClick(pid);
     }
 
     @Override
-    public void onDetailLoaded(String pid,String rid) {
+    public void onCreditClick(String rid,String pid) {
         Intent intent = new Intent(this, RightChangeActivity.class);
-        intent.putExtra("rid", pid);
-        intent.putExtra("pid", rid);
+        intent.putExtra("rid", rid);
+        intent.putExtra("pid", pid);
         intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
         startActivityOnce(intent);
     }
 
     @Override
-    public void refresh() {
+    public void onHomePlatformInfoClick() {
         startActivityByClass(PlatformInfoActivity.class);
     }
 
     @Override
-    public void onAccountSaved(Account newAccount) {
+    public void onPropertyInfoClick(Account newAccount) {
         if(newAccount != null){
             Intent intent = new Intent(this, UserAccountPropertyInfoActivity.class);
             intent.putExtra("account", newAccount);
@@ -296,44 +296,44 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override     //跳转到项目详情
-    public void showMessage(String message) {
+    public void onProjectClick(String pid) {
         Intent intent = new Intent(this, ProjectDetailsActivityNoViewPager.class);
-        intent.putExtra("pid", message);
+        intent.putExtra("pid", pid);
         intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
         startActivityOnce(intent);
     }
 
     @Override
-    public void onTextResult(String text) {
+    public void onCopyText(String text) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(text);
         Toast.makeText(this, getString(R.string.toast_text_copy_message_succeed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onLogout() {
-        showLoading();
+    public void onMessageClick() {
+        onHomeMessageClick();
     }
 
     @Override
-    public void onRefresh() {
+    public void onInvestInfoClick() {
         Intent intent = new Intent(this, UserAccountInvestInfoNew.class);
         intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
         startActivityOnce(intent);
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onRegisterClick() {
         startActivityByClass(UserRegisterActivity.class);
     }
 
     @Override //跳转到找回密码
-    public void onLoginFailed() {
+    public void onFindPasswordClick() {
         startActivityByClass(MineFindPaswordActivity.class);
     }
 
     @Override
-    public void onLoadStart() {
+    public void onCapitalRecordClick() {
         //资金记录
         Intent intent = new Intent(this, UserCapitalRecord.class);
         intent.putExtra("uuid", ApplicationContext.getInstance().getCurrentUser().getUuid());
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onBankCardsClick() {
         //银行卡管理
         Intent intent = new Intent(this, BankManageActivity.class);
         intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onCancel() {
+    public void onSecureCenterClick() {
         //安全中心
         Intent intent = new Intent(this, UserAccountSecureCenter.class);
         intent.putExtra("user", ApplicationContext.getInstance().getCurrentUser());
@@ -357,12 +357,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onClear() {
+    public void onLoginNeeded() {
         highlightTab(2);
     }
 
     @Override
-    public void onReset() {
+    public void onAutoBidClick() {
         //投资设置
         Intent intent = new Intent(this, AutoBidActivity.class);
         intent.putExtra("uuid",ApplicationContext.getInstance().getCurrentUser().getUuid());
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     }
 
     @Override
-    public void onLoginCancel() {
+    public void onServicePhoneClick() {
         callServicePhone();
     }
 

@@ -101,7 +101,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onValue(String value) {
+    public void onFeedbackSubmit(String value) {
         // value must not be null, because length() is called on it. An empty string counts as
         // "nothing sent".
         if (value.length() == 0) {
@@ -117,7 +117,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onTextResult(String text) {
+    public void onCopyText(String text) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Replaces whatever is on the clipboard with the dialog's text.
         cmb.setText(text);

@@ -225,20 +225,20 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSelected(int method) {
-        // Without a name, no payment is submitted.
+    public void onPayWordCancel(int method) {
+        // Without a pay password, no payment is submitted.
         if (!payWordDialog.isRemoving()) {
             payWordDialog.dismiss();
         }
     }
 
     @Override
-    public void onSelectedWithName(int method, String name) {
+    public void onPayWordEntered(int method, String payWord) {
         if (!payWordDialog.isRemoving()) {
             payWordDialog.dismiss();
         }
 
-        submitPayment(method, name);
+        submitPayment(method, payWord);
         showButtonProgress();
     }
 

@@ -171,7 +171,7 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
     }
 
     @Override
-    public void onCancel() {
+    public void onInvestNowClick() {
         user = ApplicationContext.getInstance().getCurrentUser();
         if (user == null) {
             Toast.makeText(this, getString(R.string.toast_text_login_frist), Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
     }
 
     @Override
-    public void onProjectSelected(ProjectBean projectBean) {
+    public void onProjectLoaded(ProjectBean projectBean) {
         bindProject(projectBean);
     }
 

@@ -89,12 +89,12 @@ public class RightChangeActivity extends BaseActivity
     }
 
     @Override
-    public void onSelected(int requestCode) {
+    public void onPayWordCancel(int requestCode) {
 
     }
 
     @Override
-    public void onSelectedWithName(int requestCode, String payWord) {
+    public void onPayWordEntered(int requestCode, String payWord) {
         // payWordDialog is assigned only in showPayWordDialog, so this callback relies on that
         // dialog having been opened first.
         if (!payWordDialog.isRemoving()) {
@@ -208,7 +208,7 @@ public class RightChangeActivity extends BaseActivity
     }
 
     private void showPayWordDialog(){
-        // 4099 is the request code handed back to onSelectedWithName and matched in
+        // 4099 is the request code handed back to onPayWordEntered and matched in
         // submitWithPayWord. Changing one side alone stops the submission.
         payWordDialog = PayWordDialogFragment.newInstance(4099);
         payWordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);

@@ -190,7 +190,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDismiss() {
+    public void onBankDialogReady() {
         if (bankPicker != null && !bankPicker.isRemoving())
             bankPicker.setBanks(bankList);
     }

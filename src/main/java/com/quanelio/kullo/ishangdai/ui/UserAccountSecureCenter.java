@@ -42,7 +42,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
 
     /**
      * The order matters. The views are filled first because that sets nameBound and
-     * payPasswordSet. The click listeners are attached last, so onClick and onSelected never read
+     * payPasswordSet. The click listeners are attached last, so onClick and onPasswordVerified never read
      * those flags before a status has loaded.
      */
     void onLoginSuccess3(SafeStatus sf) {
@@ -59,8 +59,8 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
     }
 
     /**
-     * The type must match a case in onSelected (4101 for the pay password), otherwise the
-     * selection starts nothing. The dialog is kept in a field because onSelected uses it.
+     * The type must match a case in onPasswordVerified (4101 for the pay password), otherwise the
+     * selection starts nothing. The dialog is kept in a field because onPasswordVerified uses it.
      */
     private void showPasswordDialog(int type){
         passwordDialog = PassWordResureDialogFragment.newInstance(type);
@@ -108,7 +108,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
 
         //pay password
         if (sf.getPay_pass() == 1) {
-            // onSelected opens the modify screen when this is true and the setting screen when it
+            // onPasswordVerified opens the modify screen when this is true and the setting screen when it
             // is false.
             payPasswordSet = true;
             payPasswordStatusIcon.setColorFilter(getResources().getColor(R.color.main_color));
@@ -186,7 +186,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
      * @param i the type the dialog was opened with
      */
     @Override
-    public void onSelected(int i) {
+    public void onPasswordVerified(int i) {
         // passwordDialog is assigned in showPasswordDialog, which always runs before the dialog
         // can call back.
         if (!passwordDialog.isRemoving()) {
