@@ -183,16 +183,16 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
 
     /**
      * callback from the password dialog
-     * @param i the type the dialog was opened with
+     * @param type the type the dialog was opened with
      */
     @Override
-    public void onPasswordVerified(int i) {
+    public void onPasswordVerified(int type) {
         // passwordDialog is assigned in showPasswordDialog, which always runs before the dialog
         // can call back.
         if (!passwordDialog.isRemoving()) {
             passwordDialog.dismiss();
         }
-        switch (i) {
+        switch (type) {
             case 4101:
                 if(payPasswordSet){
                     startActivityByClass(SecurityModifiPayWordActivity.class);
