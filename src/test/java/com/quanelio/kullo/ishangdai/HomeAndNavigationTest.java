@@ -272,7 +272,7 @@ public class HomeAndNavigationTest {
     public void platformTotalsOfAHundredMillionOrMoreShowInYi() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = homeLoaded(main);
-        TestSupport.reply("GetPlatformDataListener", ReflectionHelpers.getField(TestSupport.shown(main, FragmentMainIndexNew4.class), "handler2"),
+        TestSupport.reply("GetPlatformDataListener", ReflectionHelpers.getField(TestSupport.shown(main, FragmentMainIndexNew4.class), "handler"),
                 "{\"err_code\":1,\"err_msg\":\"成功\",\"data_single\":{\"a1\":135680000.00,\"a2\":\"12580\",\"a3\":2150000.00,\"a4\":8900000.00}}");
         assertEquals("1.36亿", text(home, R.id.textView_platform_info_invest_total_amount));
         assertEquals("215.00万元", text(home, R.id.textView_platform_info_user_total_income));

@@ -242,12 +242,12 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
 
     }
 
-    protected void showYesNoDialog(String arg1, String arg2) {
+    protected void showYesNoDialog(String title, String tag) {
 
-        YesOrNoDialogFragment dialog = YesOrNoDialogFragment.newInstance(arg1,
-                arg2);
+        YesOrNoDialogFragment dialog = YesOrNoDialogFragment.newInstance(title,
+                tag);
 
-        dialog.setStyle(1,
+        dialog.setStyle(YesOrNoDialogFragment.STYLE_NO_TITLE,
                 android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         dialog.show(getSupportFragmentManager(),
                 "YesOrNoDialogFragment");
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
 
     }
 
-    public void showError2(String error) {
+    public void showError(String error) {
         if (pageProgress == null || progressBar == null || messageText == null || retryText == null) {
             return;
         }
@@ -282,16 +282,15 @@ public abstract class BaseActivity extends FragmentActivity implements TextPairL
 
     }
 
-    protected void showCallDialog(String arg) {
+    protected void showCallDialog(String phone) {
 
         // An empty number shows no dialog.
-        if (arg.length() < 1) {
+        if (phone.length() < 1) {
             return;
         }
 
-        String title = getString(R.string.ui_text_take_a_call_title) + arg;
-        String message = arg;
-        showYesNoDialog(title, message);
+        String title = getString(R.string.ui_text_take_a_call_title) + phone;
+        showYesNoDialog(title, phone);
 
     }
 

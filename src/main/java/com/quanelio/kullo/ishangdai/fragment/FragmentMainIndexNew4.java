@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Home screen: a banner carousel with page dots, a pager of projects and platform totals. Data
- * arrives through handler2 from three API requests.
+ * arrives through handler from three API requests.
  */
 public class FragmentMainIndexNew4 extends BaseFragment {
     private LayoutInflater inflater;
@@ -58,7 +58,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     private int adCount;
     private boolean listenersInitialized = false;
 
-    Handler handler2;
+    Handler handler;
 
 
     /**
@@ -108,7 +108,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
 
     @Override
     protected void showLoading() {
-        // Reloading reissues all three requests through handler2, which exists only after
+        // Reloading reissues all three requests through handler, which exists only after
         // onActivityCreated.
         super.showLoading();
         registerHandler();
@@ -257,7 +257,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
      */
     final void stopRefresh() {
         swipeRefresh.setRefreshing(false);
-        ApplicationContext.getInstance().getDataManager().getIndexProjects(handler2);
+        ApplicationContext.getInstance().getDataManager().getIndexProjects(handler);
     }
 
     private void initButtons() {
@@ -266,12 +266,12 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     }
 
     /**
-     * All three replies come back to handler2 in any order.
+     * All three replies come back to handler in any order.
      */
     private void registerHandler() {
-        ApplicationContext.getInstance().getDataManager().getBanners(handler2);
-        ApplicationContext.getInstance().getDataManager().getIndexProjects(handler2);
-        ApplicationContext.getInstance().getDataManager().getPlatformData(handler2);
+        ApplicationContext.getInstance().getDataManager().getBanners(handler);
+        ApplicationContext.getInstance().getDataManager().getIndexProjects(handler);
+        ApplicationContext.getInstance().getDataManager().getPlatformData(handler);
     }
 
     private void initListeners() {
@@ -393,7 +393,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
             // The handler must exist before the first requests are sent. This call performs the
             // initial fetch.
-            handler2 = new MainHandler(this);
+            handler = new MainHandler(this);
             registerHandler();
     }
 

@@ -50,7 +50,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     private View contrLayout;
 
     private MineActionListener listener;
-    private Handler handler3;
+    private Handler handler;
 
     public FragmentMainMine() {
     }
@@ -66,14 +66,14 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
 
     /**
      * With no stored user, no request is sent and the listener is told to clear. Otherwise the
-     * account is requested by the user's uuid and the reply goes to handler3.
+     * account is requested by the user's uuid and the reply goes to handler.
      */
     private void loadAccount() {
         User user = ApplicationContext.getInstance().getCurrentUser();
         if (user == null) {
             listener.onLoginNeeded();
         } else {
-            ApplicationContext.getInstance().getDataManager().getAccount(handler3, user.getUuid());
+            ApplicationContext.getInstance().getDataManager().getAccount(handler, user.getUuid());
         }
     }
 
@@ -233,7 +233,7 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        handler3 = new MineHandler(this);
+        handler = new MineHandler(this);
     }
 
     @Override

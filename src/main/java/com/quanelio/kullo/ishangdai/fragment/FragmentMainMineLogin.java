@@ -18,7 +18,7 @@ import com.quanelio.kullo.ishangdai.bean.User;
 
 /**
  * Login form. Input lengths are checked locally before anything is sent, and the server result
- * comes back through handler4.
+ * comes back through handler.
  */
 public class FragmentMainMineLogin extends BaseFragment implements View.OnClickListener {
     /**
@@ -27,14 +27,14 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
     private static String startTypeKey = "START_TYPE";
     private LoginCallback listener;
     private int startType = 0;
-    private Handler handler4;
+    private Handler handler;
     private User user = new User();
 
     private EditText usernameField;
     private EditText passwordField;
     private TextView tipsView;
     private TextView submitView;
-    private ProgressBar progressBar2;
+    private ProgressBar progressBar;
     private View loginButton;
 
     public FragmentMainMineLogin() {
@@ -61,7 +61,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
         this.usernameField.setText("");
         this.passwordField.setText("");
         submitView.setVisibility(View.VISIBLE);
-        progressBar2.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
         loginButton.setClickable(true);
         listener.onLoggedIn(user, startType);
     }
@@ -77,7 +77,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
         this.tipsView.setText("");
         this.passwordField.setText("");
         submitView.setVisibility(View.VISIBLE);
-        progressBar2.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
         loginButton.setClickable(true);
     }
 
@@ -90,7 +90,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
         tipsView = (TextView) view.findViewById(R.id.textView_login_tips);
         submitView = (TextView) view.findViewById(R.id.textView_sure);
         submitView.setText(R.string.ui_text_login);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         loginButton = view.findViewById(R.id.button_mine_login);
         view.setOnClickListener(this);
         loginButton.setOnClickListener(this);
@@ -147,11 +147,11 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
 
             if (user != null) {
                 submitView.setVisibility(View.INVISIBLE);
-                progressBar2.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 // The button stays unclickable until onLoginSuccess or showLoginError re-enables
                 // it. This stops a second submit while one is in flight.
                 loginButton.setClickable(false);
-                ApplicationContext.getInstance().getDataManager().login(handler4, user);
+                ApplicationContext.getInstance().getDataManager().login(handler, user);
             }
         }
 
@@ -168,7 +168,7 @@ public class FragmentMainMineLogin extends BaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         // The handler must exist before login can send a request, since the result is posted to
         // it.
-        handler4 = new MineLoginHandler(this);
+        handler = new MineLoginHandler(this);
     }
 
     @Override

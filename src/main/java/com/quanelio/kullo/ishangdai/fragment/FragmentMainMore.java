@@ -21,7 +21,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
 public class FragmentMainMore extends BaseFragment implements View.OnClickListener{
 
     private OnInvestListener listener;
-    private ProgressBar progressBar3;
+    private ProgressBar versionProgressBar;
     private TextView newVersionText;
 
     public static FragmentMainMore hideProgressView() {
@@ -67,7 +67,7 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
      * Needs the view to be built first, because both views are null until then.
      */
     private void showNewVersion(){
-        progressBar3.setVisibility(View.GONE);
+        versionProgressBar.setVisibility(View.GONE);
         newVersionText.setVisibility(View.VISIBLE);
         newVersionText.setText(AppUtils.getVersionName());
     }
@@ -77,7 +77,7 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_fragment_main_more, container, false);
         rootView.setOnClickListener(new MoreClickListener(this));
-        progressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar_fetch_new_version);
+        versionProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar_fetch_new_version);
         newVersionText = (TextView) rootView.findViewById(R.id.textView_more_new_version);
         exitAccountButton = (TextView) rootView.findViewById(R.id.button_more_exit_acount);
         // Same label rule as updateExitButtonText, applied as soon as the button is found.

@@ -19,7 +19,7 @@ import com.quanelio.kullo.ishangdai.bean.Borrower;
  */
 public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
 
-    private Handler handler5;
+    private Handler handler;
     private BorrowerInfoMarker listener;
     /**
      * Empty until filled from the "uid" and "pid" arguments.
@@ -28,11 +28,11 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     private String pid = "";
 
     /**
-     * Starts the borrower fetch for uid and pid. The result goes to handler5, so handler5 must be
+     * Starts the borrower fetch for uid and pid. The result goes to handler, so handler must be
      * created before this is called.
      */
     private void hideProgressView() {
-        ApplicationContext.getInstance().getDataManager().getLoanInfo(handler5, uid, pid);
+        ApplicationContext.getInstance().getDataManager().getLoanInfo(handler, uid, pid);
     }
 
     private void onInfoReady(){
@@ -159,8 +159,8 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Created before the first fetch because the fetch delivers its result to handler5.
-        handler5 = new BorrowerInfoHandler(this);
+        // Created before the first fetch because the fetch delivers its result to handler.
+        handler = new BorrowerInfoHandler(this);
         hideProgressView();
     }
 

@@ -21,7 +21,7 @@ import com.quanelio.kullo.ishangdai.util.AppUtils;
  */
 public class FragmentProjectDetailsIndexNew extends BaseFragment {
 
-    private Handler handler6;
+    private Handler handler;
 
     private LayoutInflater layoutInflater;
     private String projectId;
@@ -61,7 +61,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     ProjectSelectCallback listener;
 
     private void hideProgressView() {
-        ApplicationContext.getInstance().getDataManager().getProjectInfo(handler6, projectId);
+        ApplicationContext.getInstance().getDataManager().getProjectInfo(handler, projectId);
     }
 
     void stopCountDown() {
@@ -127,7 +127,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
             countDownTask.stopCountdown();
             countDownTask = null;
         }
-        countDownTask = new CountdownThread(this, handler6, u);
+        countDownTask = new CountdownThread(this, handler, u);
         if (!countDownTask.isRunning()) {
             countDownTask.startCountdown(u);
             countDownTask.start();
@@ -330,7 +330,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        handler6 = new IndexHandler(this);
+        handler = new IndexHandler(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
     private EditText messageInput;
     private int projectId = -1;
     private int userId = -1;
-    private Handler handler7;
+    private Handler handler;
     private MessageMarker listener;
     private ListView listView;
     private GenericListAdapter<RelativeLayout> adapter;
@@ -42,13 +42,13 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
 
     private void requestMessages() {
         ApplicationContext.getInstance().getDataManager().getFeedbackList(
-                handler7, projectId, page, 8);
+                handler, projectId, page, 8);
     }
 
     void loadNextPage() {
         page = page + 1;
         ApplicationContext.getInstance().getDataManager().getFeedbackList(
-                handler7, projectId, page, 8);
+                handler, projectId, page, 8);
     }
 
     private void bindScrollListener() {
@@ -153,7 +153,7 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        handler7 = new MessageHandler(this);
+        handler = new MessageHandler(this);
         requestMessages();
     }
 
@@ -164,7 +164,7 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
             case EditorInfo.IME_ACTION_SEND:
                 String message = v.getText().toString();
                 ApplicationContext.getInstance().getDataManager().postFeedback(
-                        handler7, projectId, userId, message);
+                        handler, projectId, userId, message);
         }
         return true;
     }

@@ -16,10 +16,10 @@ class InvestListHandler extends Handler {
 
     WeakReference<FragmentMainInvestList> listRef;
 
-    public InvestListHandler(FragmentMainInvestList innerListRef) {
+    public InvestListHandler(FragmentMainInvestList fragment) {
 	super();
 
-	this.listRef = new WeakReference<FragmentMainInvestList>(innerListRef);
+	this.listRef = new WeakReference<FragmentMainInvestList>(fragment);
     }
 
     @Override

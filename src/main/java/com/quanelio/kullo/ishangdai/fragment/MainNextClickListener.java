@@ -15,7 +15,7 @@ class MainNextClickListener implements View.OnClickListener {
 
         // Does nothing on the last page; otherwise posts what 1 with the next index in arg1.
         if (fragment.currentPage != (fragment.projects.size() - 1))
-            fragment.handler2.sendMessage(fragment.handler2.obtainMessage(1, fragment.currentPage + 1,
+            fragment.handler.sendMessage(fragment.handler.obtainMessage(1, fragment.currentPage + 1,
                     fragment.currentPage + 1));
 
     }

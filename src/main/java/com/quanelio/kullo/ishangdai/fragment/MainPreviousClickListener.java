@@ -14,6 +14,6 @@ class MainPreviousClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing on the first page; otherwise posts what 1 with the previous index in arg1.
         if (fragment.currentPage != 0)
-            fragment.handler2.sendMessage(fragment.handler2.obtainMessage(1, fragment.currentPage - 1, fragment.currentPage - 1));
+            fragment.handler.sendMessage(fragment.handler.obtainMessage(1, fragment.currentPage - 1, fragment.currentPage - 1));
     }
 }

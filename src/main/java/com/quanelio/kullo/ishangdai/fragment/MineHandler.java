@@ -14,10 +14,10 @@ class MineHandler extends Handler {
 
     WeakReference<FragmentMainMine> mineRef;
 
-    public MineHandler(FragmentMainMine innerMineRef) {
+    public MineHandler(FragmentMainMine fragment) {
 	super();
 
-	this.mineRef = new WeakReference<FragmentMainMine>(innerMineRef);
+	this.mineRef = new WeakReference<FragmentMainMine>(fragment);
     }
 
     @Override

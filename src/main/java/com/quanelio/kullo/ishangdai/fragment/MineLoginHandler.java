@@ -14,10 +14,10 @@ class MineLoginHandler extends Handler {
 
     WeakReference<FragmentMainMineLogin> loginRef;
 
-    public MineLoginHandler(FragmentMainMineLogin innerLoginRef) {
+    public MineLoginHandler(FragmentMainMineLogin fragment) {
 	super();
 
-	this.loginRef = new WeakReference<FragmentMainMineLogin>(innerLoginRef);
+	this.loginRef = new WeakReference<FragmentMainMineLogin>(fragment);
     }
 
     @Override

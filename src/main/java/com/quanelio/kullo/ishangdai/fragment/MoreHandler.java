@@ -12,10 +12,10 @@ class MoreHandler extends Handler {
 
     WeakReference<FragmentMainMore> moreRef;
 
-    public MoreHandler(FragmentMainMore innerMoreRef) {
+    public MoreHandler(FragmentMainMore fragment) {
 	super();
 
-	this.moreRef = new WeakReference<FragmentMainMore>(innerMoreRef);
+	this.moreRef = new WeakReference<FragmentMainMore>(fragment);
     }
 
     @Override

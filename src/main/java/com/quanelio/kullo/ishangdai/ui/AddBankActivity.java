@@ -70,11 +70,11 @@ public class AddBankActivity extends BaseActivity
     private void showPayWordDialog(int purpose)
     {
         payWordDialog = PayWordDialogFragment.newInstance(purpose);
-        payWordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        payWordDialog.setStyle(PayWordDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         payWordDialog.show(getSupportFragmentManager(), "PayWordDialogFragment");
     }
 
-    private void verifyPayWord(String payWord)
+    private void deleteBank(String payWord)
     {
         // Only reached in edit mode: showDeletePayWord opens this dialog only when bank is
         // non-null.
@@ -125,7 +125,7 @@ public class AddBankActivity extends BaseActivity
         resetSubmitButton();
     }
 
-    private void onLoginCancel()
+    private void startRealNameAuth()
     {
         Toast.makeText(this, "为保障您的资金安全，请先进行实名认证。", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this, SecurityRealNameAuthActivity.class);
@@ -211,10 +211,10 @@ public class AddBankActivity extends BaseActivity
 
     private void bindListeners()
     {
-        findViewById(R.id.button_take_telephone).setOnClickListener(new AddBankSaveListener(this));
+        findViewById(R.id.button_take_telephone).setOnClickListener(new AddBankTelephoneListener(this));
         submitButton.setOnClickListener(new AddBankSubmitListener(this));
-        findViewById(R.id.layout_add_bank_type).setOnClickListener(new AddBankRefreshListener(this));
-        findViewById(R.id.layout_add_bank_in_city).setOnClickListener(new AddBankCancelListener(this));
+        findViewById(R.id.layout_add_bank_type).setOnClickListener(new AddBankTypeClickListener(this));
+        findViewById(R.id.layout_add_bank_in_city).setOnClickListener(new AddBankCityClickListener(this));
     }
 
     /**
@@ -223,7 +223,7 @@ public class AddBankActivity extends BaseActivity
     final void showBankTypePicker()
     {
         PickBankTypeDialogFragment fragment = PickBankTypeDialogFragment.newInstance();
-        fragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        fragment.setStyle(PickBankTypeDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         fragment.show(getSupportFragmentManager(), "PickBankTypeDialogFragment");
     }
 
@@ -233,7 +233,7 @@ public class AddBankActivity extends BaseActivity
     final void showCityPicker()
     {
         PickBankCityDialogFragment fragment = PickBankCityDialogFragment.newInstance();
-        fragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        fragment.setStyle(PickBankCityDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         fragment.show(getSupportFragmentManager(), "PickBankCityDialogFragment");
     }
 
@@ -307,7 +307,7 @@ public class AddBankActivity extends BaseActivity
                 submitBank(data);
                 break;
             case 1:
-                verifyPayWord(data);
+                deleteBank(data);
                 break;
         }
     }
@@ -392,7 +392,7 @@ public class AddBankActivity extends BaseActivity
         }
         else
         {
-            onLoginCancel();
+            startRealNameAuth();
         }
     }
 

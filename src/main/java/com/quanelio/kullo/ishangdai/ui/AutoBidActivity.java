@@ -61,12 +61,12 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     handler = new AutoBidHandler(this);
     initViews();
     super.initProgressView(findViewById(R.id.page_progress));
-    onLoginCancel();
+    initTitleBar();
     loadConfig();
     bindListeners();
   }
 
-  private void onLoginCancel() {
+  private void initTitleBar() {
     ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_user_auto_bid_title));
     findViewById(R.id.button_back).setOnClickListener(this);
   }
@@ -117,11 +117,11 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     hideProgress();
   }
 
-  final void onAutoBidOn(String massage) {
+  final void onAutoBidOn(String message) {
     Toast.makeText(this, "成功开启自动投标设置", Toast.LENGTH_SHORT).show();
   }
 
-  final void onAutoBidOff(String massage) {
+  final void onAutoBidOff(String message) {
     Toast.makeText(this, "已关闭", Toast.LENGTH_SHORT).show();
     // Makes the current form the new baseline, so it is no longer reported as changed.
     snapshotConfig();
@@ -142,14 +142,14 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     return !ObjectCommonHelp.objectsCommon(config, buildConfig());
   }
 
-  final void onSaveSuccess(String massage) {
+  final void onSaveSuccess(String message) {
     // Re-baselines the same way as turning off does, so a later back press does not prompt for
     // these values again.
     config = buildConfig();
     Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
   }
 
-  final void onNetworkErrorOn(String massage) {
+  final void onNetworkErrorOn(String message) {
     configLoaded = false;
     if (switchView != null) {
       // setChecked runs the listener bound in bindListeners again when the state actually flips.
@@ -158,7 +158,7 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
   }
 
-  final void onNetworkErrorOff(String massage) {
+  final void onNetworkErrorOff(String message) {
     configLoaded = false;
     if (switchView != null) {
       // As above, the checked-change listener runs if this flips the switch.
@@ -171,8 +171,8 @@ public class AutoBidActivity extends BaseActivity implements View.OnClickListene
     Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
   }
 
-  final void onAutoConfig(String massage) {
-    showError2(massage);
+  final void onLoadConfigFailed(String message) {
+    showError(message);
   }
 
   final void showSettings() {

@@ -27,7 +27,7 @@ class AutoBidHandler extends Handler {
                     activity.doNothing();
                     break;
                 case 41221:
-                    activity.onAutoConfig((String) msg.obj);
+                    activity.onLoadConfigFailed((String) msg.obj);
                     break;
                 case 41222:
                     // Only 41222 carries an AutoBidConfig in obj. Every other handled code except

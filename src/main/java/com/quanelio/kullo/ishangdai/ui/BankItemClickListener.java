@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
- * The position indexes bankList directly, so rows must match the list one to one. The item must be
- * Serializable, or the cast throws.
+ * The position indexes bankList directly, so rows must match the list one to one.
  */
 class BankItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +19,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, AddBankActivity.class);
         intent.putExtra("user", activity.user);
-        intent.putExtra("bank", (Serializable) activity.bankList.get(position));
+        intent.putExtra("bank", activity.bankList.get(position));
         activity.startActivityOnce(intent);
     }
 }

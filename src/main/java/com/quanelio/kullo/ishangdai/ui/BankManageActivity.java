@@ -45,7 +45,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
         handler = new BankManageHandler(this);
         inflater = getLayoutInflater();
         initListView();
-        onLoginCancel();
+        initTitleBar();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
         loadBanks();
     }
 
-    private void onLoginCancel() {
+    private void initTitleBar() {
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_bank_manage_title));
         ((TextView) findViewById(R.id.button_more)).setText(getString(R.string.ui_text_add));
         // Hidden until a result with more == 1 or an error with code 101 shows it.
@@ -100,7 +100,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
             findViewById(R.id.button_more).setVisibility(View.VISIBLE);
         }
         Toast.makeText(this, getString(R.string.toast_text_no_bound_bank), Toast.LENGTH_SHORT).show();
-        showError2(error);
+        showError(error);
     }
 
     void onBankLoaded(ArrayList<Bank> items, int more) {

@@ -23,7 +23,7 @@ class BankManageHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 40960:
-                    activity.showError2("网络出错了");
+                    activity.showError("网络出错了");
                     break;
                 case 41075:
                     activity.onBankLoaded((ArrayList) msg.obj, msg.arg2);

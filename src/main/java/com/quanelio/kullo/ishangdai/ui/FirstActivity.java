@@ -40,12 +40,12 @@ public class FirstActivity extends BaseActivity {
         setContentView(R.layout.activity_first);
         handler = new FirstHandler(this);
         splashAnim = new ViewAnimations(this);
-        onLoginCancel();
+        findViews();
         loadBackground();
         AppUtils.startSignatureCheck(this, handler);
     }
 
-    private void onLoginCancel() {
+    private void findViews() {
         imageView = (ImageView) findViewById(R.id.imageView_first);
     }
 

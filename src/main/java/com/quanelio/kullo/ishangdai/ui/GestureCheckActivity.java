@@ -32,7 +32,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_gesture_check);
     shakeAnim = new ViewAnimations(this);
-    onLoginCancel();
+    findViews();
     bindListeners();
   }
 
@@ -48,7 +48,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
     findViewById(R.id.button_take_telephone).setOnClickListener(this);
   }
 
-  private void onLoginCancel() {
+  private void findViews() {
     TextView titleText = (TextView) findViewById(R.id.text_title);
     titleText.setText(getString(R.string.ui_text_gesture_check_titel));
     tipsText = (TextView) findViewById(R.id.textView_tips);
@@ -97,7 +97,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
       // On a match both check flags are cleared first. Then super.onBackPressed closes the screen,
       // bypassing the override above.
       ApplicationContext.getInstance().setNeedGestureCheck(false);
-      ApplicationContext.getInstance().setGestureChecking(Boolean.valueOf(false));
+      ApplicationContext.getInstance().setGestureChecking(false);
       lockView.reset();
       super.onBackPressed();
       overridePendingTransition(R.anim.activity_bottom_in,
@@ -114,7 +114,7 @@ public class GestureCheckActivity extends BaseActivity implements View.OnClickLi
   public void onSureClick() { // forget gesture action
     // Confirming the reset dialog skips the check, logs the user out and restarts at MainActivity.
     ApplicationContext.getInstance().setNeedGestureCheck(false);
-    ApplicationContext.getInstance().setGestureChecking(Boolean.valueOf(false));
+    ApplicationContext.getInstance().setGestureChecking(false);
     ApplicationContext.getInstance().clearUser();
     startActivity(new Intent(this, MainActivity.class));
     finish();

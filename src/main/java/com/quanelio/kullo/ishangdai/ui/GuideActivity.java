@@ -30,13 +30,13 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         inflater = getLayoutInflater();
-        onLoginCancel();
+        findViews();
         doNothing();
         bindListeners();
         setupAdapter();
     }
 
-    private void onLoginCancel() {
+    private void findViews() {
         pager = (ViewPager) findViewById(R.id.viewPager);
     }
 

@@ -65,13 +65,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
     //打开问题反馈浮层
     private void showFeedBackDialog() {
         FeedBackDialogFragment newFragment = FeedBackDialogFragment.newInstance();
-        newFragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        newFragment.setStyle(FeedBackDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         newFragment.show(getSupportFragmentManager(), "FeedBackDialogFragment");
     }
 
     private void showInviteFriendDialog() {
         InviteFriendDialogFragment newFragment = InviteFriendDialogFragment.newInstance();
-        newFragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        newFragment.setStyle(InviteFriendDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         newFragment.show(getSupportFragmentManager(), "InviteFriendDialogFragment");
     }
 

@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity{
         return messageViews;
     }
 
-    private void onLoginCancel() {
+    private void loadNotices() {
         ApplicationContext.getInstance().getDataManager().getNotices(handler, pageNumber, 8);
     }
 
@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity{
     @Override
     protected void hideError(){
         super.hideError();
-        onLoginCancel();
+        loadNotices();
     }
 
     private void initTitleAndList() {
@@ -121,6 +121,6 @@ public class MessageActivity extends BaseActivity{
         initTitleAndList();
         initProgressView(findViewById(R.id.page_progress));
         initBackButton();
-        onLoginCancel();
+        loadNotices();
     }
 }

@@ -23,7 +23,7 @@ class MessageHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 40960:
-                    activity.showError2("网络出错了");
+                    activity.showError("网络出错了");
                     break;
                 case 40977:
                     activity.onMessagesLoaded((ArrayList) msg.obj);

@@ -3,11 +3,8 @@ package com.quanelio.kullo.ishangdai.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quanelio.kullo.ishangdai.bean.NoticMessage;
-
 /**
- * The position indexes messages directly, and each item must be a NoticMessage. The title passed
- * is empty.
+ * The position indexes messages directly. The title passed is empty.
  */
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +18,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        activity.openWebView("", ((NoticMessage) activity.messages.get(position)).getUrl());
+        activity.openWebView("", activity.messages.get(position).getUrl());
     }
 
 }

@@ -18,8 +18,8 @@ class MineFindPasswordCountdownThread extends Thread {
         super.run();
         try {
             for (int i = seconds; i > -1; i--) {
-                // When isCountingDown reads true, the thread exits with no final message.
-                if (activity.isCountingDown) {
+                // When countdownStopped reads true, the thread exits with no final message.
+                if (activity.countdownStopped) {
                     return;
                 }
                 activity.handler.obtainMessage(8193, i, i).sendToTarget();

@@ -20,7 +20,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
     private EditText telephoneInput;
     private TextView getCodeButton;
     Handler handler;
-    boolean isCountingDown = false;
+    boolean countdownStopped = false;
     private ProgressBar progressBar;
     private TextView submitButton;
 
@@ -47,7 +47,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private void onLoginCancel(){
+    private void initTitleBar(){
         ((TextView)findViewById(R.id.text_title)).setText(getString(R.string.ui_text_find_password_title));
         findViewById(R.id.button_back).setOnClickListener(this);
     }
@@ -116,10 +116,8 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_mine_find_password_get_validation_code:
-                // This variable holds the phone number text, which is what sendFindPasswordSms
-                // receives.
-                String code = telephoneInput.getText().toString();
-                if(code.length() != 11){
+                String telephone = telephoneInput.getText().toString();
+                if(telephone.length() != 11){
                     Toast.makeText(this,getString(R.string.toast_text_register_error_telephone), Toast.LENGTH_SHORT).show();
                 }else{
                     // The button is disabled before the 60-second countdown starts. It stays off
@@ -127,7 +125,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
                     getCodeButton.setClickable(false);
                     getCodeButton.setTextColor(getResources().getColor(R.color.text_color_tips));
                     startCountdown(60);
-                    ApplicationContext.getInstance().getDataManager().sendFindPasswordSms(handler, code);
+                    ApplicationContext.getInstance().getDataManager().sendFindPasswordSms(handler, telephone);
                 }
                 break;
             case R.id.button_take_telephone:
@@ -148,7 +146,7 @@ public class MineFindPaswordActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_mine_find_pasword);
         handler = new MineFindPasswordHandler(this);
         findViews();
-        onLoginCancel();
+        initTitleBar();
         bindListeners();
     }
 }

@@ -90,7 +90,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Called once an update check has reported back, then swaps the spinner for the version text.
      */
-    final void onUpdateChecked() {
+    final void showVersion() {
         showNewVersionInfo();
     }
 
@@ -105,9 +105,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         // value must not be null, because length() is called on it. An empty string counts as
         // "nothing sent".
         if (value.length() == 0) {
-            Toast.makeText(MoreActivity.this, getString(R.string.toast_text_message_feedbacked_not), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.toast_text_message_feedbacked_not), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MoreActivity.this, getString(R.string.toast_text_message_feedbacked), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.toast_text_message_feedbacked), Toast.LENGTH_SHORT).show();
             // The success toast shows even with no logged-in user, but the feedback is submitted
             // only when a user exists.
             if (ApplicationContext.getInstance().getCurrentUser() != null) {

@@ -22,7 +22,7 @@ class MoreHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 0:
-                    activity.onUpdateChecked();
+                    activity.showVersion();
                     break;
             }
         }

@@ -22,7 +22,7 @@ public void handleMessage(Message msg) {
 	if (activity != null) {
 		switch (msg.what) {
 		case 40960:
-			activity.showError2("\u7f51\u7edc\u51fa\u9519\u4e86");
+			activity.showError("\u7f51\u7edc\u51fa\u9519\u4e86");
 			break;
 		case 41001:
 			// Unchecked cast; the sender must post an ArrayList of HelpMessage.

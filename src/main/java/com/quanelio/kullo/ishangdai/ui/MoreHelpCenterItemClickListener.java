@@ -3,8 +3,6 @@ package com.quanelio.kullo.ishangdai.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quanelio.kullo.ishangdai.bean.HelpMessage;
-
 class MoreHelpCenterItemClickListener implements AdapterView.OnItemClickListener {
 
 final MoreHelpCenterActivity activity;
@@ -18,7 +16,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 		long id) {
 	// Position indexes helpMessages directly, so that list must keep the same order as the rows
 	// shown.
-	activity.openWebView(((HelpMessage) activity.helpMessages.get(position)).getTitle(), ((HelpMessage) activity.helpMessages.get(position)).getUrl());
+	activity.openWebView(activity.helpMessages.get(position).getTitle(), activity.helpMessages.get(position).getUrl());
 }
 
 }

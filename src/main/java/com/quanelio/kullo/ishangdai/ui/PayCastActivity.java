@@ -121,7 +121,7 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
 
     final void onPaymentError(String message) {
         Toast.makeText(PayCastActivity.this, message, Toast.LENGTH_SHORT).show();
-        showError2(message);
+        showError(message);
     }
 
     final void onSessionExpired(String message) {
@@ -129,7 +129,7 @@ public class PayCastActivity extends BaseActivity implements View.OnClickListene
         user = null;
         ApplicationContext.getInstance().clearUser();
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-        showError2(message);
+        showError(message);
         goToLogin();
     }
 

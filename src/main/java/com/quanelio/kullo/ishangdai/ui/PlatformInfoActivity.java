@@ -44,7 +44,7 @@ public class PlatformInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void onInfoError(String msg) {
-        showError2(msg);
+        showError(msg);
     }
 
     private void loadPlatformInfo() {

@@ -142,9 +142,9 @@ public class ProjectDetailsActivityNoViewPager extends BaseActivity
     }
 
     private void initTabs() {
-        // Positions must be filled before selectTab(0) reads tabPositions[0].
+        // Positions must be filled before selectTab(tabIndex) reads tabPositions[0].
         computeTabPositions();
-        selectTab(0);
+        selectTab(tabIndex);
     }
 
     // x positions of the navigation indicator under each of the three tabs

@@ -19,15 +19,15 @@ class RegisterCountdownThread extends Thread {
         super.run();
         try {
             for (int i = seconds; i > -1; i--) {
-                // Stops at once, without sending 8194, when requesting is true. An interrupt also
+                // Stops at once, without sending 8194, when countdownStopped is true. An interrupt also
                 // ends it without 8194.
-                if (activity.requesting) {
+                if (activity.countdownStopped) {
                     return;
                 }
-                activity.handler25.obtainMessage(8193, i, i).sendToTarget();
+                activity.handler.obtainMessage(8193, i, i).sendToTarget();
                 sleep(1000);
             }
-            activity.handler25.obtainMessage(8194).sendToTarget();
+            activity.handler.obtainMessage(8194).sendToTarget();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class RightChangeActivity extends BaseActivity
     private ProgressBar payProgress;
     private PayWordDialogFragment payWordDialog;
 
-    final void onLoginCancel() {
+    final void onAccountLoadFailed() {
 
     }
 
@@ -175,7 +175,6 @@ public class RightChangeActivity extends BaseActivity
         noUserText = (TextView) findViewById(R.id.textView_right_change_no_user);
         accountBalanceText = (TextView) findViewById(R.id.textView_right_change_account_balance);
         payButton = (TextView) findViewById(R.id.button_pay_cast_invest_or_change);
-        payButton = (TextView) findViewById(R.id.button_pay_cast_invest_or_change);
         payProgress = (ProgressBar) findViewById(R.id.progressBar_button);
     }
 
@@ -211,7 +210,7 @@ public class RightChangeActivity extends BaseActivity
         // 4099 is the request code handed back to onPayWordEntered and matched in
         // submitWithPayWord. Changing one side alone stops the submission.
         payWordDialog = PayWordDialogFragment.newInstance(4099);
-        payWordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        payWordDialog.setStyle(PayWordDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         payWordDialog.show(getSupportFragmentManager(), "payWordDialogFragment");
     }
 

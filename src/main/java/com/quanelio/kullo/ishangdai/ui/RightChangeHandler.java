@@ -22,14 +22,14 @@ public void handleMessage(Message msg) {
 	if (activity != null) {
 		switch (msg.what) {
 		case 40960:
-			activity.showError2("\u7f51\u7edc\u51fa\u9519\u4e86");
+			activity.showError("\u7f51\u7edc\u51fa\u9519\u4e86");
 			break;
 		case 41029:
 			activity.showAccount((Account)msg.obj);
 			break;
 		case 41030:
 			// Carries no payload; msg.obj is ignored.
-			activity.onLoginCancel();
+			activity.onAccountLoadFailed();
 			break;
 		case 41089:
 			activity.resetUser();

@@ -41,7 +41,7 @@ public class SecuritySettingGestureWordActivity extends BaseActivity implements 
      * An empty stored value means no gesture exists, so verification is skipped and the screen
      * goes straight to adding one.
      */
-    private void onLoginCancel() {
+    private void initViews() {
         ((TextView) findViewById(R.id.text_title)).setText(R.string.ui_text_change_gesture_word_title);
         tipsView=(TextView)findViewById(R.id.textView_tips);
         if("".equals(gestureWord)) {
@@ -138,7 +138,7 @@ public class SecuritySettingGestureWordActivity extends BaseActivity implements 
         setContentView(R.layout.activity_security_setting_gesture_word);
         animator=new ViewAnimations(this);
         gestureWord= ApplicationContext.getInstance().getSessionStore().getGesture();
-        onLoginCancel();
+        initViews();
         setupListeners();
     }
 }

@@ -33,7 +33,7 @@ public class SecuritySettingPayWordActivity extends BaseActivity implements View
             onBackPressed();
     }
 
-    private void onLoginCancel() {
+    private void findViews() {
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_setting_pay_word_title));
         payWordInput = (EditText) findViewById(R.id.editText_setting_payw);
         confirmInput = (EditText) findViewById(R.id.editText_setting_payw_resure);
@@ -81,7 +81,7 @@ public class SecuritySettingPayWordActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_setting_pay_word);
         handler = new SecuritySettingPayWordHandler(this);
-        onLoginCancel();
+        findViews();
         setupListeners();
     }
 

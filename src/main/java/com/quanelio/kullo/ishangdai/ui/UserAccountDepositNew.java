@@ -86,7 +86,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
      */
     final void onNoBoundBank(String m) {
         Toast.makeText(this, getString(R.string.toast_text_no_bound_bank), Toast.LENGTH_LONG).show();
-        showError2(m);
+        showError(m);
         onBackPressed();
     }
 
@@ -109,7 +109,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
         showContent();
     }
 
-    private void onLoginCancel() {
+    private void initTitleBar() {
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_user_account_deposit_title));
         findViewById(R.id.button_back).setOnClickListener(this);
     }
@@ -234,7 +234,7 @@ public class UserAccountDepositNew extends BaseActivity implements View.OnClickL
         uuid = getIntent().getStringExtra("uuid");
         handler = new UserAccountDepositNewHandler(this);
         findViews();
-        onLoginCancel();
+        initTitleBar();
         initProgressView(findViewById(R.id.page_progress));
         loadData();
     }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class UserAccountInvestInfoNew extends BaseActivity implements View.OnClickListener {
 
-    private String investId;
+    private String uuid;
 
     private Handler handler;
     private SwipeRefreshLayout refreshLayout;
@@ -38,7 +38,7 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
     private ListView listView;
     boolean isLoading = false;
 
-    private void onLoginCancel() {
+    private void initRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new UserAccountInvestInfoNewRefreshListener(this));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_color_green));
@@ -135,7 +135,7 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
         setLoading();
         if (currentPage <= 1) {
             Toast.makeText(this, m, Toast.LENGTH_SHORT).show();
-            showError2(m);
+            showError(m);
         }
     }
 
@@ -147,7 +147,7 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
     private void loadFirstPage() {
         currentPage = 1;
         // Requests 8 records per page, the same size loadNextPage uses.
-        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, investId, currentPage, 8);
+        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, uuid, currentPage, 8);
     }
 
     private void findViews() {
@@ -165,7 +165,7 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
      */
     final void loadNextPage() {
         currentPage++;
-        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, investId, currentPage, 8);
+        ApplicationContext.getInstance().getDataManager().getMemberProjects(handler, uuid, currentPage, 8);
     }
 
     @Override
@@ -188,14 +188,14 @@ public class UserAccountInvestInfoNew extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list_nohei_divider_with_title);
-        investId = getIntent().getStringExtra("uuid");
+        uuid = getIntent().getStringExtra("uuid");
         handler = new UserAccountInvestInfoNewHandler(this);
         inflater = getLayoutInflater();
 
         findViews();
         initTitle();
         initProgressView(findViewById(R.id.page_progress));
-        onLoginCancel();
+        initRefreshLayout();
         loadFirstPage();
     }
 

@@ -64,7 +64,7 @@ public class UserAccountPropertyInfoActivity extends BaseActivity implements Vie
         Toast.makeText(this, m, Toast.LENGTH_SHORT).show();
     }
 
-    private void onLoginCancel() {
+    private void initTitleBar() {
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_user_account_capital_title));
         findViewById(R.id.button_back).setOnClickListener(this);
     }
@@ -129,7 +129,7 @@ public class UserAccountPropertyInfoActivity extends BaseActivity implements Vie
         // The caller's value is held only until the first load replaces it.
         account = (Account) getIntent().getSerializableExtra("account");
         accountCallback = new UserAccountPropertyInfoHandler(this);
-        onLoginCancel();
+        initTitleBar();
         findViews();
         // No load is started here, because onResume follows onCreate and starts it.
         initProgressView(findViewById(R.id.page_progress));

@@ -30,7 +30,7 @@ public class UserAccountRechargeNewActivity extends BaseActivity implements View
         startActivityForResult(intent, 57345);
     }
 
-    private void onLoginCancel() {
+    private void initTitleBar() {
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_user_account_recharge_title));
         findViewById(R.id.button_back).setOnClickListener(this);
     }
@@ -103,7 +103,7 @@ public class UserAccountRechargeNewActivity extends BaseActivity implements View
         // uid is what buildPayUrl receives when the page is opened.
         uid = getIntent().getStringExtra("uid");
 
-        onLoginCancel();
+        initTitleBar();
         bindViews();
         setupListeners();
     }

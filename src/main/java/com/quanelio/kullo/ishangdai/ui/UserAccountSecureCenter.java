@@ -22,7 +22,7 @@ import com.quanelio.kullo.ishangdai.util.DataMasker;
  */
 public class UserAccountSecureCenter extends BaseActivity implements android.view.View.OnClickListener, IntSelectionListener {
 
-    private Handler handler22;
+    private Handler handler;
     private User user;
     private PassWordResureDialogFragment passwordDialog;
     private TextView rateText;
@@ -45,10 +45,10 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
      * payPasswordSet. The click listeners are attached last, so onClick and onPasswordVerified never read
      * those flags before a status has loaded.
      */
-    void onLoginSuccess3(SafeStatus sf) {
+    void onSafeStatusLoaded(SafeStatus sf) {
 
         //data loaded, display data
-        buildViews1(sf);
+        showSafeStatus(sf);
 
         //hide progress view
         hideProgress();
@@ -64,7 +64,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
      */
     private void showPasswordDialog(int type){
         passwordDialog = PassWordResureDialogFragment.newInstance(type);
-        passwordDialog.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
+        passwordDialog.setStyle(PassWordResureDialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar_MinWidth);
         passwordDialog.show(getSupportFragmentManager(), "PassWordResureDialogFragment");
     }
 
@@ -72,7 +72,7 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
      * Each bind flag counts as set only when it equals 1; any other value shows the unbound or
      * unset state. This runs again on every reload, so the flags follow the latest status.
      */
-    private void buildViews1(SafeStatus sf) {
+    private void showSafeStatus(SafeStatus sf) {
         //rate
         rateText.setText(sf.getSafe_levelString());
 
@@ -120,9 +120,9 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
         }
 
         //gesture password
-        String lockMode = ApplicationContext.getInstance().getSessionStore().getGesture();
+        String storedGesture = ApplicationContext.getInstance().getSessionStore().getGesture();
         // An empty stored gesture password means none is set.
-        if (!"".equals(lockMode)) {
+        if (!"".equals(storedGesture)) {
             gestureStatusIcon.setColorFilter(getResources().getColor(R.color.main_color));
             gesturePasswordText.setText(getString(R.string.ui_text_modifi));
         } else {
@@ -151,17 +151,17 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
     /**
      * Only sets the back button and the title; called once from onCreate after setContentView.
      */
-    private void onLoginCancel() {
+    private void initTitleBar() {
         findViewById(R.id.button_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.ui_text_user_account_secure_center_title));
     }
 
     /**
-     * The result comes back through handler22. user must be non-null here, because its uuid is
+     * The result comes back through handler. user must be non-null here, because its uuid is
      * read.
      */
     private void loadSafeStatus() {
-        ApplicationContext.getInstance().getDataManager().getSafeStatus(handler22, user.getUuid());
+        ApplicationContext.getInstance().getDataManager().getSafeStatus(handler, user.getUuid());
     }
 
     private void findViews() {
@@ -259,9 +259,9 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
         // The user must arrive as the serializable extra "user"; loadSafeStatus reads its uuid.
         user = (User) getIntent().getSerializableExtra("user");
 
-        handler22 = new UserAccountSecureCenterHandler(this);
+        handler = new UserAccountSecureCenterHandler(this);
 
-        onLoginCancel();
+        initTitleBar();
 
         findViews();
 

@@ -21,10 +21,10 @@ public void handleMessage(Message msg) {
 	if (center != null) {
 		switch (msg.what) {
 		case 41057:
-			center.onLoginSuccess3((SafeStatus)msg.obj);
+			center.onSafeStatusLoaded((SafeStatus)msg.obj);
 			break;
 		case 41058:
-			center.showError2((String)msg.obj);
+			center.showError((String)msg.obj);
 			break;
 		}
 	}

@@ -25,7 +25,7 @@ import java.util.List;
 public class UserCapitalRecord extends BaseActivity implements View.OnClickListener {
 
     private String uuid;
-    private Handler handler23;
+    private Handler handler;
     private ListView listView;
     private SwipeRefreshLayout refreshLayout;
 
@@ -40,7 +40,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
     /**
      * Set when a load fails and cleared when a refresh completes.
      */
-    boolean loading2 = false;
+    boolean isLoading = false;
     List<RelativeLayout> itemViews = new ArrayList<RelativeLayout>();
     private RelativeLayout itemView;
 
@@ -120,14 +120,14 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         // Failures on later pages are only flagged. Only page 1 shows a toast and the error view.
         if (page <= 1) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-            showError2(msg);
+            showError(msg);
         }
     }
 
     /**
      * set up the pull-to-refresh layout
      */
-    private void onLoginCancel() {
+    private void initRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new UserCapitalRecordRefreshListener(this));
 
@@ -154,14 +154,14 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
      * mark that loading failed
      */
     private void setLoading() {
-        loading2 = true;
+        isLoading = true;
     }
 
     /**
      * reset the flag set on failure
      */
     private void clearLoading() {
-        loading2 = false;
+        isLoading = false;
     }
 
     /**
@@ -179,7 +179,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         // page must be reset before the request, because appendCapitals checks it when the
         // response arrives.
         page = 1;
-        ApplicationContext.getInstance().getDataManager().getFinanceList(handler23, uuid, page, 8);
+        ApplicationContext.getInstance().getDataManager().getFinanceList(handler, uuid, page, 8);
     }
 
     /**
@@ -204,7 +204,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         // Incremented before the request so the response is appended, not used to replace the
         // list.
         page++;
-        ApplicationContext.getInstance().getDataManager().getFinanceList(handler23, uuid, page, 8);
+        ApplicationContext.getInstance().getDataManager().getFinanceList(handler, uuid, page, 8);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         // The record owner is passed in as the string extra "uuid".
         uuid = getIntent().getStringExtra("uuid");
 
-        handler23 = new UserCapitalRecordHandler(this);
+        handler = new UserCapitalRecordHandler(this);
 
         //inflater is to inflate the xml file into view
         inflater = getLayoutInflater();
@@ -249,7 +249,7 @@ public class UserCapitalRecord extends BaseActivity implements View.OnClickListe
         initProgressView(findViewById(R.id.page_progress));
 
         //set up pull-to-refresh
-        onLoginCancel();
+        initRefreshLayout();
 
         // The progress view and the refresh layout must already be set up, because the response
         // callbacks use them.

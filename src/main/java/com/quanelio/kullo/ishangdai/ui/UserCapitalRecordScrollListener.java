@@ -26,7 +26,7 @@ public void onScroll(AbsListView view, int firstVisibleItem,
 public void onScrollStateChanged(AbsListView view, int scrollState) {
 	if (lastVisibleIndex == record.itemViews.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 		// Requests the next page only while more data remains; otherwise shows a list-end toast.
-		if(!record.loading2) {
+		if(!record.isLoading) {
 			record.requestNextPage();
 			Toast.makeText(record, "加载中",Toast.LENGTH_SHORT).show();
 		} else {

@@ -18,7 +18,7 @@ import com.quanelio.kullo.ishangdai.bean.User;
  */
 public class UserLoginActivity extends BaseActivity implements View.OnClickListener {
 
-    private Handler handler24;
+    private Handler handler;
 
     private android.widget.EditText usernameEdit;
 
@@ -30,7 +30,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     private View loginButton;
 
-    private android.widget.ProgressBar progressBar9;
+    private android.widget.ProgressBar progressBar;
 
     /**
      * Reused for every attempt; the mobile and password are overwritten on each submit.
@@ -42,7 +42,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         // Stores the user, then reports RESULT_OK to the caller before closing.
         ApplicationContext.getInstance().setUser(u);
         sureText.setVisibility(View.VISIBLE);
-        progressBar9.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
         loginButton.setClickable(true);
         setResult(RESULT_OK);
         finish();
@@ -58,14 +58,14 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         // A failed attempt clears any stored user and makes the button clickable again.
         ApplicationContext.getInstance().clearUser();
         sureText.setVisibility(View.VISIBLE);
-        progressBar9.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
         loginButton.setClickable(true);
     }
 
     /**
      * set the title of the screen and the back button listener
      */
-    private void onLoginCancel() {
+    private void initTitleBar() {
         ((TextView) findViewById(R.id.text_title)).setText(R.string.ui_text_mine_login_title);
         findViewById(R.id.button_back).setOnClickListener(this);
     }
@@ -80,7 +80,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         this.sureText = (TextView) this.findViewById(R.id.textView_sure);
         this.loginButton = this.findViewById(R.id.button_mine_login);
         this.sureText.setText(R.string.ui_text_login);
-        this.progressBar9 = (ProgressBar) this.findViewById(R.id.progressBar);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
     }
 
     /**
@@ -102,12 +102,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         if (us != null) {
             //to avoid multiple clicks
             sureText.setVisibility(View.INVISIBLE);
-            progressBar9.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             // The button stays unclickable until onLoginSuccess or onLoginFailed restores it.
             loginButton.setClickable(false);
 
             //send requests
-            ApplicationContext.getInstance().getDataManager().login(handler24, us);
+            ApplicationContext.getInstance().getDataManager().login(handler, us);
         }
     }
 
@@ -158,9 +158,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
-        handler24 = new UserLoginHandler(this);
+        handler = new UserLoginHandler(this);
         findViews();
-        onLoginCancel();
+        initTitleBar();
         setClickListeners();
         // The default result is cancelled, so leaving by back reports a cancel. onLoginSuccess
         // replaces it with RESULT_OK.

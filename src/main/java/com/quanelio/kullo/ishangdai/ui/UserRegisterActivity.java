@@ -19,9 +19,9 @@ import com.quanelio.kullo.ishangdai.bean.User;
 public class UserRegisterActivity extends BaseActivity
         implements View.OnClickListener {
 
-    Handler handler25;
+    Handler handler;
 
-    boolean requesting = false;
+    boolean countdownStopped = false;
 
     private android.widget.EditText passwordEdit;
 
@@ -37,7 +37,7 @@ public class UserRegisterActivity extends BaseActivity
 
     private View registerButton;
 
-    private android.widget.ProgressBar progressBar10;
+    private android.widget.ProgressBar progressBar;
 
     private User user = new User();
 
@@ -101,7 +101,7 @@ public class UserRegisterActivity extends BaseActivity
     /**
      * set title of the screen ,and find views
      */
-    private void onLoginCancel() {
+    private void findViews() {
         ((TextView) findViewById(R.id.text_title)).setText(R.string.ui_text_mine_register_title);
         // The fields are assigned here, so this must run before bindClickListeners, which uses
         // getCodeButton and registerButton.
@@ -113,7 +113,7 @@ public class UserRegisterActivity extends BaseActivity
         this.getCodeButton = (TextView) this.findViewById(R.id.button_mine_register_get_validation_code);
         this.sureText = (TextView) this.findViewById(R.id.textView_sure);
         this.sureText.setText(R.string.ui_text_register);
-        this.progressBar10 = (ProgressBar) this.findViewById(R.id.progressBar);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
     }
 
     /**
@@ -134,7 +134,7 @@ public class UserRegisterActivity extends BaseActivity
         // Paired with showIdle; the button stays unclickable until a register callback calls
         // showIdle.
         sureText.setVisibility(View.INVISIBLE);
-        progressBar10.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         registerButton.setClickable(false);
     }
 
@@ -143,7 +143,7 @@ public class UserRegisterActivity extends BaseActivity
      */
     private void showIdle() {
         sureText.setVisibility(View.VISIBLE);
-        progressBar10.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
         registerButton.setClickable(true);
     }
 
@@ -176,7 +176,7 @@ public class UserRegisterActivity extends BaseActivity
             user.setMobi(telephoneEdit.getText().toString());
             user.setCode(validationCodeEdit.getText().toString());
             user.setTjm(recomEdit.getText().toString());
-            ApplicationContext.getInstance().getDataManager().register(handler25, user);
+            ApplicationContext.getInstance().getDataManager().register(handler, user);
         }
     }
 
@@ -201,7 +201,7 @@ public class UserRegisterActivity extends BaseActivity
                     startCountdown(60);
 
                     //request validation_code
-                    ApplicationContext.getInstance().getDataManager().sendRegisterSms(handler25, number);
+                    ApplicationContext.getInstance().getDataManager().sendRegisterSms(handler, number);
                 }
                 break;
             case R.id.button_mine_register_tips:
@@ -223,9 +223,9 @@ public class UserRegisterActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_register);
-        handler25 = new UserRegisterHandler(this);
+        handler = new UserRegisterHandler(this);
         // Views must be found before the listeners are bound.
-        onLoginCancel();
+        findViews();
         bindClickListeners();
     }
 }

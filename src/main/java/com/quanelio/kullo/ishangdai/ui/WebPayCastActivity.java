@@ -20,18 +20,18 @@ public class WebPayCastActivity extends BaseActivity implements View.OnClickList
     private String title = "";
     private String startUrl = "";
     private WebView webView;
-    ProgressBar progressBar11;
+    ProgressBar progressBar;
 
-    private Handler handler26;
+    private Handler handler;
 
     /**
      * set title and find views
      */
-    private void onLoginCancel() {
+    private void findViews() {
         ((TextView) findViewById(R.id.text_title)).setText(title);
         // The views must be found before setupWebView configures webView.
         webView = (WebView) findViewById(R.id.webView);
-        progressBar11 = (ProgressBar) findViewById(R.id.progressBar_url_loading);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar_url_loading);
     }
 
     /**
@@ -59,10 +59,10 @@ public class WebPayCastActivity extends BaseActivity implements View.OnClickList
     /**
      * hide and reset the loading progress bar
      */
-    final void hideProgress3() {
+    final void hideProgressBar() {
         // Reset to 0 so the next load starts from an empty bar.
-        progressBar11.setVisibility(View.GONE);
-        progressBar11.setProgress(0);
+        progressBar.setVisibility(View.GONE);
+        progressBar.setProgress(0);
     }
 
 
@@ -71,7 +71,7 @@ public class WebPayCastActivity extends BaseActivity implements View.OnClickList
      */
     final void sendDelayedMessage() {
         // Message 8195 must match what WebPayCastHandler handles; it is delivered 100 ms later.
-        handler26.sendMessageDelayed(handler26.obtainMessage(8195), 100);
+        handler.sendMessageDelayed(handler.obtainMessage(8195), 100);
 
     }
 
@@ -111,12 +111,12 @@ public class WebPayCastActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         // Created before setupWebView starts loading, so sendDelayedMessage never finds it null.
-        handler26 = new WebPayCastHandler(this);
-        // Read before onLoginCancel sets the title and before setupWebView loads the URL.
+        handler = new WebPayCastHandler(this);
+        // Read before findViews sets the title and before setupWebView loads the URL.
         title = getIntent().getStringExtra("title");
         startUrl = getIntent().getStringExtra("startURL");
 
-        onLoginCancel();
+        findViews();
         setupWebView();
     }
 

@@ -22,7 +22,7 @@ class WebPayCastHandler extends Handler {
         switch (msg.what) {
             case 8195:
                 if (activity != null) {
-                    activity.hideProgress3();
+                    activity.hideProgressBar();
                 }
                 break;
         }

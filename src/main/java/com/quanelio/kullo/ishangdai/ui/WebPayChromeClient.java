@@ -17,8 +17,8 @@ class WebPayChromeClient extends WebChromeClient {
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        activity.progressBar11.setVisibility(View.VISIBLE);
-        activity.progressBar11.setProgress(newProgress);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             activity.sendDelayedMessage();
         }

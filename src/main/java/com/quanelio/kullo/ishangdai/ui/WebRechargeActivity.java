@@ -32,7 +32,7 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 	 * Sets the title and binds webView and progressBar; must run before initWebView, which
 	 * dereferences webView.
 	 */
-	private void onLoginCancel() {
+	private void findViews() {
 		((TextView) findViewById(R.id.text_title)).setText(title);
 		webView = (WebView) findViewById(R.id.webView);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_url_loading);
@@ -44,12 +44,12 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 		webView.setWebChromeClient(new WebRechargeChromeClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Page script can call jlcfjs.closeWebView() to finish this activity with RESULT_OK.
-		webView.addJavascriptInterface(new JavascriptInterfaceDemo(), "jlcfjs");
+		webView.addJavascriptInterface(new CloseBridge(), "jlcfjs");
 		// An empty startURL leaves the view blank.
 		if (!"".equals(startUrl)) webView.loadUrl(startUrl);
 	}
 
-	final void hideProgress4() {
+	final void hideProgressBar() {
 		progressBar.setVisibility(View.GONE);
 		progressBar.setProgress(0);
 	}
@@ -73,7 +73,7 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	final class JavascriptInterfaceDemo {
+	final class CloseBridge {
 		@JavascriptInterface
 		public void closeWebView() {
 			closeWithResult();
@@ -98,7 +98,7 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 		handler = new WebRechargeHandler(this);
 		title = getIntent().getStringExtra("title");
 		startUrl = getIntent().getStringExtra("startURL");
-		onLoginCancel();
+		findViews();
 		initWebView();
 		// Default result; closeWithResult replaces it with RESULT_OK.
 		setResult(RESULT_CANCELED);
@@ -106,9 +106,7 @@ public class WebRechargeActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret;
-		ret = super.onKeyDown(keyCode, event);
-		return ret;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -22,7 +22,7 @@ class WebRechargeHandler extends Handler {
         switch (msg.what) {
             case 8195:
                 if (activity != null) {
-                    activity.hideProgress4();
+                    activity.hideProgressBar();
                 }
                 break;
         }

@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Binds views; must run before initWebView, which dereferences webView.
 	 */
-	private void onLoginCancel() {
+	private void findViews() {
 		((TextView) findViewById(R.id.text_title)).setText(title);
 		webView = (WebView) findViewById(R.id.webView);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_url_loading);
@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (!"".equals(startUrl)) webView.loadUrl(startUrl);
 	}
 
-	final void hideProgress2() {
+	final void hideProgressBar() {
 		progressBar.setVisibility(View.GONE);
 		progressBar.setProgress(0);
 	}
@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		handler = new WebViewHandler(this);
 		title = getIntent().getStringExtra("title");
 		startUrl = getIntent().getStringExtra("startURL");
-		onLoginCancel();
+		findViews();
 		initWebView();
 		setResult(RESULT_CANCELED);
 	}

@@ -18,7 +18,7 @@ class WebViewHandler extends Handler {
         switch (msg.what) {
             case 8195:
                 if (activity != null) {
-                    activity.hideProgress2();
+                    activity.hideProgressBar();
                 }
                 break;
         }

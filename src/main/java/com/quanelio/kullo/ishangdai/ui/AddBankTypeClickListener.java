@@ -3,13 +3,13 @@ package com.quanelio.kullo.ishangdai.ui;
 import android.view.View;
 
 /**
- * A click only opens the bank type picker. Nothing is reloaded here.
+ * A click opens the bank type picker.
  */
-class AddBankRefreshListener implements View.OnClickListener {
+class AddBankTypeClickListener implements View.OnClickListener {
 
     final AddBankActivity activity;
 
-    AddBankRefreshListener(AddBankActivity activity) {
+    AddBankTypeClickListener(AddBankActivity activity) {
         this.activity = activity;
     }
 

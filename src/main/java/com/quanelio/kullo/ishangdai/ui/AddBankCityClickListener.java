@@ -3,13 +3,13 @@ package com.quanelio.kullo.ishangdai.ui;
 import android.view.View;
 
 /**
- * A click only opens the city picker. Nothing is cancelled here.
+ * A click opens the city picker.
  */
-class AddBankCancelListener implements View.OnClickListener {
+class AddBankCityClickListener implements View.OnClickListener {
 
     final AddBankActivity activity;
 
-    AddBankCancelListener(AddBankActivity activity) {
+    AddBankCityClickListener(AddBankActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.quanelio.kullo.ishangdai.ui;
 import android.view.View;
 
 /**
- * The only thing a click does is call callServicePhone. No data is saved here.
+ * A click calls the service phone.
  */
-class AddBankSaveListener implements View.OnClickListener {
+class AddBankTelephoneListener implements View.OnClickListener {
 
     final AddBankActivity activity;
 
-    AddBankSaveListener(AddBankActivity activity) {
+    AddBankTelephoneListener(AddBankActivity activity) {
         this.activity = activity;
     }
 
