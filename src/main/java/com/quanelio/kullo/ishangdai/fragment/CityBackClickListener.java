@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanelio.kullo.ishangdai.R;
 
 /**
- * Reverses the province-to-city slide over the same selectedProvince distance.
+ * Reverses the province-to-city slide over the same slideDistance.
  */
 class CityBackClickListener implements View.OnClickListener {
 
@@ -22,12 +22,12 @@ class CityBackClickListener implements View.OnClickListener {
         fragment.provinceListView.setEnabled(true);
         fragment.showCities(null);
         fragment.animator.translateX(fragment.provinceTitleLayout, 0, 300, 0,
-                fragment.selectedProvince).start();
+                fragment.slideDistance).start();
         fragment.animator.translateX(fragment.titleText, 0, 200, fragment.getResources()
                 .getDimension(R.dimen.view_icon_size), 0).start();
         fragment.animator.translateX(fragment.cityLayout, 0, 300, 0,
-                fragment.selectedProvince).start();
-        fragment.animator.translateX(fragment.provinceListView, 0, 300, -fragment.selectedProvince,
+                fragment.slideDistance).start();
+        fragment.animator.translateX(fragment.provinceListView, 0, 300, -fragment.slideDistance,
                 0).start();
     }
 }

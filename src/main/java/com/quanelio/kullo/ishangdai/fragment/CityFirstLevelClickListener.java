@@ -22,20 +22,19 @@ class CityFirstLevelClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Stays disabled until the back button re-enables it.
         fragment.provinceListView.setEnabled(false);
-        // provinceName holds the province id as a string; cityName holds its display name.
-        fragment.provinceName = fragment.provinces.get(position).getAid() + "";
-        fragment.cityName = fragment.provinces.get(position).getaName();
+        fragment.provinceId = fragment.provinces.get(position).getAid() + "";
+        fragment.provinceName = fragment.provinces.get(position).getaName();
         // The list width is the slide distance for every X animation here and in the back
         // listener.
-        fragment.selectedProvince = fragment.provinceListView.getWidth();
+        fragment.slideDistance = fragment.provinceListView.getWidth();
         fragment.provinceTitleLayout.setVisibility(View.VISIBLE);
         fragment.provinceShadeLayout.setVisibility(View.VISIBLE);
         fragment.provinceTitleLayout.setX(0);
         fragment.provinceShadeLayout.setX(0);
         fragment.backButton.setVisibility(View.VISIBLE);
-        fragment.titleText.setText(fragment.cityName);
+        fragment.titleText.setText(fragment.provinceName);
         fragment.cityLayout.setVisibility(View.VISIBLE);
-        fragment.cityLayout.setX(fragment.selectedProvince);
+        fragment.cityLayout.setX(fragment.slideDistance);
         float y = view.getY();
         long duration = 300;
         // A row already at the top needs no vertical slide; the zero is also passed where duration
@@ -47,12 +46,12 @@ class CityFirstLevelClickListener implements AdapterView.OnItemClickListener {
         fragment.provinceShadeLayout.setY(y);
         fragment.animator.translateY(fragment.provinceTitleLayout, 0, duration, y,
                 0).start();
-        fragment.animator.translateX(fragment.cityLayout, duration, 200, fragment.selectedProvince,
+        fragment.animator.translateX(fragment.cityLayout, duration, 200, fragment.slideDistance,
                 0).start();
         fragment.animator.translateX(fragment.provinceListView, duration, 200, 0,
-                -fragment.selectedProvince).start();
+                -fragment.slideDistance).start();
         fragment.animator.translateX(fragment.provinceShadeLayout, duration, 200, 0,
-                -fragment.selectedProvince).start();
+                -fragment.slideDistance).start();
         fragment.animator.translateX(fragment.titleText, duration, 200, 0,
                 fragment.getResources().getDimension(
                         R.dimen.view_icon_size)).start();

@@ -14,10 +14,10 @@ class CitySecondLevelClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reports the province id and name plus this city's id and name, then closes the dialog.
-        fragment.areaName = fragment.cities.get(position).getAid() + "";
-        fragment.branchName = fragment.cities.get(position).getaName();
-        fragment.listener.onRegionPicked(fragment.provinceName, fragment.cityName, fragment.areaName,
-                fragment.branchName);
+        fragment.cityId = fragment.cities.get(position).getAid() + "";
+        fragment.cityName = fragment.cities.get(position).getaName();
+        fragment.listener.onRegionPicked(fragment.provinceId, fragment.provinceName, fragment.cityId,
+                fragment.cityName);
         fragment.dismiss();
     }
 }

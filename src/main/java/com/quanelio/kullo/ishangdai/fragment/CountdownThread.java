@@ -43,7 +43,7 @@ class CountdownThread extends Thread {
 		super.run();
 		while (running) {
 			try {
-				sleep(1000);
+				sleep(tickMillis);
 				// Starting at 2500 ms, this posts 1500, 500, then -500 and stops, so values can go
 				// negative.
 				remainingMillis = remainingMillis - tickMillis;

@@ -61,13 +61,8 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     Handler handler;
 
 
-    /**
-     * This only creates a plain instance with no arguments. It hides nothing, whatever the name
-     * says.
-     */
-    public static FragmentMainIndexNew4 hideProgressView() {
-        FragmentMainIndexNew4 fragment = new FragmentMainIndexNew4();
-        return fragment;
+    public static FragmentMainIndexNew4 newInstance() {
+        return new FragmentMainIndexNew4();
     }
 
     @Override
@@ -111,7 +106,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         // Reloading reissues all three requests through handler, which exists only after
         // onActivityCreated.
         super.showLoading();
-        registerHandler();
+        requestHomeData();
     }
 
     @Override
@@ -197,8 +192,6 @@ public class FragmentMainIndexNew4 extends BaseFragment {
                 }
                 ((ImageView) view.findViewById(R.id.imageView_project_type)).setImageResource(bean.getProTypeSrc());
 
-                bean.getProType();
-
                 projectViews.add(view);
                 projectPager.addView(view);
             }
@@ -241,7 +234,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         // Positions with no built view are ignored. getPer is scaled to an int, so 0.35 becomes
         // 35.
         if (projectViews != null && projectViews.size() > position) {
-            CrProgressView progressView = ((CrProgressView) ((RelativeLayout) projectViews.get(position)).findViewById(R.id.progress));
+            CrProgressView progressView = (CrProgressView) projectViews.get(position).findViewById(R.id.progress);
             progressView.updateProgress((int) (projects.get(position).getPer() * 100.0F));
         }
     }
@@ -261,14 +254,14 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     }
 
     private void initButtons() {
-        messageButton.setOnClickListener(new MainPrimaryClickListener(this));
-        rootView.findViewById(R.id.button_more_chengtou).setOnClickListener(new MainSecondaryClickListener(this));
+        messageButton.setOnClickListener(new MainMessageClickListener(this));
+        rootView.findViewById(R.id.button_more_chengtou).setOnClickListener(new MainMoreClickListener(this));
     }
 
     /**
      * All three replies come back to handler in any order.
      */
-    private void registerHandler() {
+    private void requestHomeData() {
         ApplicationContext.getInstance().getDataManager().getBanners(handler);
         ApplicationContext.getInstance().getDataManager().getIndexProjects(handler);
         ApplicationContext.getInstance().getDataManager().getPlatformData(handler);
@@ -281,7 +274,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         previewButton.setOnClickListener(new MainPreviousClickListener(this));
         nextButton.setOnClickListener(new MainNextClickListener(this));
         checkButton.setOnClickListener(new MainProjectDetailClickListener(this));
-        rootView.findViewById(R.id.layout_index_platform_info).setOnClickListener(new MainTertiaryClickListener(this));
+        rootView.findViewById(R.id.layout_index_platform_info).setOnClickListener(new MainPlatformInfoClickListener(this));
     }
 
     // 监听只绑定一次
@@ -297,25 +290,6 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     void showPlatformInfo(CTDate date) {
         investTotalAmount.setText(date.getA1FormattedWithUnit());
         userTotalIncome.setText(date.getA3FormattedWithUnit());
-    }
-
-    /**
-     * These static bridges let the separate handler and listener classes reach private methods.
-     */
-    static void access$500(FragmentMainIndexNew4 fragment, int position) {
-        fragment.selectPoint(position);
-    }
-
-    static void access$600(FragmentMainIndexNew4 fragment, CTDate date) {
-        fragment.showPlatformInfo(date);
-    }
-
-    static void access$700(FragmentMainIndexNew4 fragment, String message) {
-        fragment.onProjectsEmpty(message);
-    }
-
-    static void access$800(FragmentMainIndexNew4 fragment, ArrayList list) {
-        fragment.onBannersLoaded(list);
     }
 
     /**
@@ -341,14 +315,6 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new MainSwipeRefreshListener(this));
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.main_color),
                 getResources().getColor(R.color.text_color_green));
-    }
-
-    static void access$1100(FragmentMainIndexNew4 fragment, String message) {
-        fragment.onLoadError(message);
-    }
-
-    static void access$1200(FragmentMainIndexNew4 fragment, ArrayList list) {
-        fragment.onProjectsLoaded(list);
     }
 
     /**
@@ -378,10 +344,6 @@ public class FragmentMainIndexNew4 extends BaseFragment {
         projectPager.setCurrentItem(position);
     }
 
-    static void access$1400(FragmentMainIndexNew4 fragment, int position) {
-        fragment.scrollToProject(position);
-    }
-
     void onLoadError(String message) {
     }
 
@@ -394,7 +356,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
             // The handler must exist before the first requests are sent. This call performs the
             // initial fetch.
             handler = new MainHandler(this);
-            registerHandler();
+            requestHomeData();
     }
 
     int currentPage = 0;

@@ -94,10 +94,6 @@ public class FragmentMainInvest extends BaseFragment {
         }
     }
 
-    static void access$400(FragmentMainInvest invest, int tab, boolean pressed) {
-        invest.setTabState(tab, pressed);
-    }
-
     private InvestCallback listener;
     @Override
     public void onAttach(Activity activity) {

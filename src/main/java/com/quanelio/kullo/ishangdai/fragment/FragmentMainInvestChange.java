@@ -151,10 +151,6 @@ public class FragmentMainInvestChange extends BaseListFragment {
 
     }
 
-    static void access$600(FragmentMainInvestChange change, ArrayList list) {
-        change.onCreditsLoaded(list);
-    }
-
     void onCreditsLoaded(ArrayList<ProjectCredit> list) {
         // page is the most recently requested page, not necessarily the one this reply answers.
         if (page <= 1) {
@@ -171,8 +167,7 @@ public class FragmentMainInvestChange extends BaseListFragment {
     }
     private void updateAdapter(List<ProjectCredit> credits) {
         if (adapter == null) {
-            List<RelativeLayout> itemViews = buildItemViews(credits);
-            adapter = new GenericListAdapter<>(itemViews);
+            adapter = new GenericListAdapter<>(buildItemViews(credits));
             setListAdapter(adapter);
         } else {
             // setItems receives the whole accumulated row list, not just this batch.

@@ -55,9 +55,8 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     public FragmentMainMine() {
     }
 
-    public static FragmentMainMine hideProgressView() {
-        FragmentMainMine fragment = new FragmentMainMine();
-        return fragment;
+    public static FragmentMainMine newInstance() {
+        return new FragmentMainMine();
     }
 
     private void bindMessageButton() {

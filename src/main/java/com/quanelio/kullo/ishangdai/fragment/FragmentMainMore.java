@@ -24,9 +24,8 @@ public class FragmentMainMore extends BaseFragment implements View.OnClickListen
     private ProgressBar versionProgressBar;
     private TextView newVersionText;
 
-    public static FragmentMainMore hideProgressView() {
-        FragmentMainMore fragment = new FragmentMainMore();
-        return fragment;
+    public static FragmentMainMore newInstance() {
+        return new FragmentMainMore();
     }
     private TextView exitAccountButton;
     /**

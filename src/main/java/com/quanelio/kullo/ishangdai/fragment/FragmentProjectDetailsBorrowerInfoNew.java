@@ -31,7 +31,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
      * Starts the borrower fetch for uid and pid. The result goes to handler, so handler must be
      * created before this is called.
      */
-    private void hideProgressView() {
+    private void requestBorrower() {
         ApplicationContext.getInstance().getDataManager().getLoanInfo(handler, uid, pid);
     }
 
@@ -120,7 +120,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
     protected void onRetry() {
         // A retry repeats the same fetch with the stored uid and pid.
         super.onRetry();
-        hideProgressView();
+        requestBorrower();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class FragmentProjectDetailsBorrowerInfoNew extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Created before the first fetch because the fetch delivers its result to handler.
         handler = new BorrowerInfoHandler(this);
-        hideProgressView();
+        requestBorrower();
     }
 
 }

@@ -60,7 +60,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
 
     ProjectSelectCallback listener;
 
-    private void hideProgressView() {
+    private void requestProject() {
         ApplicationContext.getInstance().getDataManager().getProjectInfo(handler, projectId);
     }
 
@@ -71,10 +71,10 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     }
 
     /**
-     * 绑定审核界面展示事件 @see{@link IndexRefreshClickListener#onClick}
+     * 绑定审核界面展示事件 @see{@link InvestNowClickListener#onClick}
      */
     private void bindCheckButton() {
-        checkButton.setOnClickListener(new IndexRefreshClickListener(this));
+        checkButton.setOnClickListener(new InvestNowClickListener(this));
     }
 
     void showLimitTime(long millis) {
@@ -119,20 +119,20 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
         }
     }
 
-    private void startCountDown(long u) {
-        if (u <= 0) {
+    private void startCountDown(long millis) {
+        if (millis <= 0) {
             return;
         }
         if (countDownTask != null) {
             countDownTask.stopCountdown();
             countDownTask = null;
         }
-        countDownTask = new CountdownThread(this, handler, u);
+        countDownTask = new CountdownThread(this, handler, millis);
         if (!countDownTask.isRunning()) {
-            countDownTask.startCountdown(u);
+            countDownTask.startCountdown(millis);
             countDownTask.start();
         } else {
-            countDownTask.setRemainingMillis(u);
+            countDownTask.setRemainingMillis(millis);
         }
     }
 
@@ -281,7 +281,7 @@ public class FragmentProjectDetailsIndexNew extends BaseFragment {
     @Override
     protected void showLoading() {
         super.showLoading();
-        hideProgressView();
+        requestProject();
     }
 
     @Override

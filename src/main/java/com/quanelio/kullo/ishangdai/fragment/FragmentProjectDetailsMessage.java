@@ -56,7 +56,7 @@ public class FragmentProjectDetailsMessage extends BaseListFragment implements T
         listView.setOnScrollListener(new MessageListScrollListener(this));
     }
 
-    void onEmpty() {
+    void reloadMessages() {
         page = 1;
         messageViews = new ArrayList<RelativeLayout>();
         requestMessages();

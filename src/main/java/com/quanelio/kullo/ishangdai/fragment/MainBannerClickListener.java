@@ -11,10 +11,10 @@ class MainBannerClickListener implements BannerClickListener {
     }
 
     @Override
-    public void onBannerClick(int arg) {
+    public void onBannerClick(int page) {
         // Clicks with an index past the loaded banners are ignored.
-        if (fragment.banners.size() > arg)
-            fragment.listener.onHomeBannerClick(fragment.banners.get(arg).getTitle(),
-                    fragment.banners.get(arg).getUrl());
+        if (fragment.banners.size() > page)
+            fragment.listener.onHomeBannerClick(fragment.banners.get(page).getTitle(),
+                    fragment.banners.get(page).getUrl());
     }
 }

@@ -11,8 +11,8 @@ class MainPageSelectedListener implements BannerScrollListener {
     }
 
     @Override
-    public void onPageSelected(int arg) {
+    public void onPageSelected(int page) {
         // Passes the banner scroll position on to the fragment.
-        fragment.selectPoint(arg);
+        fragment.selectPoint(page);
     }
 }

@@ -11,7 +11,7 @@ class MainScrollListener implements PagerListener {
     }
 
     @Override
-    public void onPageScrolled(float arg0) {
+    public void onPageScrolled(float page) {
         // bannerLayout may still be null, so it is checked before use.
         if (fragment.bannerLayout != null) {
             fragment.bannerLayout.stopAutoScroll();
@@ -19,18 +19,18 @@ class MainScrollListener implements PagerListener {
     }
 
     @Override
-    public void onPageSelected(int invest) {
+    public void onPageSelected(int page) {
         if (fragment.bannerLayout != null) {
             fragment.bannerLayout.startAutoScroll();
         }
         // Reselecting the current page does nothing; a new page animates the button and updates
         // the progress.
-        if (invest != fragment.currentPage) {
+        if (page != fragment.currentPage) {
             // select another one
-            fragment.currentPage = invest;
+            fragment.currentPage = page;
             fragment.animHelper2.scale(fragment.checkButton, 0, 200, 0.2f, 1,
                     10).start();
-            fragment.updateProgress(invest);
+            fragment.updateProgress(page);
         }
     }
 

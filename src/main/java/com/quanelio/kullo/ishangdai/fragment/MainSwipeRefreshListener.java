@@ -12,7 +12,7 @@ class MainSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // The refresh gesture only calls stopRefresh; no load is started here.
+        // The refresh gesture calls stopRefresh, which also fetches the projects again.
         fragment.stopRefresh();
     }
 }

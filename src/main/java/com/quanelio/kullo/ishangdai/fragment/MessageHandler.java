@@ -34,9 +34,9 @@ class MessageHandler extends Handler {
 		    fragment.hideProgress();
 			break;
 
-        // The comment was sent: onEmpty reloads the list.
+        // The comment was sent: reloadMessages reloads the list.
         case 40999:
-            fragment.onEmpty();
+            fragment.reloadMessages();
             break;
 		}
 	}

@@ -51,11 +51,10 @@ public class PickBankCityDialogFragment extends DialogFragment implements
     RegionPickListener listener;
 
     Handler handler;
-    String provinceName, cityName, areaName, branchName;
+    String provinceId, provinceName, cityId, cityName;
 
     public static PickBankCityDialogFragment newInstance() {
-	PickBankCityDialogFragment fragment = new PickBankCityDialogFragment();
-	return fragment;
+	return new PickBankCityDialogFragment();
     }
 
     /**
@@ -118,7 +117,7 @@ public class PickBankCityDialogFragment extends DialogFragment implements
     public void onClick(View v) {
     }
 
-    int selectedProvince = 0;
+    int slideDistance = 0;
 
     private void bindListeners() {
 

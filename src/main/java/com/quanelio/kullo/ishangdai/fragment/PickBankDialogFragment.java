@@ -35,8 +35,7 @@ public class PickBankDialogFragment extends DialogFragment {
     BankPickListener listener;
 
     public static PickBankDialogFragment newInstance() {
-	PickBankDialogFragment fragment = new PickBankDialogFragment();
-	return fragment;
+	return new PickBankDialogFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class PickBankTypeDialogFragment extends DialogFragment implements
 	    "光大银行", "上海银行", "浦发银行", "北京银行" };
 
     public static PickBankTypeDialogFragment newInstance() {
-	PickBankTypeDialogFragment fragment = new PickBankTypeDialogFragment();
-	return fragment;
+	return new PickBankTypeDialogFragment();
     }
 
     @Override
@@ -100,10 +99,10 @@ public class PickBankTypeDialogFragment extends DialogFragment implements
 
     private List<RelativeLayout> buildItems() {
 	items.clear();
-	for (String role : bankNames) {
+	for (String bankName : bankNames) {
 	    itemView = (RelativeLayout) inflater.inflate(
 		    R.layout.layout_just_title_item, null);
-	    ((TextView) itemView.findViewById(R.id.text)).setText(role);
+	    ((TextView) itemView.findViewById(R.id.text)).setText(bankName);
 	    items.add(itemView);
 	}
 	return items;

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         switch (tabIndex){
             case 0:
                 if(indexFragment == null){
-                    indexFragment = FragmentMainIndexNew4.hideProgressView();
+                    indexFragment = FragmentMainIndexNew4.newInstance();
                     transaction.add(R.id.main_frameLayout, indexFragment,indexFragment.getId() + "");
                 }
                 hideAllFragments(transaction);
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
                 // the login fragment is used.
                 if(ApplicationContext.getInstance().getCurrentUser() != null){
                     if(mineFragment == null){
-                        mineFragment = FragmentMainMine.hideProgressView();
+                        mineFragment = FragmentMainMine.newInstance();
                         transaction.add(R.id.main_frameLayout, mineFragment,mineFragment.getId() + "");
                     }
                     hideAllFragments(transaction);
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
                 break;
             case 3:
                 if(moreFragment == null){
-                    moreFragment = FragmentMainMore.hideProgressView();
+                    moreFragment = FragmentMainMore.newInstance();
                     transaction.add(R.id.main_frameLayout, moreFragment,moreFragment.getId() + "");
                 }
                 hideAllFragments(transaction);

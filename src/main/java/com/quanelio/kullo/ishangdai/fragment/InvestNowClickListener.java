@@ -2,17 +2,17 @@ package com.quanelio.kullo.ishangdai.fragment;
 
 import android.view.View;
 
-class IndexRefreshClickListener implements View.OnClickListener {
+class InvestNowClickListener implements View.OnClickListener {
 
     final FragmentProjectDetailsIndexNew fragment;
 
-    IndexRefreshClickListener(FragmentProjectDetailsIndexNew fragment) {
+    InvestNowClickListener(FragmentProjectDetailsIndexNew fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // The refresh click is forwarded as a cancel to the fragment's listener.
+        // The invest-now click is forwarded to the fragment's listener.
         fragment.listener.onInvestNowClick();
     }
 }

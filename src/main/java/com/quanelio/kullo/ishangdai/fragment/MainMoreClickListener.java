@@ -2,17 +2,17 @@ package com.quanelio.kullo.ishangdai.fragment;
 
 import android.view.View;
 
-class MainSecondaryClickListener implements View.OnClickListener {
+class MainMoreClickListener implements View.OnClickListener {
 
     final FragmentMainIndexNew4 fragment;
 
-    MainSecondaryClickListener(FragmentMainIndexNew4 fragment) {
+    MainMoreClickListener(FragmentMainIndexNew4 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Forwards the click to the listener's secondary action.
+        // Forwards the click to the host, which opens the More screen.
         fragment.listener.onHomeMoreClick();
     }
 }

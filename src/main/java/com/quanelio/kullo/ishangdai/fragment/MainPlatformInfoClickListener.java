@@ -2,17 +2,17 @@ package com.quanelio.kullo.ishangdai.fragment;
 
 import android.view.View;
 
-class MainTertiaryClickListener implements View.OnClickListener {
+class MainPlatformInfoClickListener implements View.OnClickListener {
 
     final FragmentMainIndexNew4 fragment;
 
-    MainTertiaryClickListener(FragmentMainIndexNew4 fragment) {
+    MainPlatformInfoClickListener(FragmentMainIndexNew4 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Forwards the click to the listener's tertiary action.
+        // Forwards the click to the host, which opens the platform data.
         fragment.listener.onHomePlatformInfoClick();
     }
 }
