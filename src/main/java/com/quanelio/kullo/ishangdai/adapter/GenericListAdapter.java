@@ -17,8 +17,8 @@ public class GenericListAdapter<T> extends BaseAdapter {
      * The size is cached here and in setItems; later changes to the list are not counted. A null
      * list throws.
      */
-    public GenericListAdapter(List<T> message) {
-        this.items=message;
+    public GenericListAdapter(List<T> items) {
+        this.items=items;
         count = this.items.size();
     }
 

@@ -24,10 +24,10 @@ public class ViewAnimations {
 
 	/**
 	 * Shakes along translationX, starting and ending at 0 and swinging between -by and +by at
-	 * keyframes 0.16 apart after the first at 0.1. moveSpeed is the total duration in ms,
-	 * moveDelay the start delay.
+	 * keyframes 0.16 apart after the first at 0.1. duration is the total duration in ms,
+	 * startDelay the start delay.
 	 */
-	public ObjectAnimator shake(Object object, long moveDelay, long moveSpeed, float by) {
+	public ObjectAnimator shake(Object object, long startDelay, long duration, float by) {
 
 	    Keyframe kf0 = Keyframe.ofFloat(0f, 0f);
 	    Keyframe kf1 = Keyframe.ofFloat(.1f, -by);
@@ -39,20 +39,20 @@ public class ViewAnimations {
 
 	    Keyframe kf7 = Keyframe.ofFloat(1f, 0f);
 	    animator = ObjectAnimator.ofPropertyValuesHolder(object, PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X, kf0, kf1, kf2, kf3, kf4, kf5, kf6, kf7));
-	    animator.setDuration(moveSpeed);
-	    animator.setStartDelay(moveDelay);
+	    animator.setDuration(duration);
+	    animator.setStartDelay(startDelay);
 	    return animator;
 	}
 
     /**
      * Animates the absolute "x" position, not translationX, from from to to.
      */
-    public ObjectAnimator translateX(Object object, long moveDelay, long moveSpeed, float from, float to){
+    public ObjectAnimator translateX(Object object, long startDelay, long duration, float from, float to){
         animator = new ObjectAnimator();
         animator.setFloatValues(from, to);
-        animator.setDuration(moveSpeed);
+        animator.setDuration(duration);
         animator.setPropertyName("x");
-        animator.setStartDelay(moveDelay);
+        animator.setStartDelay(startDelay);
         animator.setTarget(object);
         return animator;
 
@@ -62,7 +62,7 @@ public class ViewAnimations {
 	 * keyframes at 0, .25, .5, .75, 1 with scales 1, 1.25, 1.5, 1.75, 2. divider must be at least
 	 * 1.
 	 */
-	public ObjectAnimator scale(Object object, long moveDelay, long moveSpeed, float from, float to, int divider){
+	public ObjectAnimator scale(Object object, long startDelay, long duration, float from, float to, int divider){
 		Keyframe[] kfWidth = new Keyframe[divider+1];
 		Keyframe[] kfHeight = new Keyframe[divider+1];
 
@@ -77,8 +77,8 @@ public class ViewAnimations {
 		PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofKeyframe("scaleX", kfWidth);
 		PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofKeyframe("scaleY", kfHeight);
 		animator = ObjectAnimator.ofPropertyValuesHolder(object,pvhScaleX, pvhScaleY);
-		animator.setDuration(moveSpeed);
-		animator.setStartDelay(moveDelay);
+		animator.setDuration(duration);
+		animator.setStartDelay(startDelay);
 		animator.setTarget(object);
 
 		return animator;
@@ -87,16 +87,16 @@ public class ViewAnimations {
 	 * Fades alpha 0 to 1 when visibility is true, else 1 to 0. For a View the listener also shows
 	 * it at the start of a fade-in or sets it GONE at the end of a fade-out.
 	 */
-	public ObjectAnimator fade(Object object, long moveDelay, long moveSpeed, boolean visibility) {
+	public ObjectAnimator fade(Object object, long startDelay, long duration, boolean visibility) {
 	    animator = new ObjectAnimator();
 	    if (visibility) {
 	        animator.setFloatValues(0, 1);
 	    } else {
 	        animator.setFloatValues(1, 0);
 	    }
-	    animator.setDuration(moveSpeed);
+	    animator.setDuration(duration);
 	    animator.setPropertyName("alpha");
-	    animator.setStartDelay(moveDelay);
+	    animator.setStartDelay(startDelay);
 	    animator.setTarget(object);
 	    if (object instanceof View) {
 	        animator.addListener(new VisibilityAnimatorListener(this, visibility, object));
@@ -107,32 +107,32 @@ public class ViewAnimations {
      * Absolute "y" position, linear; accelerateY below is the same move with an
      * AccelerateInterpolator.
      */
-    public ObjectAnimator translateY(Object object, long moveDelay, long moveSpeed, float from, float to) {
+    public ObjectAnimator translateY(Object object, long startDelay, long duration, float from, float to) {
         animator = new ObjectAnimator();
         animator.setFloatValues(from, to);
-        animator.setDuration(moveSpeed);
+        animator.setDuration(duration);
         animator.setPropertyName("y");
-        animator.setStartDelay(moveDelay);
+        animator.setStartDelay(startDelay);
         animator.setTarget(object);
         return animator;
     }
 
-    public ObjectAnimator accelerateY(Object object, long moveDelay, long moveSpeed, float from, float to) {
+    public ObjectAnimator accelerateY(Object object, long startDelay, long duration, float from, float to) {
         animator = new ObjectAnimator();
         animator.setFloatValues(from, to);
-        animator.setDuration(moveSpeed);
+        animator.setDuration(duration);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setPropertyName("y");
-        animator.setStartDelay(moveDelay);
+        animator.setStartDelay(startDelay);
         animator.setTarget(object);
         return animator;
     }
-    public ObjectAnimator alphaTo(Object object, long moveDelay, long moveSpeed, float from, float to) {
+    public ObjectAnimator alphaTo(Object object, long startDelay, long duration, float from, float to) {
         animator = new ObjectAnimator();
         animator.setFloatValues(from, to);
-        animator.setDuration(moveSpeed);
+        animator.setDuration(duration);
         animator.setPropertyName("alpha");
-        animator.setStartDelay(moveDelay);
+        animator.setStartDelay(startDelay);
         animator.setTarget(object);
         return animator;
     }

@@ -174,9 +174,7 @@ public class ApplicationContext extends Application {
 
         // Only a non-empty Set-Cookie value replaces the stored cookie. Without the header, the
         // stored cookie is kept.
-        boolean b = headers.containsKey("Set-Cookie");
-
-        if (b) {
+        if (headers.containsKey("Set-Cookie")) {
             String value = headers.get("Set-Cookie");
             if (value.length() > 0) {
                 sessionStore.saveCookie(value);
@@ -241,9 +239,9 @@ public class ApplicationContext extends Application {
             return;
         }
 
-        String gestrueCode = sessionStore.getGesture();
+        String gestureCode = sessionStore.getGesture();
 
-        if ("".equals(gestrueCode)) {
+        if ("".equals(gestureCode)) {
             return;
         }
 

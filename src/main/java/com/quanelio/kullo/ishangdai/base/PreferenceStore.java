@@ -14,7 +14,7 @@ public class PreferenceStore {
         this.context = context;
     }
 
-    public int getInt2(String fileName, String key) {
+    public int getInt(String fileName, String key) {
         // A missing key returns -1, so a stored -1 looks the same as an absent key.
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, -1);
     }
@@ -39,12 +39,12 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public String getString2(String fileName, String key) {
+    public String getString(String fileName, String key) {
         // A missing key returns the empty string, never null.
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public Long getLong2(String fileName, String key) {
+    public Long getLong(String fileName, String key) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getLong(key, -1L);
     }
 

@@ -25,30 +25,23 @@ public class Account implements Serializable {
      * Getters, formatted without unit
      */
 
-    public String getB10FormattedNoUnit() {
-        // The numbered getters map to fields: B10 is HongBao, B2 is djSum, B3 is yslxSum, B4 is
-        // dslxSum, B8 is isSum and B9 is balance.
+    public String getHongBaoFormattedNoUnit() {
         return MoneyUtil.formatAmount(getHongBao());
     }
 
-    public String getB2FormattedNoUnit() {
+    public String getDjSumFormattedNoUnit() {
         return MoneyUtil.formatAmount(getDjSum());
     }
 
-    public String getB3FormattedNoUnit() {
+    public String getYslxSumFormattedNoUnit() {
         return MoneyUtil.formatAmount(getYslxSum());
     }
 
-    public String getB4FormattedNoUnit() {
-        // This gives the same text as getDslxSumFormattedNoUnit.
-        return MoneyUtil.formatAmount(getDslxSum());
-    }
-
-    public String getB8FormattedNoUnit() {
+    public String getIsSumFormattedNoUnit() {
         return MoneyUtil.formatAmount(getIsSum());
     }
 
-    public String getB9FormattedNoUnit() {
+    public String getBalanceFormattedNoUnit() {
         return MoneyUtil.formatAmount(getBalance());
     }
 

@@ -35,7 +35,7 @@ public class Bank implements Serializable {
         return "".equals(getBankType()) ? "请先完善银行卡信息(不影响提现)" : getBankType();
     }
 
-    public String getBankTypeString_2() {
+    public String getBankTypeOrEditHint() {
         // This has the same empty-string rule as getBankTypeString, with the prompt text for the
         // second screen.
         return "".equals(getBankType()) ? "点击,可完善银行卡信息" : getBankType();

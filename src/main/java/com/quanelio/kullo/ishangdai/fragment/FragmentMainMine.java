@@ -146,8 +146,8 @@ public class FragmentMainMine extends BaseFragment implements View.OnClickListen
     private void updateAccountViews(Account account) {
         totalPropertyView.setNumber(account.getIsSum());
         usableBalanceView.setNumber(account.getBalance());
-        accumIncomeView.setText(account.getB3FormattedNoUnit());
-        incomeProceedsView.setText(account.getB4FormattedNoUnit());
+        accumIncomeView.setText(account.getYslxSumFormattedNoUnit());
+        incomeProceedsView.setText(account.getDslxSumFormattedNoUnit());
         usableBalanceView.start();
         totalPropertyView.start();
     }

@@ -58,14 +58,14 @@ public class JPushReceiver extends BroadcastReceiver
      * The target becomes the top of the back stack. Request code 0 with FLAG_UPDATE_CURRENT means
      * a later notification for the same target replaces the extras of the earlier PendingIntent.
      */
-    private void showNotification(TaskStackBuilder stackBuilder, Intent targetIntent, NotificationCompat.Builder b)
+    private void showNotification(TaskStackBuilder stackBuilder, Intent targetIntent, NotificationCompat.Builder builder)
     {
         // 构成一个 stack
         stackBuilder.addNextIntent(targetIntent);
 
         // 获取 pending intent 并且 attach 到 notification 中
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        b.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
     }
 
     private void handleContent(Context context, PMBContentBean pmbContentBean)
@@ -93,16 +93,16 @@ public class JPushReceiver extends BroadcastReceiver
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
         // 通知构造器
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(pushMessage.getTitle(context))
                 .setContentText(pushMessage.getMessage())
                 .setAutoCancel(true);
 
-        showNotification(stackBuilder, new Intent(context, MainActivity.class), b);
+        showNotification(stackBuilder, new Intent(context, MainActivity.class), builder);
 
         // 发出通知
-        notificationManager.notify(1, b.build());
+        notificationManager.notify(1, builder.build());
     }
 
     /**
@@ -132,7 +132,7 @@ public class JPushReceiver extends BroadcastReceiver
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
                 // 通知构造器
-                NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(pushMessage.getTitle(context))
                         .setContentText(pushMessage.getMessage())
@@ -147,14 +147,14 @@ public class JPushReceiver extends BroadcastReceiver
                     Intent intent = new Intent(context, NotifyProjectDetailsActivityNoViewPager.class);
                     AppUtils.logDemo("msgType.getPid()----> " + msgType.getPid());
                     intent.putExtra("pid", msgType.getPid());
-                    showNotification(stackBuilder, intent, b);
+                    showNotification(stackBuilder, intent, builder);
                 }
                 else if (type.equals("1"))
                 {
                     if (msgType.getRid().isEmpty()) return;
                     Intent intent = new Intent(context, NotifyRightChangeActivity.class);
                     intent.putExtra("rid", msgType.getRid());
-                    showNotification(stackBuilder, intent, b);
+                    showNotification(stackBuilder, intent, builder);
                 }
                 else if (type.equals("2"))
                 {
@@ -162,7 +162,7 @@ public class JPushReceiver extends BroadcastReceiver
                     Intent intent = new Intent(context, NotifyWebViewActivity.class);
                     intent.putExtra("title", "");
                     intent.putExtra("startURL", msgType.getUrl());
-                    showNotification(stackBuilder, intent, b);
+                    showNotification(stackBuilder, intent, builder);
                 }
                 else
                 {
@@ -170,7 +170,7 @@ public class JPushReceiver extends BroadcastReceiver
                 }
 
                 // 发出通知
-                notificationManager.notify(notificationId, b.build());
+                notificationManager.notify(notificationId, builder.build());
             }
         }
     }

@@ -120,7 +120,7 @@ public class BankManageActivity extends BaseActivity implements View.OnClickList
         for (Bank bank : data) {
             // Inflating with a null parent drops the row root's layout_ attributes.
             itemView = (RelativeLayout) inflater.inflate(R.layout.layout_item_bank_list, null);
-            ((TextView) itemView.findViewById(R.id.textView_bank_name)).setText(bank.getBankTypeString_2());
+            ((TextView) itemView.findViewById(R.id.textView_bank_name)).setText(bank.getBankTypeOrEditHint());
             ((TextView) itemView.findViewById(R.id.textView_bank_number)).setText(bank.getBankNumFormatString());
             itemViews.add(itemView);
         }

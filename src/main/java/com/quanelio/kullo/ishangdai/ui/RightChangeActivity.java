@@ -60,7 +60,7 @@ public class RightChangeActivity extends BaseActivity
         accountProgress.setVisibility(View.INVISIBLE);
         noUserText.setVisibility(View.INVISIBLE);
         accountBalanceText.setVisibility(View.VISIBLE);
-        accountBalanceText.setText(account.getB9FormattedNoUnit());
+        accountBalanceText.setText(account.getBalanceFormattedNoUnit());
     }
 
     /**

@@ -52,8 +52,8 @@ public class UserAccountPropertyInfoActivity extends BaseActivity implements Vie
         // The rising-number animation restarts on every reload, including each onResume.
         totalView.setNumber(a.getIsSum());
         totalView.start();
-        currentBalanceView.setText(a.getB9FormattedNoUnit());
-        freezingView.setText(a.getB2FormattedNoUnit());
+        currentBalanceView.setText(a.getBalanceFormattedNoUnit());
+        freezingView.setText(a.getDjSumFormattedNoUnit());
         incomeView.setText(a.getDsSumFormattedNoUnit());
         totalProceedsView.setText(a.getYsSumFormattedNoUnit());
         redPacketView.setText(a.getDslxSumFormattedNoUnit());

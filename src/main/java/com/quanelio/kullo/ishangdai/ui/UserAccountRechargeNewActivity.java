@@ -42,7 +42,7 @@ public class UserAccountRechargeNewActivity extends BaseActivity implements View
      */
     private void bindViews() {
         if (account != null)
-            ((TextView) findViewById(R.id.textView_user_account_balance)).setText(account.getB8FormattedNoUnit());
+            ((TextView) findViewById(R.id.textView_user_account_balance)).setText(account.getIsSumFormattedNoUnit());
 
         amountInput = (EditText) findViewById(R.id.editText_user_account_recharge_amount);
     }

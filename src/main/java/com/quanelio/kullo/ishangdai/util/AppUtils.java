@@ -38,9 +38,8 @@ public class AppUtils {
      */
     public static Gson createGson(String dateFormat) {
         if (dateFormat != null && !dateFormat.equals("")) {
-            Gson gson = new GsonBuilder()
+            return new GsonBuilder()
                     .setDateFormat(dateFormat).create();
-            return gson;
         } else {
             return null;
         }
@@ -50,7 +49,7 @@ public class AppUtils {
      * Returns an empty string when the package info cannot be read.
      */
     public static String getVersionName() {
-        PackageInfo packageInfo = getPackageInfo2();
+        PackageInfo packageInfo = getPackageInfo();
         if (packageInfo != null) {
             return packageInfo.versionName;
         } else {
@@ -70,9 +69,9 @@ public class AppUtils {
     /**
      * Gives two fraction digits with the percent sign removed, e.g. 0.1234f becomes "12.34".
      */
-    public static String formatPercentValue(float arg) {
+    public static String formatPercentValue(float value) {
 
-        return formatPercentTrimmed(arg);
+        return formatPercentTrimmed(value);
     }
 
     /**
@@ -234,20 +233,20 @@ public class AppUtils {
 
     }
 
-    public static String formatDateTime(Date arg) {
-        return formatDate(arg, "yyyy-MM-dd HH:mm:ss");
+    public static String formatDateTime(Date date) {
+        return formatDate(date, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String formatDateOnly(Date arg) {
+    public static String formatDateOnly(Date date) {
 
 
-        return formatDate(arg, "yyyy-MM-dd");
+        return formatDate(date, "yyyy-MM-dd");
     }
 
-    public static String formatTimeOnly(Date arg) {
+    public static String formatTimeOnly(Date date) {
 
 
-        return formatDate(arg, "HH:mm:ss");
+        return formatDate(date, "HH:mm:ss");
     }
 
     public static String formatDaysBetween(Date beginDate, Date endDate) {
@@ -317,7 +316,7 @@ public class AppUtils {
     /**
      * Returns null and prints the stack trace when the package name is not found.
      */
-    public static PackageInfo getPackageInfo2() {
+    public static PackageInfo getPackageInfo() {
         PackageInfo info = null;
         try {
             info = ApplicationContext.getInstance().getPackageManager().getPackageInfo(
@@ -335,8 +334,7 @@ public class AppUtils {
     public static SimpleDateFormat createDateFormat(String pattern) {
 
         if (pattern != null && !pattern.equals("")) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern);
-            return format;
+            return new SimpleDateFormat(pattern);
         } else {
             return null;
         }
@@ -346,22 +344,20 @@ public class AppUtils {
      * The percent instance multiplies by 100 and fixes two decimals, e.g. 0.05f gives "5.00%" in
      * the default locale.
      */
-    public static String formatPercent(float arg) {
+    public static String formatPercent(float value) {
         NumberFormat fmt = NumberFormat.getPercentInstance();
         fmt.setMaximumFractionDigits(2);
         fmt.setMinimumFractionDigits(2);
-        String p = fmt.format(arg);
-        return p;
+        return fmt.format(value);
     }
 
     /**
      * Assumes the locale puts the percent sign as the last character, which is the one removed.
      */
-    public static String formatPercentTrimmed(float arg) {
+    public static String formatPercentTrimmed(float value) {
 
-        String percent = formatPercent(arg);
-        String res = percent.substring(0, percent.length() - 1);
-        return res;
+        String percent = formatPercent(value);
+        return percent.substring(0, percent.length() - 1);
     }
 
     /**

@@ -45,13 +45,13 @@ public class HtmlUtil {
             builder.append("<big>");
             index++;
         }
-        builder.append("<font  color=\"" + "" + "\">").append(value).append("</font>");
+        builder.append("<font  color=\"\">").append(value).append("</font>");
         index = 0;
         while (index < valueScale) {
             builder.append("</big>");
             index++;
         }
-        builder.append("<font  color=\"" + "" + "\">").append(key).append("</font>");
+        builder.append("<font  color=\"\">").append(key).append("</font>");
         return Html.fromHtml(builder.toString());
     }
 

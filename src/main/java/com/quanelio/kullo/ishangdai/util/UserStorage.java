@@ -22,8 +22,7 @@ public class UserStorage {
     }
 
     public String getGesture() {
-        String gesture = cache.getString2("gesture", "gestureWord");
-        return gesture;
+        return cache.getString("gesture", "gestureWord");
     }
 
     /**
@@ -40,7 +39,7 @@ public class UserStorage {
     }
 
     public String getCookie() {
-        return cache.getString2("cookie", "sessionCookie");
+        return cache.getString("cookie", "sessionCookie");
     }
 
     public void saveCookie(String cookie) {
@@ -48,7 +47,7 @@ public class UserStorage {
     }
 
     public User getUser() {
-        Long time = cache.getLong2("user", "time");
+        Long time = cache.getLong("user", "time");
         //如果时间为-1 说明没有缓存用户信息
         if (time != -1) {
             Date d = new Date();
@@ -62,7 +61,7 @@ public class UserStorage {
                 clearUser();
             } else {
                 //时间没有超一个月，反序列化json信息
-                return gson.fromJson(cache.getString2("user", "user_gson"), new UserTypeToken(this).getType());
+                return gson.fromJson(cache.getString("user", "user_gson"), new UserTypeToken(this).getType());
             }
 
         }
@@ -84,6 +83,6 @@ public class UserStorage {
     }
 
     public int getGuideVersion() {
-        return cache.getInt2("guideVersion", "guide");
+        return cache.getInt("guideVersion", "guide");
     }
 }
