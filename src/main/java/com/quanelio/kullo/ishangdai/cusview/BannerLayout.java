@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.DecelerateInterpolator;
@@ -43,7 +42,7 @@ public class BannerLayout extends ViewGroup {
      * with the old value no longer matches in handleMessage and is dropped. It counts up from 0,
      * so it never equals -1, the settle message.
      */
-    private int what = 0;
+    private int autoScrollToken = 0;
     private Handler handler = new BannerHandler(this);
     private long downTime;
 
@@ -65,7 +64,7 @@ public class BannerLayout extends ViewGroup {
     }
 
     /**
-     * Two messages arrive here. The current value of what advances the page and re-posts itself.
+     * Two messages arrive here. The current value of autoScrollToken advances the page and re-posts itself.
      * -1 comes from scrollToPage and reports the settled page.
      */
     void handleMessage(int message) {
@@ -73,14 +72,14 @@ public class BannerLayout extends ViewGroup {
             return;
         if (autoScroll) {
             // 判断中间状态
-            if (what == message) {
+            if (autoScrollToken == message) {
                 // Wraps to the first page after the last child, e.g. with 3 children page 2
                 // becomes 0.
                 currentPage = (currentPage + 1) % this.getChildCount();
                 scrollToPage(currentPage);
                 // 在scroll过程中，不会继续发送消息
                 if (autoScroll) {
-                    handler.sendEmptyMessageDelayed(what, interval);
+                    handler.sendEmptyMessageDelayed(autoScrollToken, interval);
                 }
             }
         }
@@ -92,7 +91,6 @@ public class BannerLayout extends ViewGroup {
     }
 
     private void initScroller(Context context) {
-        ViewConfiguration configuration = ViewConfiguration.get(context);
         scroller = new Scroller(context, new DecelerateInterpolator(2));
     }
 
@@ -163,10 +161,10 @@ public class BannerLayout extends ViewGroup {
     public void startAutoScroll() {
         autoScroll = true;
         // Prevents a second chain, which would advance pages twice per interval.
-        if (handler.hasMessages(what)) {
+        if (handler.hasMessages(autoScrollToken)) {
             // 已经有一个轮播任务
         } else {
-            handler.sendEmptyMessageDelayed(what, interval);
+            handler.sendEmptyMessageDelayed(autoScrollToken, interval);
         }
     }
 
@@ -227,10 +225,10 @@ public class BannerLayout extends ViewGroup {
         final float y = motionEvent.getY();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            // Pauses the tick while a finger is down; what++ invalidates any tick already queued.
+            // Pauses the tick while a finger is down; autoScrollToken++ invalidates any tick already queued.
             resumeOnRelease = autoScroll;
             autoScroll = false;
-            what++;
+            autoScrollToken++;
             lastX = x;
             lastY = y;
             downX = x;
@@ -246,7 +244,7 @@ public class BannerLayout extends ViewGroup {
                 autoScroll = true;
                 // Restarts the tick under the new token, so the next automatic page change comes a
                 // full interval after release.
-                handler.sendEmptyMessageDelayed(what, interval);
+                handler.sendEmptyMessageDelayed(autoScrollToken, interval);
             }
             break;
         case MotionEvent.ACTION_CANCEL:
@@ -254,7 +252,7 @@ public class BannerLayout extends ViewGroup {
             // 恢复定时
             if (!autoScroll && resumeOnRelease) {
                 autoScroll = true;
-                handler.sendEmptyMessageDelayed(what, interval);
+                handler.sendEmptyMessageDelayed(autoScrollToken, interval);
             }
             break;
         case MotionEvent.ACTION_MOVE:
@@ -292,8 +290,8 @@ public class BannerLayout extends ViewGroup {
         return true;
     }
 
-    public void setBannerClicklListener(BannerClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setBannerClickListener(BannerClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void setBannerScrollListener(BannerScrollListener scrollListener) {

@@ -47,9 +47,9 @@ public class CrProgressView extends View {
         initAttributes(attributeSet, 0);
     }
 
-    public CrProgressView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        initAttributes(attributeSet, i);
+    public CrProgressView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        initAttributes(attributeSet, defStyle);
     }
 
     private void startAnimation() {
@@ -71,15 +71,14 @@ public class CrProgressView extends View {
         canvas.drawArc(rectF, -90, drawValue, false, paint);
     }
 
-    private void initAttributes(AttributeSet attributeSet, int i) {
-        // Indices 0 to 4 are circle color, inner color, progress color, stroke width and the
-        // animation flag. The field values serve as defaults.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.CrProgressView, i, 0);
-        this.circleColor = typedArray.getColor(0, getResources().getColor(this.circleColor));
-        this.innerColor = typedArray.getColor(1, getResources().getColor(this.innerColor));
-        this.progressColor = typedArray.getColor(2, getResources().getColor(this.progressColor));
-        this.strokeWidth = typedArray.getDimension(3, this.strokeWidth * getResources().getDisplayMetrics().density);
-        this.animEnabled = typedArray.getBoolean(4, this.animEnabled);
+    private void initAttributes(AttributeSet attributeSet, int defStyle) {
+        // The field values serve as defaults.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.CrProgressView, defStyle, 0);
+        this.circleColor = typedArray.getColor(R.styleable.CrProgressView_circleColor, getResources().getColor(this.circleColor));
+        this.innerColor = typedArray.getColor(R.styleable.CrProgressView_innerColor, getResources().getColor(this.innerColor));
+        this.progressColor = typedArray.getColor(R.styleable.CrProgressView_progressColor, getResources().getColor(this.progressColor));
+        this.strokeWidth = typedArray.getDimension(R.styleable.CrProgressView_strokeWidth, this.strokeWidth * getResources().getDisplayMetrics().density);
+        this.animEnabled = typedArray.getBoolean(R.styleable.CrProgressView_animEnabled, this.animEnabled);
 
         this.circlePaint = new Paint();
         this.circlePaint.setColor(this.circleColor);
@@ -109,7 +108,7 @@ public class CrProgressView extends View {
         }
     }
 
-    public int getmCircleColor() {
+    public int getCircleColor() {
         return circleColor;
     }
 
@@ -127,13 +126,13 @@ public class CrProgressView extends View {
         int innerTop = (int) strokeWidth + paddingTop;
         int innerRight = paddingLeft + contentWidth - (int) strokeWidth;
         int innerBottom = paddingTop + contentHeight - (int) strokeWidth;
-        RectF rectF = new RectF(paddingLeft, paddingTop, paddingLeft + contentWidth, paddingTop + contentHeight);
-        drawCircle(circlePaint, rectF, canvas);
-        RectF rectF2 = new RectF(innerLeft, innerTop, innerRight, innerBottom);
-        drawCircle(innerPaint, rectF2, canvas);
+        RectF outerRect = new RectF(paddingLeft, paddingTop, paddingLeft + contentWidth, paddingTop + contentHeight);
+        drawCircle(circlePaint, outerRect, canvas);
+        RectF innerRect = new RectF(innerLeft, innerTop, innerRight, innerBottom);
+        drawCircle(innerPaint, innerRect, canvas);
         // 使用的圆圈直径
-        RectF rectF3 = new RectF((paddingLeft + innerLeft) / 2, (paddingTop + innerTop) / 2, (paddingLeft + contentWidth + innerRight) / 2, (paddingTop + contentHeight + innerBottom) / 2);
-        drawProgressArc(progressPaint, rectF3, canvas, this.progressValue);
+        RectF arcRect = new RectF((paddingLeft + innerLeft) / 2, (paddingTop + innerTop) / 2, (paddingLeft + contentWidth + innerRight) / 2, (paddingTop + contentHeight + innerBottom) / 2);
+        drawProgressArc(progressPaint, arcRect, canvas, this.progressValue);
     }
 
     public void setProgress(int progress) {
@@ -146,9 +145,9 @@ public class CrProgressView extends View {
     /**
      * 刷新重绘View<br/>
      */
-    public void setmCircleColor(int paramInt) {
-        this.circleColor = paramInt;
-        this.circlePaint.setColor(paramInt);
+    public void setCircleColor(int color) {
+        this.circleColor = color;
+        this.circlePaint.setColor(color);
         invalidate();
     }
 }

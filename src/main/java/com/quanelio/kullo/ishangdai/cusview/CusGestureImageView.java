@@ -113,13 +113,12 @@ public class CusGestureImageView extends ImageView {
 
     /** 获取矩阵变换后的位置 **/
     private RectF getMatrixRectF() {
-        Matrix workMatrix = imageMatrix;
         RectF rectF = new RectF();
         Drawable drawable = getDrawable();
         if (drawable != null) {
             // 设置边界为图片原本大小
             rectF.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            workMatrix.mapRect(rectF);
+            imageMatrix.mapRect(rectF);
         }
         return rectF;
     }

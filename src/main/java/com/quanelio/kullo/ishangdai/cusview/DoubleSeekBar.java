@@ -55,15 +55,14 @@ public class DoubleSeekBar extends View {
 
     private void initAttributes(AttributeSet attributeSet, int defStyle) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DoubleSeekBar, defStyle, 0);
-        // Indices: 5 background color, 4 track color, 3 track width, 6 thumb color, 2 thumb size,
-        // 9 text color, 10 text size, each with a resource default.
-        backgroundColor = typedArray.getColor(5, getResources().getColor(R.color.gray));
-        trackColor = typedArray.getColor(4, getResources().getColor(R.color.main_color));
-        trackWidth = typedArray.getDimension(3, getResources().getDimension(R.dimen.seek_bar_track_def_size));
-        thumbColor = typedArray.getColor(6, getResources().getColor(R.color.blue_green_2));
-        thumbSize = typedArray.getDimension(2, getResources().getDimension(R.dimen.seek_bar_thumb_def_size));
-        textColor = typedArray.getColor(9, getResources().getColor(R.color.main_color));
-        textSize = typedArray.getDimension(10, getResources().getDimension(R.dimen.text_size_normal));
+        // Each attribute has a resource default.
+        backgroundColor = typedArray.getColor(R.styleable.DoubleSeekBar_backgroundColor, getResources().getColor(R.color.gray));
+        trackColor = typedArray.getColor(R.styleable.DoubleSeekBar_trackColor, getResources().getColor(R.color.main_color));
+        trackWidth = typedArray.getDimension(R.styleable.DoubleSeekBar_trackWidth, getResources().getDimension(R.dimen.seek_bar_track_def_size));
+        thumbColor = typedArray.getColor(R.styleable.DoubleSeekBar_thumbColor, getResources().getColor(R.color.blue_green_2));
+        thumbSize = typedArray.getDimension(R.styleable.DoubleSeekBar_thumbSize, getResources().getDimension(R.dimen.seek_bar_thumb_def_size));
+        textColor = typedArray.getColor(R.styleable.DoubleSeekBar_textColor, getResources().getColor(R.color.main_color));
+        textSize = typedArray.getDimension(R.styleable.DoubleSeekBar_textSize, getResources().getDimension(R.dimen.text_size_normal));
 
         trackPaint = new Paint();
         trackPaint.setColor(trackColor);

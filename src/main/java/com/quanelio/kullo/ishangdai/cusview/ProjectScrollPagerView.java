@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.DecelerateInterpolator;
-import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import java.util.Date;
@@ -24,7 +23,7 @@ public class ProjectScrollPagerView extends ViewGroup {
     // 自定义Scroller
     private Scroller scroller;
     private final float flipRatio = 0.6f;
-    private float downX;
+    private float lastX;
     private long downTime;
     private int scrollDuration = 500;
     private PagerListener listener=null;
@@ -83,8 +82,7 @@ public class ProjectScrollPagerView extends ViewGroup {
     }
 
     private void initScroller(Context context) {
-        Interpolator interpolator = new DecelerateInterpolator(2);
-        scroller = new Scroller(context, interpolator);
+        scroller = new Scroller(context, new DecelerateInterpolator(2));
     }
 
     private void scrollToPage(int toPage) {
@@ -148,13 +146,13 @@ public class ProjectScrollPagerView extends ViewGroup {
         if (getChildCount() == 0) {
             return false;
         }
-        int actionId = motionEvent.getAction();
+        int action = motionEvent.getAction();
         // 获取触摸位置
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        switch (actionId) {
+        switch (action) {
         case MotionEvent.ACTION_DOWN:
-            downX = x;
+            lastX = x;
             startX = x;
             lastY = y;
             downTime = new Date().getTime();
@@ -165,7 +163,7 @@ public class ProjectScrollPagerView extends ViewGroup {
             }
             break;
         case MotionEvent.ACTION_UP:
-            // Uses startX, the fixed down position, because downX is overwritten on every move.
+            // Uses startX, the down position.
             finishSwipe((x - startX) / (new Date().getTime() - downTime));
             break;
         case MotionEvent.ACTION_CANCEL:
@@ -173,11 +171,11 @@ public class ProjectScrollPagerView extends ViewGroup {
             break;
         case MotionEvent.ACTION_MOVE:
             // Move计算需要保存上一次移动结果
-            int deltaX = (int) (downX - x);
+            int deltaX = (int) (lastX - x);
             int deltaY = (int) (lastY - y);
             float absDeltaX = Math.abs(deltaX);
             float absDeltaY = Math.abs(deltaY);
-            downX = x;
+            lastX = x;
             lastY = y;
             if (absDeltaX > absDeltaY) {
                 // Past the first or last page the content follows at a quarter of the finger's
@@ -201,7 +199,7 @@ public class ProjectScrollPagerView extends ViewGroup {
                 // 通知监听器滚动位置
                 if (this.listener != null) {
                     // Passes the rounded page index, not a fractional offset.
-                    this.listener.onPageScrolled((float) currentPage);
+                    this.listener.onPageScrolled(currentPage);
                 }
             }
             return true;

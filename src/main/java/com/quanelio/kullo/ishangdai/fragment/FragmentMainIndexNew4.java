@@ -268,7 +268,7 @@ public class FragmentMainIndexNew4 extends BaseFragment {
     }
 
     private void initListeners() {
-        bannerLayout.setBannerClicklListener(new MainBannerClickListener(this));
+        bannerLayout.setBannerClickListener(new MainBannerClickListener(this));
         bannerLayout.setBannerScrollListener(new MainPageSelectedListener(this));
         projectPager.setProjectScrollPagerViewListener(new MainScrollListener(this));
         previewButton.setOnClickListener(new MainPreviousClickListener(this));

@@ -200,13 +200,13 @@ public class FragmentMainInvestChange extends BaseListFragment {
                 ((TextView)itemView.findViewById(R.id.invest_list_item_status)).setText(context.getString(R.string.ui_text_invest_change_take_now));
                 ((TextView)itemView.findViewById(R.id.invest_list_item_amount_title)).setText(context.getString(R.string.ui_text_invest_list_item_amount_change));
                 ((TextView)itemView.findViewById(R.id.invest_list_item_status)).setTextColor(context.getResources().getColor(R.color.main_color));
-                ((CrProgressView) itemView.findViewById(R.id.progress)).setmCircleColor(context.getResources().getColor(R.color.main_color));
+                ((CrProgressView) itemView.findViewById(R.id.progress)).setCircleColor(context.getResources().getColor(R.color.main_color));
                 ((ImageView) itemView.findViewById(R.id.imageView_chenger_item_line)).setImageResource(R.color.main_color);
             } else {
                 ((TextView)itemView.findViewById(R.id.invest_list_item_status)).setText(context.getString(R.string.ui_text_invest_change_result_succeseed));
                 ((TextView)itemView.findViewById(R.id.invest_list_item_amount_title)).setText(context.getString(R.string.ui_text_can_change_amount));
                 ((TextView)itemView.findViewById(R.id.invest_list_item_status)).setTextColor(context.getResources().getColor(R.color.gray));
-                ((CrProgressView) itemView.findViewById(R.id.progress)).setmCircleColor(context.getResources().getColor(R.color.gray));
+                ((CrProgressView) itemView.findViewById(R.id.progress)).setCircleColor(context.getResources().getColor(R.color.gray));
                 ((ImageView) itemView.findViewById(R.id.imageView_chenger_item_line)).setImageResource(R.color.gray);
             }
 
