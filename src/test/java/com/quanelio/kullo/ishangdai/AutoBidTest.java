@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
-/** Auto-bid settings (issue 11, job 7). */
+/** Auto-bid settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBidTest {
 

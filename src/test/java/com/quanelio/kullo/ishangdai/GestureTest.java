@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Gesture password and gesture lock (issue 11, job 6), drawn on LockPatternView with touch events. */
+/** Gesture password and gesture lock, drawn on LockPatternView with touch events. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 

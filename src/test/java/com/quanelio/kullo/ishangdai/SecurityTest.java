@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** Security centre, real name, bind phone, login password and pay password (issue 11, jobs 1-5). */
+/** Security centre, real name, bind phone, login password and pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 
@@ -61,7 +61,7 @@ public class SecurityTest {
         TestSupport.stopServer(server);
     }
 
-    // ---- job 1: security centre
+    // ---- security centre
 
     @Test
     public void centreShowsTheStatusOfAMemberWithNothingSetAndEachRowOpensItsScreen() {
@@ -140,7 +140,7 @@ public class SecurityTest {
                 shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 2: real-name verification
+    // ---- real-name verification
 
     @Test
     public void realNameIsCheckedThenVerifiedAndTheCentreShowsIt() {
@@ -172,7 +172,7 @@ public class SecurityTest {
         assertEquals("已认证（*四）", text(openCentre(), R.id.textView_user_account_secure_reality_name));
     }
 
-    // ---- job 3: bind phone
+    // ---- bind phone
 
     @Test
     public void bindingAPhoneSendsACodeWithCountdownChecksPhoneAndCodeThenBinds() {
@@ -215,7 +215,7 @@ public class SecurityTest {
         assertNull(tap(c, R.id.layout_user_account_secure_phone));
     }
 
-    // ---- job 4: change the login password
+    // ---- change the login password
 
     @Test
     public void changingTheLoginPasswordChecksTheFieldsShowsTheServersRefusalAndThenTheNewPasswordLogsIn() {
@@ -246,7 +246,7 @@ public class SecurityTest {
         TestSupport.login("13800000002", "abcdef");
     }
 
-    // ---- job 5: set and change the pay password
+    // ---- set and change the pay password
 
     @Test
     public void settingThePayPasswordChecksTheFieldsAndTheServerThenAcceptsIt() {
