@@ -197,7 +197,8 @@ public class RechargeWithdrawTest {
         ListView list = (ListView) picker.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(List.of("招商银行", "6225 ****  **** 3344"), row(list, 1));
-        // The screen hands its cards over again (its onBankDialogReady): the rows are replaced, not repeated.
+        // The screen hands its cards over again (its onBankDialogReady): the rows are replaced,
+        // not repeated.
         deposit.onBankDialogReady();
         assertEquals(2, list.getAdapter().getCount());
 

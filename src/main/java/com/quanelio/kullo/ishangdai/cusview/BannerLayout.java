@@ -64,7 +64,8 @@ public class BannerLayout extends ViewGroup {
     }
 
     /**
-     * Two messages arrive here. The current value of autoScrollToken advances the page and re-posts itself.
+     * Two messages arrive here. The current value of autoScrollToken advances the page and
+     * re-posts itself.
      * -1 comes from scrollToPage and reports the settled page.
      */
     void handleMessage(int message) {
@@ -225,7 +226,8 @@ public class BannerLayout extends ViewGroup {
         final float y = motionEvent.getY();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            // Pauses the tick while a finger is down; autoScrollToken++ invalidates any tick already queued.
+            // Pauses the tick while a finger is down; autoScrollToken++ invalidates any tick
+            // already queued.
             resumeOnRelease = autoScroll;
             autoScroll = false;
             autoScrollToken++;

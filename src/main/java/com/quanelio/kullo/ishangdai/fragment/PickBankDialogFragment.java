@@ -84,7 +84,8 @@ public class PickBankDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
-	// The host gets onBankDialogReady as soon as the activity is created, before any bank has been picked.
+	// The host gets onBankDialogReady as soon as the activity is created, before any bank has
+	// been picked.
 	listener.onBankDialogReady();
     }
 

@@ -19,8 +19,8 @@ class RegisterCountdownThread extends Thread {
         super.run();
         try {
             for (int i = seconds; i > -1; i--) {
-                // Stops at once, without sending 8194, when countdownStopped is true. An interrupt also
-                // ends it without 8194.
+                // Stops at once, without sending 8194, when countdownStopped is true. An interrupt
+                // also ends it without 8194.
                 if (activity.countdownStopped) {
                     return;
                 }

@@ -42,8 +42,8 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
 
     /**
      * The order matters. The views are filled first because that sets nameBound and
-     * payPasswordSet. The click listeners are attached last, so onClick and onPasswordVerified never read
-     * those flags before a status has loaded.
+     * payPasswordSet. The click listeners are attached last, so onClick and onPasswordVerified
+     * never read those flags before a status has loaded.
      */
     void onSafeStatusLoaded(SafeStatus sf) {
 
@@ -108,8 +108,8 @@ public class UserAccountSecureCenter extends BaseActivity implements android.vie
 
         //pay password
         if (sf.getPay_pass() == 1) {
-            // onPasswordVerified opens the modify screen when this is true and the setting screen when it
-            // is false.
+            // onPasswordVerified opens the modify screen when this is true and the setting screen
+            // when it is false.
             payPasswordSet = true;
             payPasswordStatusIcon.setColorFilter(getResources().getColor(R.color.main_color));
             payPasswordText.setText(getString(R.string.ui_text_modifi));
